@@ -1,0 +1,294 @@
+package lanvavik.bjkyzh.combo.adapter
+
+import android.app.Activity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.recyclerview.widget.RecyclerView
+
+import butterknife.ButterKnife
+
+import com.bumptech.glide.Glide
+import com.zhy.http.okhttp.OkHttpUtils
+import com.zhy.http.okhttp.callback.StringCallback
+
+import lanvavik.bjkyzh.combo.R
+import lanvavik.bjkyzh.combo.bean.CollectionBean
+import lanvavik.bjkyzh.combo.bean.CollectionItemBean
+import lanvavik.bjkyzh.combo.util.JsonUtils
+import lanvavik.bjkyzh.combo.kotlin.utils.LoginChecker
+
+import okhttp3.Call
+
+class CollectionAdapter(private val context: Activity, private var beans: MutableList<CollectionBean>?, private var list: MutableList<CollectionItemBean>?, private val type: String, private val uid: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    fun initData() {
+        var builder = OkHttpUtils.post()
+                .url("http://www.server.example/?ct=azshouyou&ac=shoucang")
+                .addParams("uid", uid)
+        var call = builder.build();
+        call.execute(object : StringCallback() {
+            override fun onError(call: Call, e: Exception, id: Int) {
+            }
+
+            override fun onResponse(response: String, id: Int) {
+                var map = JsonUtils.toMap(response) as HashMap<String, String>;
+                beans?.clear()
+                list?.clear()
+                if ("1" == map["code"]) {
+                    beans = e.a.a.a.a(map["list"], CollectionBean::class.java);
+                }
+                list = e.a.a.a.a(map["tuijian"], CollectionItemBean::class.java);
+                notifyDataSetChanged();
+            }
+        })
+    }
+
+
+    // Rows: the collected games, then a title row, then the recommendations;
+    // without collected games an empty row comes first.
+    override fun getItemCount(): Int {
+        var beanSize = beans?.size;
+        var listSize = list?.size;
+        if (beans != null) {
+            if (list == null) {
+                return if (beans!!.isEmpty()) 1 else beans!!.size;
+            } else {
+                return if (!beans!!.isEmpty()) 1 + beanSize!! + listSize!! else 1 + 1 + listSize!!
+            }
+
+        } else {
+            return if (list == null) {
+                1;
+            } else {
+                1 + 1 + listSize!!
+
+            }
+        }
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        if (null != beans && !beans!!.isEmpty()) {
+            var beanSize = beans?.size;
+            if (position in 0..(beanSize!! - 1)) {
+                return LIST;
+            } else if (position == beanSize) {
+                return TITLE;
+            } else {
+                return TUIJIAN;
+            }
+        } else {
+            return when (position) {
+                0 -> EMPTY;
+                1 -> TITLE;
+                else -> TUIJIAN;
+            }
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        var beanSize = beans?.size;
+        if (beans == null || beans!!.isEmpty()) {
+            when (holder) {
+                is TitleHolder -> onBindTitle(holder);
+                is TuijianHolder -> onBindTuijian(holder, position - 1 - 1);
+            }
+        } else {
+            when (holder) {
+                is Listholder -> onBindList(holder, position);
+                is TitleHolder -> onBindTitle(holder);
+                is TuijianHolder -> onBindTuijian(holder, position - beanSize!! - 1);
+            }
+        }
+    }
+
+    fun onBindTuijian(holder: TuijianHolder, s: Int) {
+
+        Glide.with(context).load(list!!.get(s).icon).into(holder.image)
+        holder.delete.setVisibility(View.GONE)
+        holder.desc.setText(list!!.get(s).summary)
+        holder.name.setText(list!!.get(s).name)
+        if ("shoucang" == type) {
+            holder.show.setText("收藏");
+            holder.show.setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View) {
+                    var build = OkHttpUtils.post()
+                            .url("http://www.server.example/?ct=azshouyou&ac=shoucang_add")
+                            .addParams("uid", uid)
+                            .addParams("gid", list!!.get(s).id)
+                            .build();
+                    build.execute(object : StringCallback() {
+                        override fun onResponse(response: String, id: Int) {
+                            var map = JsonUtils.toMap(response) as HashMap<String, String>;
+                            map.toString();
+                            if ("1" == map["code"]) {
+                                initData();
+                            }
+                            Toast.makeText(context, map["message"], Toast.LENGTH_SHORT).show();
+                        }
+
+                        override fun onError(call: Call, e: Exception, id: Int) {
+
+                        }
+                    })
+                }
+            })
+        } else if ("zuji" == type) {
+            holder.show.setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View) {
+                    LoginChecker.openGame(context, list!!.get(s).id);
+                }
+            });
+        }
+        holder.root.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                LoginChecker.openGame(context, list!!.get(s).id);
+            }
+        });
+    }
+
+    fun onBindTitle(holder: TitleHolder) {
+
+    }
+
+    fun onBindList(holder: Listholder, position: Int) {
+        val bean = beans?.get(position);
+        bean?.let {
+            var info = it.info;
+            if (info != null) {
+                Glide.with(context).load(info.icon).into(holder.image)
+                holder.name.setText(info.name)
+                holder.desc.setText(info.summary)
+            }
+            if ("shoucang" == type) {
+                holder.delete.setOnClickListener(object : View.OnClickListener {
+                    override fun onClick(v: View) {
+                        var post = OkHttpUtils.post()
+                        var url = post.url("http://www.server.example/?ct=azshouyou&ac=shoucang_del")
+                        var add1 = url.addParams("uid", it.uid)
+                        var add2 = add1.addParams("id", it.id)
+                        var buider = add2.build();
+                        buider.execute(object : StringCallback() {
+                            override fun onResponse(response: String, id: Int) {
+                                var map = JsonUtils.toMap(response) as HashMap<String, String>;
+                                if ("1" == map["code"]) {
+                                    initData();
+                                }
+                                var makeText = Toast.makeText(context, map["message"] ?: "", Toast.LENGTH_SHORT)
+                                makeText.show();
+
+                            }
+
+                            override fun onError(call: Call, e: Exception, id: Int) {
+
+                            }
+                        });
+                    }
+                });
+            } else if ("zuji" == type) {
+                holder.delete.setVisibility(View.GONE);
+            }
+
+            holder.show.setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View) {
+                    LoginChecker.openGame(context, it.gid);
+                }
+            });
+            holder.root.setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View) {
+                    LoginChecker.openGame(context, it.gid);
+                }
+            });
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return if (viewType == LIST) {
+            var inflate = LayoutInflater.from(context).inflate(R.layout.item_mygame, parent, false);
+            Listholder(inflate);
+        } else if (viewType == TITLE) {
+            var inflate = LayoutInflater.from(context).inflate(R.layout.mygame_item_title, parent, false);
+            TitleHolder(inflate);
+        } else if (viewType == TUIJIAN) {
+            var inflate = LayoutInflater.from(context).inflate(R.layout.item_mygame, parent, false);
+            TuijianHolder(inflate);
+        } else if (viewType == EMPTY) {
+            var inflate = LayoutInflater.from(context).inflate(R.layout.mygame_empty, parent, false);
+            EmptyHolder(inflate);
+        } else {
+            var inflate = LayoutInflater.from(context).inflate(R.layout.mygame_empty, parent, false);
+            EmptyHolder(inflate);
+        }
+
+    }
+
+    inner class EmptyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        init {
+            ButterKnife.bind(this, itemView);
+        }
+
+    }
+
+    inner class Listholder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var image: ImageView;
+        var name: TextView;
+        var desc: TextView;
+        var delete: Button;
+        var show: Button;
+        var root: RelativeLayout;
+
+        init {
+            image = itemView.findViewById(R.id.item_mygame_image);
+            name = itemView.findViewById(R.id.item_mygame_name);
+            desc = itemView.findViewById(R.id.item_mygame_desc);
+            delete = itemView.findViewById(R.id.item_mygame_delete);
+            show = itemView.findViewById(R.id.item_mygame_show);
+            root = itemView.findViewById(R.id.item_mygame_root);
+        }
+
+    }
+
+
+    inner class TuijianHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var image: ImageView;
+        var name: TextView;
+        var desc: TextView;
+        var delete: Button;
+        var show: Button;
+        var root: RelativeLayout;
+
+        init {
+            image = itemView.findViewById(R.id.item_mygame_image);
+            name = itemView.findViewById(R.id.item_mygame_name);
+            desc = itemView.findViewById(R.id.item_mygame_desc);
+            delete = itemView.findViewById(R.id.item_mygame_delete);
+            show = itemView.findViewById(R.id.item_mygame_show);
+            root = itemView.findViewById(R.id.item_mygame_root);
+        }
+
+    }
+
+    inner class TitleHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    }
+
+    fun refresh(beans: MutableList<CollectionBean>, list: MutableList<CollectionItemBean>) {
+        this.beans = beans;
+        this.list = list;
+        notifyDataSetChanged();
+    }
+
+    companion object {
+        private var TUIJIAN = 1;
+        private var LIST = 2;
+        private var TITLE = 3;
+        private var EMPTY = 4;
+    }
+
+
+}

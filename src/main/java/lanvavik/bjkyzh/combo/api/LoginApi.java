@@ -1,0 +1,76 @@
+package lanvavik.bjkyzh.combo.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.Map;
+
+import lanvavik.bjkyzh.combo.callback.LoginRequester;
+import lanvavik.bjkyzh.combo.config.ApiUrls;
+import lanvavik.bjkyzh.combo.kotlin.MyApplication;
+import lanvavik.bjkyzh.combo.listener.LoginListener;
+import lanvavik.bjkyzh.combo.util.JsonUtils;
+
+import okhttp3.Call;
+
+import org.jetbrains.anko.x0;
+
+public class LoginApi implements LoginRequester {
+    public SharedPreferences preferences;
+    @Override
+    public void login(final Activity activity, final String phoneNum, final String passcode, final boolean isRenZheng, final LoginListener listener) {
+        OkHttpUtils.post().url(ApiUrls.loginUrl).addParams("mobile", phoneNum).addParams("passwd", passcode).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                x0.b(activity,"网络连接失败");
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                Map<String, String> map = JsonUtils.toMap(response);
+                String code = map.get("code");
+                if ("1".equals(code)) {
+                    String data = map.get("message");
+                    String userdata = map.get("data");
+                    Map<String, String> data_map = JsonUtils.toMap(userdata);
+                    String id_ = data_map.get("user_id");
+                    preferences = MyApplication.Companion.getInstance().getSharedPreferences("lanvavik", Context.MODE_PRIVATE);
+                    if (id_ != null) {
+                        // "5" holds the user id, "3"/"4" the remembered mobile and password
+                        SharedPreferences.Editor editor = preferences.edit();
+                        editor.remove("5");
+                        editor.putString("5", id_);
+
+                        if (isRenZheng) {
+                            editor.remove("3");
+                            editor.remove("4");
+                            editor.putString("3", phoneNum);
+                            editor.putString("4", passcode);
+
+                            editor.putString("petName",data_map.get("pet_name"));
+                            editor.putString("phoneNum",data_map.get("mobile"));
+
+                            editor.putString(ApiUrls.petNameKey,data_map.get("pet_name"));
+                            editor.putString(ApiUrls.phoneNumKey,data_map.get("mobile"));
+                        } else {
+                            editor.remove("3");
+                            editor.remove("4");
+                            editor.putString(ApiUrls.petNameKey,data_map.get("pet_name"));
+                            editor.putString(ApiUrls.phoneNumKey,data_map.get("mobile"));
+                        }
+                        editor.apply();
+                    }
+                    listener.LoginSuccess(data);
+
+                } else if ("0".equals(code)) {
+                    String data = map.get("message");
+                    x0.b(activity, data);
+                }
+            }
+        });
+    }
+}

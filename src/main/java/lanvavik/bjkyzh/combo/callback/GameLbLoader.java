@@ -1,0 +1,9 @@
+package lanvavik.bjkyzh.combo.callback;
+
+import android.app.Activity;
+
+import lanvavik.bjkyzh.combo.listener.GameLBDataListener;
+
+public interface GameLbLoader {
+    void loadGameLbData(Activity activity, String uid, GameLBDataListener listener);
+}

@@ -1,0 +1,180 @@
+package lanvavik.bjkyzh.combo.deal;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.c.e_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import e.c.a.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import lanvavik.bjkyzh.combo.R;
+import lanvavik.bjkyzh.combo.deal.adapter.DealAdapter;
+import lanvavik.bjkyzh.combo.deal.bean.Deal;
+import lanvavik.bjkyzh.combo.deal.bean.DealProduct;
+import lanvavik.bjkyzh.combo.kotlin.MyApplication;
+import lanvavik.bjkyzh.combo.kotlin.activities.BaseActivity;
+import lanvavik.bjkyzh.combo.kotlin.utils.LoginChecker;
+import lanvavik.bjkyzh.combo.utils.JsonUtils;
+
+import okhttp3.Call;
+
+// 交易中心
+public class DealActivity extends BaseActivity {
+    @BindView(R.id.back)
+    ImageView back;
+    @BindView(R.id.frag_deal_know)
+    TextView know;
+    @BindView(R.id.title)
+    TextView title;
+    @BindView(R.id.deal_listview)
+    RecyclerView recyclerView;
+    @BindView(R.id.deal_root)
+    SmartRefreshLayout root;
+    @BindView(R.id.float_button)
+    FloatingActionButton floatingActionButton;
+    private DealAdapter adapter;
+    private RecyclerView.LayoutManager manager;
+    private List<DealProduct> lists = new ArrayList<>();
+    private SharedPreferences sp;
+    private String uid;
+    private boolean isLoading;
+    private int currentPage = 1;
+    private int max = 2;
+    private String sort;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.frag_deal);
+        ButterKnife.bind(this);
+        initView();
+        initData(currentPage);
+    }
+
+    private void initData(int pageIndex) {
+        if (pageIndex <= max) {
+            OkHttpUtils.post().url("http://www.gamebox.example/?ct=aztrade")
+                    .addParams("uid", uid)
+                    .addParams("sort", sort)
+                    .addParams("p", String.valueOf(pageIndex))
+                    .build()
+                    .execute(new StringCallback() {
+                        @Override
+                        public void onError(Call call, Exception e, int id) {
+                        }
+
+                        @Override
+                        public void onResponse(String response, int id) {
+                            Map map = JsonUtils.parseMap(response);
+                            if ("1".equals(map.get("code"))) {
+                                String mres = (String) map.get("result");
+                                currentPage = Integer.parseInt((String) map.get("p"));
+                                max = Integer.parseInt((String) map.get("max_p"));
+                                if (currentPage == 1) {
+                                    f_2 gson = new f_2();
+                                    lists = gson.a(mres,
+                                            new e.c.a.a0.a<List<DealProduct>>() {
+                                            }.getType());
+                                    lists.toString();
+                                    Deal deal = new Deal();
+                                    deal.setLists(lists);
+                                    deal.setBuy((String) map.get("buy"));
+                                    deal.setSelling((String) map.get("selling"));
+                                    deal.setSoldout((String) map.get("soldout"));
+                                    List<Deal> list = new ArrayList<>();
+                                    list.add(deal);
+                                    adapter = new DealAdapter(DealActivity.this,
+                                            list, true);
+                                    recyclerView.setAdapter(adapter);
+                                } else {
+                                    List<DealProduct> lists = new ArrayList<>();
+                                    f_2 gson = new f_2();
+                                    lists = gson.a(mres,
+                                            new e.c.a.a0.a<List<DealProduct>>() {
+                                            }.getType());
+                                    DealActivity.this.lists.addAll(lists);
+                                    Deal deal = new Deal();
+                                    deal.setLists(DealActivity.this.lists);
+                                    deal.setBuy((String) map.get("buy"));
+                                    deal.setSelling((String) map.get("selling"));
+                                    deal.setSoldout((String) map.get("soldout"));
+                                    List<Deal> list = new ArrayList<>();
+                                    list.add(deal);
+                                    adapter.notifyItemChanged(adapter.getItemCount(),
+                                            DealActivity.this.lists.size() + 2);
+                                }
+                            } else {
+                                List<Deal> list = new ArrayList<>();
+                                if (LoginChecker.isLoggedIn()) {
+                                    Deal deal = new Deal();
+                                    deal.setBuy((String) map.get("buy"));
+                                    deal.setSelling((String) map.get("selling"));
+                                    deal.setSoldout((String) map.get("soldout"));
+                                    list.add(deal);
+                                    adapter = new DealAdapter(DealActivity.this,
+                                            list, false);
+                                    recyclerView.setAdapter(adapter);
+                                } else {
+                                    adapter = new DealAdapter(DealActivity.this,
+                                            list, false);
+                                    recyclerView.setAdapter(adapter);
+                                }
+                            }
+                        }
+                    });
+        }
+    }
+
+    private void initView() {
+        title.setText("交易中心");
+        back.setOnClickListener((view) -> finish());
+        sp = MyApplication.Companion.getInstance()
+                .getSharedPreferences("lanvavik", MODE_PRIVATE);
+        uid = sp.getString("5", "");
+        sort = sp.getString("sort", "0");
+        manager = new LinearLayoutManager(this,
+                RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(manager);
+        know.setOnClickListener((view) -> DealActivity.this.startActivity(
+                new Intent(DealActivity.this, DealKnowActivity.class)));
+        floatingActionButton.setOnClickListener(
+                (view) -> startActivity(new Intent(this,
+                        ChooseXHActivity.class)));
+        root.h(false);
+        root.c(false);
+        // Load the next page when the list is pulled up
+        root.a((e_2) (refreshLayout) -> {
+            refreshLayout.h(300);
+            currentPage += 1;
+            if (!isLoading) {
+                isLoading = true;
+                initData(currentPage);
+                isLoading = false;
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        lists.clear();
+        initData(1);
+    }
+}

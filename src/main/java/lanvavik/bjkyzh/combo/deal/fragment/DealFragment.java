@@ -1,0 +1,211 @@
+package lanvavik.bjkyzh.combo.deal.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.cy.dialog.progress.b;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import e.c.a.a0.a;
+import e.c.a.f_2;
+import lanvavik.bjkyzh.combo.R;
+import lanvavik.bjkyzh.combo.deal.ChooseXHActivity;
+import lanvavik.bjkyzh.combo.deal.DealKnowActivity;
+import lanvavik.bjkyzh.combo.deal.adapter.DealAdapter;
+import lanvavik.bjkyzh.combo.deal.bean.Deal;
+import lanvavik.bjkyzh.combo.deal.bean.DealProduct;
+import lanvavik.bjkyzh.combo.kotlin.MyApplication;
+import lanvavik.bjkyzh.combo.kotlin.utils.DialogHelper;
+import lanvavik.bjkyzh.combo.kotlin.utils.LoginChecker;
+import lanvavik.bjkyzh.combo.util.JsonUtils;
+
+import okhttp3.Call;
+
+public class DealFragment extends Fragment {
+
+    @BindView(R.id.deal_root)
+    SmartRefreshLayout root;
+    @BindView(R.id.deal_listview)
+    RecyclerView recyclerView;
+
+    @BindView(R.id.frag_deal_know)
+    TextView know;
+    @BindView(2131296484)
+    ImageView back;
+    @BindView(2131297136)
+    TextView title;
+    @BindView(R.id.float_button)
+    FloatingActionButton floatingActionButton;
+
+    @BindView(2131297112)
+    ConstraintLayout troot;
+
+
+
+
+    private SharedPreferences sp;
+    private String uid;
+    private String sort;
+    private DealAdapter adapter;
+    private RecyclerView.LayoutManager manager;
+    private b dialog;
+
+    private List<DealProduct> lists=new ArrayList<>();
+    private boolean isLoading;
+    private int p=1;
+    private int max=2;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        View root = inflater.inflate(R.layout.frag_deal, container, false);
+        ButterKnife.bind(this, root);
+        dialog = DialogHelper.Companion.createLoadingDialog(requireActivity());
+        initView();
+        initData(p);
+        return root;
+    }
+
+    private void initView() {
+        title.setText("交易中心");
+        back.setVisibility(View.GONE);
+        sp = MyApplication.Companion.getInstance().getSharedPreferences("lanvavik", Context.MODE_PRIVATE);
+        uid = sp.getString("5", "");
+        sort = sp.getString("sort", "0");
+        manager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(manager);
+
+        know.setOnClickListener(view -> startActivity(new Intent(getActivity(), DealKnowActivity.class)));
+        floatingActionButton.setOnClickListener(view -> startActivity(new Intent(getActivity(), ChooseXHActivity.class)));
+        //上拉加载
+        root.h(false);
+        root.c(false);
+        root.a((com.scwang.smart.refresh.layout.c.e_2) refreshLayout -> {
+            refreshLayout.h(300);
+            p++;
+            if (!isLoading) {
+                isLoading = true;
+                initData(p);
+                isLoading = false;
+            }
+        });
+    }
+
+    private void initData(int p) {
+        if (p> max) {
+            return;
+        }
+        OkHttpUtils.post()
+                .url("http://www.trade-api.example/?ct=aztrade")
+                .addParams("uid", uid)
+                .addParams("sort", sort)
+                .addParams("p",String.valueOf(p))
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+
+                        dialog.dismiss();
+                        Map map = JsonUtils.toMap(response);
+                        if ("1".equals(map.get("code"))) {
+                            String result = (String) map.get("result");
+                            DealFragment.this.p= Integer.parseInt((String) map.get("p"));
+                            DealFragment.this.max= Integer.parseInt((String) map.get("max_p"));
+                            if (DealFragment.this.p==1) {
+                                f_2 parser = new f_2();
+                                lists = (List<DealProduct>) parser.a(result, new a<List<DealProduct>>() {
+                                }.getType());
+                                lists.toString();
+                                Deal deal = new Deal();
+                                deal.setLists(lists);
+                                deal.setBuy((String) map.get("buy"));
+                                deal.setSelling((String) map.get("selling"));
+                                deal.setSoldout((String) map.get("soldout"));
+
+                                List<Deal> list = new ArrayList<>();
+                                list.add(deal);
+
+
+                                adapter = new DealAdapter(getActivity(), list, true);
+                                recyclerView.setAdapter(adapter);
+
+                            }else {
+                                List<Deal> list=new ArrayList<>();
+                                f_2 parser = new f_2();
+                                List<DealProduct> ltemp=(List<DealProduct>) parser.a(result, new a<List<DealProduct>>() {
+                                }.getType());
+                                lists.addAll(ltemp);
+                                Deal deal = new Deal();
+                                deal.setLists(lists);
+                                deal.setBuy((String) map.get("buy"));
+                                deal.setSelling((String) map.get("selling"));
+                                deal.setSoldout((String) map.get("soldout"));
+                                list.add(deal);
+                                adapter.notifyItemChanged(adapter.getItemCount(), lists.size()+2);
+                            }
+
+                        }else {
+                            if (LoginChecker.isLoggedIn()) {
+                                List<Deal> list = new ArrayList<>();
+                                Deal deal = new Deal();
+                                deal.setBuy((String) map.get("buy"));
+                                deal.setSelling((String) map.get("selling"));
+                                deal.setSoldout((String) map.get("soldout"));
+
+                                list.add(deal);
+                                adapter = new DealAdapter(getActivity(), list, false);
+                                recyclerView.setAdapter(adapter);
+                            }else {
+                                List<Deal> list = new ArrayList<>();
+
+
+                                adapter = new DealAdapter(getActivity(), list, false);
+                                recyclerView.setAdapter(adapter);
+                            }
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        if (!hidden){
+            initData(p);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        initData(p);
+    }
+}

@@ -1,0 +1,100 @@
+package lanvavik.bjkyzh.combo.deal.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.List;
+import java.util.Map;
+
+import lanvavik.bjkyzh.combo.R;
+import lanvavik.bjkyzh.combo.deal.adapter.DealOrderAdapter;
+import lanvavik.bjkyzh.combo.deal.bean.DealOrderBean;
+import lanvavik.bjkyzh.combo.kotlin.MyApplication;
+import lanvavik.bjkyzh.combo.util.JsonUtils;
+
+import okhttp3.Call;
+
+public class SoldFragment extends Fragment {
+
+    @BindView(R.id.text)
+    ListView listView;
+    @BindView(R.id.selling_view)
+    View selling;
+    @BindView(R.id.sold_view)
+    View sold;
+    @BindView(R.id.all_view)
+    View all;
+    @BindView(R.id.bought_view)
+    View bought;
+    private SharedPreferences sp;
+    private String uid;
+    private List<DealOrderBean> beans;
+
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.frag_alldeal, container, false);
+        ButterKnife.bind(this, root);
+        initView();
+        initData();
+        return root;
+    }
+
+    private void initData() {
+
+
+        if (beans!=null){
+            beans.clear();
+        }
+        OkHttpUtils.post()
+                .url("http://www.trade-api.example/?ct=aztrade&ac=order&type=soldout")
+                .addParams("uid", uid)
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                    }
+
+                    @SuppressLint("ResourceAsColor")
+                    @Override
+                    public void onResponse(String response, int id) {
+
+                        Map map = JsonUtils.toMap(response);
+                        if ("1".equals(map.get("code"))) {
+                            beans = e.a.a.a.a((String) map.get("result"), DealOrderBean.class);
+                            DealOrderAdapter adapter=new DealOrderAdapter(getActivity(),R.layout.deal_order_item,beans,0);
+                            listView.setAdapter(adapter);
+
+
+                        }
+                    }
+                });
+    }
+
+    private void initView() {
+        sp = MyApplication.Companion.getInstance().getSharedPreferences("lanvavik", Context.MODE_PRIVATE);
+        uid = sp.getString("5", "");
+        selling.setBackgroundColor(getResources().getColor(R.color.white));
+        sold.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+        all.setBackgroundColor(getResources().getColor(R.color.white));
+        bought.setBackgroundColor(getResources().getColor(R.color.white));
+
+    }
+}

@@ -1,0 +1,252 @@
+package lanvavik.bjkyzh.combo.kotlin.activities
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.widget.Toast
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+import com.gushenge.atools.util.LoadingHelper
+import com.yanzhenjie.permission.AndPermission
+import lanvavik.bjkyzh.combo.R
+import lanvavik.bjkyzh.combo.fragment.ScoreMarketFragment
+import lanvavik.bjkyzh.combo.kotlin.config.IntentExtraKeys
+import lanvavik.bjkyzh.combo.kotlin.fragments.HomeFragment
+import lanvavik.bjkyzh.combo.kotlin.fragments.MeFragment
+import lanvavik.bjkyzh.combo.kotlin.fragments.SortFragment
+import lanvavik.bjkyzh.combo.kotlin.fragments.WealFragment
+import lanvavik.bjkyzh.combo.kotlin.utils.AppUpdater
+import lanvavik.bjkyzh.combo.kotlin.utils.LoginChecker
+import kotlinx.android.synthetic.main.activity_main.*
+
+class MainActivity : BaseActivity() {
+
+
+    private var wealFragment: WealFragment? = null
+    private var homeFragment: HomeFragment? = null
+    private var meFragment: MeFragment? = null
+    private var scoreMarketFragment: ScoreMarketFragment? = null
+    private var sortFragment: SortFragment? = null
+    var type = ""
+    private lateinit var manager: FragmentManager
+    private var lastBackPressTime = System.currentTimeMillis()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        requestStoragePermission()
+        initData()
+        initView()
+    }
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    private fun initData() {
+
+    }
+
+    /**
+     * 初始化View
+     */
+    private fun initView() {
+        showTab(0)
+        val intent = intent
+        if (null != intent) {
+            when (intent.getStringExtra(IntentExtraKeys.typeKey)) {
+                IntentExtraKeys.gameActivityKey -> {
+                    LoginChecker.startGameActivity(this, intent.getStringExtra("id"))
+                }
+            }
+        }
+
+        navigation.setOnNavigationItemSelectedListener { item ->
+            when (item.itemId) {
+                R.id.home -> showTab(0)
+                R.id.sort -> showTab(1)
+                R.id.function -> showTab(2)
+                R.id.deal -> showTab(3)
+                R.id.me -> showTab(4)
+            }
+            true
+        }
+        AppUpdater().checkUpdate(this)
+        image.elevation = navigation.elevation
+
+    }
+
+
+    @SuppressLint("InlinedApi")
+    private fun requestStoragePermission() {
+        AndPermission.with(this)
+            .d()
+            .permission(
+                arrayOf(
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS
+                )
+            )
+            .a(PermissionGrantedAction)
+            .b(PermissionDeniedAction)
+            .start()
+    }
+
+
+    override fun onBackPressed() {
+        if (homeFragment == null || homeFragment !is HomeFragment) {
+            //如果当前的Fragment不是主页Fragment则点击返回键后 显示主页Fragment
+            showTab(0)
+            navigation.selectedItemId = navigation.menu.getItem(0).itemId
+        } else {
+            if (homeFragment!!.isHidden) {
+                showTab(0)
+                navigation.selectedItemId = navigation.menu.getItem(0).itemId
+            } else {
+                val time = System.currentTimeMillis()
+                if (time - lastBackPressTime < 1500) {
+                    super.finish()
+                } else {
+                    lastBackPressTime = time
+                    Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+    }
+
+    /**
+     * 隐藏全部Fragment
+     */
+    private fun hideAllFragments(transaction: FragmentTransaction) {
+
+        if (homeFragment != null)
+            transaction.c(homeFragment!!)
+        if (sortFragment != null)
+            transaction.c(sortFragment!!)
+        if (wealFragment != null)
+            transaction.c(wealFragment!!)
+        if (scoreMarketFragment != null)
+            transaction.c(scoreMarketFragment!!)
+        if (meFragment != null)
+            transaction.c(meFragment!!)
+    }
+
+    /**
+     * 显示对应下标的tab
+     */
+    private fun showTab(index: Int) {
+        navigation.menu.getItem(index).isChecked = true
+        manager = supportFragmentManager
+        val transaction = manager.beginTransaction()
+        hideAllFragments(transaction)
+        when (index) {
+            0 -> {
+                LoadingHelper.setMode(this, true)
+                if (homeFragment == null) {
+                    homeFragment = HomeFragment()
+                    transaction.a(R.id.content, homeFragment!!)
+                } else {
+                    transaction.f(homeFragment!!)
+                }
+            }
+            1 -> {
+                LoadingHelper.setMode(this, true)
+                if (sortFragment == null) {
+                    sortFragment = SortFragment()
+                    transaction.a(R.id.content, sortFragment!!)
+                } else {
+                    transaction.f(sortFragment!!)
+                }
+            }
+            2 -> {
+                LoadingHelper.setMode(this, true)
+                if (wealFragment == null) {
+                    wealFragment = WealFragment()
+                    transaction.a(R.id.content, wealFragment!!)
+                } else {
+                    transaction.f(wealFragment!!)
+                }
+            }
+            3 -> {
+                LoadingHelper.setMode(this, false)
+                if (scoreMarketFragment == null) {
+                    scoreMarketFragment = ScoreMarketFragment()
+                    transaction.a(R.id.content, scoreMarketFragment!!)
+                } else {
+                    transaction.f(scoreMarketFragment!!)
+                }
+            }
+            4 -> {
+                LoadingHelper.setMode(this, false)
+                if (meFragment == null) {
+                    meFragment = MeFragment()
+                    transaction.a(R.id.content, meFragment!!)
+                } else {
+                    transaction.f(meFragment!!)
+                }
+            }
+        }
+        transaction.e()
+    }
+
+    /**
+     * showtab
+     */
+    fun showMeTab() {
+        showTab(4)
+        navigation.selectedItemId = navigation.menu.getItem(4).itemId
+    }
+
+    /**
+     * 重新挂载对应下标的Fragment
+     */
+    fun hideTab(id: Int) {
+        when (id) {
+            0 -> {
+                if (homeFragment != null) {
+                    val transaction = manager.beginTransaction()
+                    transaction.b(homeFragment!!)
+                    transaction.a(homeFragment!!)
+                    transaction.f()
+                }
+            }
+            1 -> {
+                if (sortFragment != null) {
+                    val transaction = manager.beginTransaction()
+                    transaction.b(sortFragment!!)
+                    transaction.a(sortFragment!!)
+                    transaction.f()
+                }
+            }
+            2 -> {
+                if (wealFragment != null) {
+                    val transaction = manager.beginTransaction()
+                    transaction.b(wealFragment!!)
+                    transaction.a(wealFragment!!)
+                    transaction.f()
+                }
+            }
+            3 -> {
+                if (scoreMarketFragment != null) {
+                    val transaction = manager.beginTransaction()
+                    transaction.b(scoreMarketFragment!!)
+                    transaction.a(scoreMarketFragment!!)
+                    transaction.f()
+                }
+            }
+            4 -> {
+                if (meFragment != null) {
+                    val transaction = manager.beginTransaction()
+                    transaction.b(meFragment!!)
+                    transaction.a(meFragment!!)
+                    transaction.f()
+                }
+            }
+        }
+    }
+
+}

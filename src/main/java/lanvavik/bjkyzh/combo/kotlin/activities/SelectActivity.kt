@@ -1,0 +1,147 @@
+package lanvavik.bjkyzh.combo.kotlin.activities
+
+import android.app.AlertDialog
+import android.os.Bundle
+import android.text.InputType
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.Switch
+import android.widget.TextView
+import android.widget.Toast
+
+import com.gushenge.atools.e.e_2
+
+import lanvavik.bjkyzh.combo.R
+import lanvavik.bjkyzh.combo.kotlin.beans.UpdateAppBean
+import lanvavik.bjkyzh.combo.kotlin.callbacks.UpdateAppCallback
+import lanvavik.bjkyzh.combo.kotlin.config.UserSession
+import lanvavik.bjkyzh.combo.kotlin.impls.AppImpl
+import lanvavik.bjkyzh.combo.kotlin.utils.AppUpdater
+import lanvavik.bjkyzh.combo.kotlin.utils.FileUtils
+
+import lib.cache.store.CacheStore
+
+import org.jetbrains.anko.startActivity
+
+class SelectActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.act_select)
+        initView()
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    private fun initView() {
+        val sel = findViewById<TextView>(R.id.select_download_dir)
+        val p = UserSession.instance.getDownloadDir()
+        // Drops the first 19 characters of the stored download path for display. A path shorter
+        // than 19 characters throws StringIndexOutOfBoundsException.
+        val cc = p.substring(19)
+        sel.text = cc
+        // The label set by this callback is what the update row's click handler checks later.
+        AppImpl.updateApp(e_2.a.b(this), object : UpdateAppCallback {
+            override fun onUpdateApp(updateAppBean: UpdateAppBean) {
+                findViewById<TextView>(R.id.select_update_tv).apply {
+                    this.text = "发现新版本"
+                }
+                findViewById<TextView>(R.id.select_update_tv).setTextColor(this@SelectActivity.resources.getColor(R.color.colorAccent))
+            }
+
+            override fun error(error: String) {
+                findViewById<TextView>(R.id.select_update_tv).apply {
+                    // On error the label shows two values from e_2.a, formatted as c(b).
+                    this.text = "${e_2.a.c(this@SelectActivity)}(${e_2.a.b(this@SelectActivity)})"
+                }
+                findViewById<TextView>(R.id.select_update_tv).setTextColor(this@SelectActivity.resources.getColor(R.color.font_66))
+            }
+        })
+        findViewById<TextView>(R.id.tvTitle).apply {
+            this.text = "个人设置"
+        }
+        findViewById<ImageView>(R.id.close).setOnClickListener { finish() }
+        findViewById<RelativeLayout>(R.id.select_about).setOnClickListener {
+            startActivity<AboutActivity>()
+        }
+        findViewById<RelativeLayout>(R.id.select_update).setOnClickListener {
+            // This only matches if the text equals the exact string set in onUpdateApp, so change
+            // both together.
+            if (findViewById<TextView>(R.id.select_update_tv).text == "发现新版本") {
+                startActivity<UpdateAppActivity>()
+            } else {
+                AppUpdater().checkUpdate(this)
+            }
+        }
+        findViewById<TextView>(R.id.select_cache_tv).apply {
+            this.text = FileUtils.instance.formatSize(getExternalFilesDir("")?.path ?: "")
+        }
+        findViewById<RelativeLayout>(R.id.select_cache).setOnClickListener {
+
+            // Deletes everything under the app's external files dir, then measures it again so the
+            // label shows what is left. Unlike the first size label, this uses !! and throws if
+            // that dir is null.
+            FileUtils.instance.deleteRecursively(getExternalFilesDir("")!!.path)
+            findViewById<TextView>(R.id.select_cache_tv).apply {
+                this.text = FileUtils.instance.formatSize(getExternalFilesDir("")!!.path)
+            }
+            CacheStore.getInstance().clear(true)
+        }
+        // Stored switch states are restored before the listeners are attached, so restoring them
+        // does not write back to UserSession.
+        findViewById<Switch>(R.id.select_net).isChecked = UserSession.instance.getNetSwitch()
+        findViewById<Switch>(R.id.select_delete).isChecked = UserSession.instance.getDeleteSwitch()
+        findViewById<Switch>(R.id.select_net).setOnCheckedChangeListener { _, isChecked ->
+            UserSession.instance.setNetSwitch(isChecked)
+        }
+        findViewById<Switch>(R.id.select_delete).setOnCheckedChangeListener { _, isChecked ->
+            UserSession.instance.setDeleteSwitch(isChecked)
+        }
+        findViewById<TextView>(R.id.select_download_count).apply {
+            this.text = "${UserSession.instance.getDownloadCount()} 个"
+        }
+        findViewById<RelativeLayout>(R.id.select_download_count_root).setOnClickListener {
+            showDownloadCountDialog()
+        }
+    }
+
+    private fun showDownloadCountDialog() {
+        val ee = EditText(this)
+        ee.inputType = InputType.TYPE_CLASS_NUMBER
+        //弹框
+        AlertDialog.Builder(this)
+                .setTitle("请输入要下载的数量(1-5之间)")
+                .setView(ee)
+                .setPositiveButton("确定") { _, _ ->
+                    val count = ee.text.toString()
+                    if (count.trim().isNotEmpty()) {
+                        // The non-empty check above guarantees at least one character, but digits
+                        // too large for Int throw NumberFormatException.
+                        val cc = count.trim { it <= ' ' }.toInt()
+                        // Accepted range is 1 to 5 inclusive. An out-of-range value leaves the
+                        // label and stored count unchanged.
+                        if (cc < 1) {
+                            Toast.makeText(this@SelectActivity, "数量必须为正整数", Toast.LENGTH_SHORT).show()
+                            return@setPositiveButton
+                        }
+                        if (cc > 5) {
+                            Toast.makeText(this@SelectActivity, "数量不能大于5", Toast.LENGTH_SHORT).show()
+                            return@setPositiveButton
+                        }
+                        findViewById<TextView>(R.id.select_download_count).apply {
+                            this.text = "${cc}个"
+                        }
+                        UserSession.instance.setDownloadCount(cc)
+                        Toast.makeText(this@SelectActivity, "重启APP后生效", Toast.LENGTH_SHORT).show()
+                    } else {
+                        Toast.makeText(this@SelectActivity, "数量不能为空", Toast.LENGTH_SHORT).show()
+                    }
+
+                }.setNegativeButton("取消") { dialog, _ -> dialog.dismiss() }
+                .show()
+    }
+}

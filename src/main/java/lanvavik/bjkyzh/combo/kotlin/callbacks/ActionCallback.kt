@@ -1,0 +1,9 @@
+package lanvavik.bjkyzh.combo.kotlin.callbacks
+
+/**
+ * There is no error method; only start and success are reported.
+ */
+interface ActionCallback {
+    fun onStart()
+    fun success(message: String)
+}

@@ -1,0 +1,331 @@
+package lanvavik.bjkyzh.combo.kotlin.impls
+
+import com.gushenge.atools.e.a
+import lanvavik.bjkyzh.combo.kotlin.config.ApiClient
+import lanvavik.bjkyzh.combo.kotlin.config.ApiUrls
+import lanvavik.bjkyzh.combo.kotlin.config.UserSession
+import lanvavik.bjkyzh.combo.kotlin.callbacks.GameCallback
+import lanvavik.bjkyzh.combo.kotlin.callbacks.GameDetailCallback
+import lanvavik.bjkyzh.combo.kotlin.callbacks.GamePageCallback
+import lanvavik.bjkyzh.combo.kotlin.callbacks.ListCallback
+import lanvavik.bjkyzh.combo.kotlin.callbacks.SortListCallback
+import lanvavik.bjkyzh.combo.kotlin.beans.Code
+import lanvavik.bjkyzh.combo.kotlin.beans.Codes
+import lanvavik.bjkyzh.combo.kotlin.beans.Deal
+import lanvavik.bjkyzh.combo.kotlin.beans.Game
+import lanvavik.bjkyzh.combo.kotlin.beans.GameDetail
+import lanvavik.bjkyzh.combo.kotlin.beans.Server
+import lanvavik.bjkyzh.combo.kotlin.beans.Sort
+import lanvavik.bjkyzh.combo.kotlin.interfaces.GameService
+import lanvavik.bjkyzh.combo.kotlin.utils.LoginChecker
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Every method enqueues one asynchronous call and reports only through the listener. Server code 1
+ * means success; any other code is reported as a failure.
+ */
+object GameImpl : GameService {
+
+    override fun gameCollect(gid: String, listener: ListCallback<String>) {
+        // This timestamp goes into the signed string and is also sent alongside it. Both must come
+        // from this one value, or the sign will not match.
+        val timestamp = a.c.e()
+        // request signature built from user id, timestamp and salt
+        val sign =
+            LoginChecker.encrypt(UserSession.uid() + timestamp + "YOUR_SIGN_SALT")
+        // Only uid, timestamp and salt are signed. The game id is sent unsigned.
+        ApiClient.getApi().collectGame(
+            ApiUrls.favoriteAddUrl, UserSession.uid(),
+            gid, timestamp, sign
+        )
+            .enqueue(object :
+                Callback<Code<String>> {
+                override fun onFailure(call: Call<Code<String>>, t: Throwable) {
+                    listener.error(t.toString())
+
+                }
+
+                override fun onResponse(
+                    call: Call<Code<String>>,
+                    response: Response<Code<String>>
+                ) {
+                    // A null body reports the fixed error, and the let below then does nothing.
+                    // Each response therefore reaches the listener exactly once.
+                    if (response.body() == null)
+                        listener.error("收藏失败")
+                    response.body()?.let {
+                        // On success the returned data is ignored and onEmpty is the only signal.
+                        // Callers cannot read anything back from this call.
+                        if (it.code != 1)
+                            listener.error(it.message)
+                        else
+                            listener.onEmpty()
+
+                    }
+                }
+            })
+    }
+
+    override fun gameCollectCancel(id: String, listener: ListCallback<String>) {
+        val timestamp = a.c.e()
+        val sign =
+            LoginChecker.encrypt(UserSession.uid() + timestamp + "YOUR_SIGN_SALT")
+        ApiClient.getApi().cancelCollectGame(
+            ApiUrls.favoriteDeleteUrl, UserSession.uid(),
+            id, timestamp, sign
+        )
+            .enqueue(object :
+                Callback<Code<String>> {
+                override fun onFailure(call: Call<Code<String>>, t: Throwable) {
+                    listener.error(t.toString())
+
+                }
+
+                override fun onResponse(
+                    call: Call<Code<String>>,
+                    response: Response<Code<String>>
+                ) {
+                    // This method uses the same rules as gameCollect: a null body, a non-1 code
+                    // and success each produce exactly one callback.
+                    if (response.body() == null)
+                        listener.error("取消失败")
+                    response.body()?.data.toString()
+                    response.body()?.let {
+                        if (it.code != 1)
+                            listener.error(it.message)
+                        else
+                            listener.onEmpty()
+
+                    }
+                }
+            })
+    }
+
+    override fun gameDetailDeal(gameId: Int, listener: ListCallback<Deal>) {
+        ApiClient.getApi().gameDeals(
+            ApiUrls.gameInfo3Url, UserSession.gameId(),
+            gameId
+        )
+            .enqueue(object :
+                Callback<Codes<Deal>> {
+                // Deal failures of every kind are reported through onStart with no message. A
+                // network error, a null body and a non-1 code all look the same to the caller.
+                override fun onFailure(call: Call<Codes<Deal>>, t: Throwable) {
+                    listener.onStart()
+                }
+
+                override fun onResponse(
+                    call: Call<Codes<Deal>>,
+                    response: Response<Codes<Deal>>
+                ) {
+                    if (response.body() == null)
+                        listener.onStart()
+                    response.body()?.let {
+                        if (it.code != 1)
+                            listener.onStart()
+                        else
+                            listener.onPage(it.data, it.p, it.max_p)
+                    }
+                }
+            })
+    }
+
+    override fun gameDetailServer(gameId: Int, listener: ListCallback<Server>) {
+        ApiClient.getApi().gameServers(
+            ApiUrls.gameInfo2Url, UserSession.gameId(),
+            gameId
+        ).enqueue(object : Callback<Codes<Server>> {
+            // This follows the same rules as gameDetailDeal. Every failure ends in onStart with no
+            // message.
+            override fun onFailure(call: Call<Codes<Server>>, t: Throwable) {
+                listener.onStart()
+            }
+
+            override fun onResponse(
+                call: Call<Codes<Server>>,
+                response: Response<Codes<Server>>
+            ) {
+
+                if (response.body() == null)
+                    listener.onStart()
+                response.body()?.let {
+                    if (it.code != 1)
+                        listener.onStart()
+                    else
+                        listener.onPage(it.data, it.p, it.max_p)
+                }
+            }
+        })
+    }
+
+    override fun gameDetailTab(listener: GameDetailCallback) {
+        ApiClient.getApi().gameDetailTab(
+            ApiUrls.gameInfo1Url, UserSession.gameId()
+        ).enqueue(object : Callback<Code<GameDetail>> {
+            override fun onFailure(call: Call<Code<GameDetail>>, t: Throwable) {
+                listener.error(t.toString())
+            }
+
+            override fun onResponse(
+                call: Call<Code<GameDetail>>,
+                response: Response<Code<GameDetail>>
+            ) {
+
+                if (response.body() == null)
+                    listener.error("查询失败")
+                response.body()?.let {
+                    if (it.code != 1)
+                        listener.error(it.message)
+                    else {
+                        // Code 1 with null data is still treated as an error, and the server's
+                        // message is forwarded.
+                        if (it.data == null)
+                            listener.error(it.message)
+                        it.data?.let { data -> listener.onGameDetail(data) }
+
+                    }
+                }
+            }
+        })
+    }
+
+    override fun gameDetailTop(listener: GameCallback) {
+        ApiClient.getApi().gameDetailTop(
+            ApiUrls.gameInfoUrl, UserSession.uid(),
+            UserSession.gameId()
+        )
+            .enqueue(object :
+                Callback<Code<Game>> {
+                override fun onFailure(call: Call<Code<Game>>, t: Throwable) {
+                    listener.error(t.toString())
+                }
+
+                override fun onResponse(
+                    call: Call<Code<Game>>,
+                    response: Response<Code<Game>>
+                ) {
+                    if (response.body() == null)
+                        listener.error("查询失败")
+                    response.body()?.let {
+                        if (it.code != 1)
+                            listener.error(it.message)
+                        else {
+                            // Here, unlike gameDetailTab, a code of 1 with null data calls
+                            // onDismiss instead of reporting an error.
+                            if (it.data == null)
+                                listener.onDismiss()
+                            it.data?.let { data -> listener.onGame(data) }
+
+                        }
+                    }
+                }
+            })
+    }
+
+    override fun getGift(id: String, listener: ListCallback<String>) {
+        val timestamp = a.c.e()
+        val sign =
+            LoginChecker.encrypt(UserSession.uid() + timestamp + "YOUR_SIGN_SALT")
+        ApiClient.getApi().getGift(
+            ApiUrls.giftListUrl, UserSession.uid(), id, timestamp,
+            sign
+        ).enqueue(object : Callback<Code<String>> {
+            override fun onFailure(call: Call<Code<String>>, t: Throwable) {
+                listener.error(t.toString())
+            }
+
+            override fun onResponse(
+                call: Call<Code<String>>,
+                response: Response<Code<String>>
+            ) {
+
+                if (response.body() == null)
+                    listener.error("领取失败")
+                response.body()?.let {
+                    if (it.code != 1)
+                        listener.error(it.message)
+                    else {
+                        // On success onItem always receives a string. If the server returned no
+                        // code, the fallback text is passed instead.
+                        listener.onItem(it.data ?: "未生成礼包码,请重新领取")
+
+                    }
+                }
+            }
+        })
+    }
+
+    override fun rank(id: Int, page: Int, size: Int, listener: ListCallback<Game>) {
+        ApiClient.getApi().rank(ApiUrls.rankUrl, id, page, size).enqueue(object : Callback<Codes<Game>> {
+            // The whole Throwable text, including its class name, is forwarded as the error.
+            override fun onFailure(call: Call<Codes<Game>>, t: Throwable) {
+                listener.error(t.toString())
+            }
+
+            override fun onResponse(call: Call<Codes<Game>>, response: Response<Codes<Game>>) {
+
+                if (response.body() == null)
+                    listener.error("查询失败")
+                response.body()?.let {
+                    if (it.code != 1)
+                        listener.error(it.message)
+                    else {
+                        listener.onPage(it.data, it.p, it.max_p)
+
+                    }
+                }
+            }
+        })
+    }
+
+    override fun sort(listener: SortListCallback) {
+        ApiClient.getApi().sort(ApiUrls.categoryUrl).enqueue(object : Callback<Codes<Sort>> {
+            // A Throwable with a null message produces no callback at all.
+            override fun onFailure(call: Call<Codes<Sort>>, t: Throwable) {
+                t.message?.let { listener.error(it) }
+            }
+
+            override fun onResponse(call: Call<Codes<Sort>>, response: Response<Codes<Sort>>) {
+
+                // A null body produces no callback here either. Together with onFailure, this
+                // means the listener can receive nothing and never stop waiting.
+                response.body()?.let {
+                    if (it.code != 1)
+                        listener.error(it.message)
+                    else {
+                        listener.onSorts(it.data)
+
+                    }
+                }
+            }
+        })
+    }
+
+    override fun sortGame(sortId: Int, page: Int, listener: GamePageCallback) {
+        ApiClient.getApi().sortGame(ApiUrls.categoryGameUrl, sortId, page)
+            .enqueue(object : Callback<Codes<Game>> {
+                override fun onFailure(call: Call<Codes<Game>>, t: Throwable) {
+                    t.message?.let { listener.error(it) }
+                }
+
+                override fun onResponse(
+                    call: Call<Codes<Game>>,
+                    response: Response<Codes<Game>>
+                ) {
+
+                    // This has the same gaps as sort: a null body or a message-less failure
+                    // notifies nobody.
+                    response.body()?.let {
+                        if (it.code != 1)
+                            listener.error(it.message)
+                        else {
+                            listener.onGamePage(it.data, it.p, it.max_p)
+
+                        }
+                    }
+                }
+            })
+    }
+}

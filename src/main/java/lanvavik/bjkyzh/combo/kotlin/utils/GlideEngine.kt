@@ -1,0 +1,47 @@
+package lanvavik.bjkyzh.combo.kotlin.utils
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import java.util.concurrent.ExecutionException
+
+/**
+ * Singleton image loader; the constructor is private, so use instance.
+ */
+class GlideEngine private constructor() : com.huantansheng.easyphotos.f.a {
+
+    override fun a(context: Context?, uri: Uri?, imageView: ImageView?) {
+        // A null argument makes the call do nothing, with no error.
+        if (context != null && uri != null && imageView != null) {
+            Glide.with(context).g().load(uri).into(imageView)
+        }
+    }
+
+    @Throws(InterruptedException::class, ExecutionException::class)
+    override fun a(context: Context?, uri: Uri?, width: Int, height: Int): Bitmap? {
+        return if (context != null && uri != null) {
+            // Blocks until the bitmap is decoded; Glide requires this call to run off the main
+            // thread.
+            Glide.with(context).asBitmap().load(uri).submit(width, height).get()
+        } else null
+    }
+
+    override fun b(context: Context?, uri: Uri?, imageView: ImageView?) {
+        if (context != null && uri != null && imageView != null) {
+            Glide.with(context).load(uri).into(imageView)
+        }
+    }
+
+    override fun c(context: Context?, uri: Uri?, imageView: ImageView?) {
+        if (context != null && uri != null && imageView != null) {
+            Glide.with(context).asBitmap().load(uri).into(imageView)
+        }
+    }
+
+    companion object {
+
+        val instance: GlideEngine by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { GlideEngine() }
+    }
+}
