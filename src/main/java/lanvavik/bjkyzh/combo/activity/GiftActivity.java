@@ -25,7 +25,7 @@ import lanvavik.bjkyzh.combo.listener.MyGiftListener;
  * Lists the gift packs for the user id passed in the "uid" intent extra.
  */
 public class GiftActivity extends BaseActivity {
-    private com.cy.dialog.progress.b progressDialog;
+    private com.cy.dialog.progress.ProgressDialog progressDialog;
     @BindView(R.id.titlebar_close)
     ImageView close;
     @BindView(R.id.titlebar_title)
@@ -42,7 +42,7 @@ public class GiftActivity extends BaseActivity {
         ButterKnife.bind(this);
         // The progress dialog is shown before the request and is dismissed in both the success and
         // the error callback.
-        progressDialog = DialogHelper.Companion.showProgress(this);
+        progressDialog = DialogHelper.showProgress(this);
 
         close.setOnClickListener((view)  -> finish());
         tv.setText("我的礼包");

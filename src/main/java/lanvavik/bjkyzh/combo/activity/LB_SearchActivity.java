@@ -32,7 +32,7 @@ import lanvavik.bjkyzh.combo.kotlin.utils.DialogHelper;
 
 import okhttp3.Call;
 
-import org.jetbrains.anko.x0;
+import org.jetbrains.anko.ToastsKt;
 
 /**
  * Searches gift packs by the keyword from the "text" intent extra and lists the matches.
@@ -45,7 +45,7 @@ public class LB_SearchActivity extends BaseActivity {
     private String userId;
     String keyword;
     LB_ItemAdapter adapter;
-    private com.cy.dialog.progress.b progressDialog;
+    private com.cy.dialog.progress.ProgressDialog progressDialog;
 
     @BindView(R.id.myRecycle)
     ListView myRecycle;
@@ -74,7 +74,7 @@ public class LB_SearchActivity extends BaseActivity {
         ButterKnife.bind(this);
         // The dialog is shown before the search starts. Both the error callback and the response
         // callback dismiss it.
-        progressDialog = DialogHelper.Companion.showProgress(this);
+        progressDialog = DialogHelper.showProgress(this);
         initView();
         Intent intent = getIntent();
         if (intent != null) {
@@ -108,7 +108,7 @@ public class LB_SearchActivity extends BaseActivity {
                             progressDialog.dismiss();
                         }
                         // The reply is read as a flat string map. With code "1", "success" holds
-                        // the JSON list of matches. Otherwise its text is passed to x0.b.
+                        // the JSON list of matches. Otherwise its text is passed to toast.
                         Map<String, String> map = JsonUtils.toMap(response);
                         String code = map.get("code");
                         if ("1".equals(code)) {
@@ -122,7 +122,7 @@ public class LB_SearchActivity extends BaseActivity {
                             myRecycle.setAdapter(adapter);
                         } else {
                             String success = map.get("success");
-                            x0.b(self, success);
+                            ToastsKt.toast(self, success);
                         }
                     }
                 });

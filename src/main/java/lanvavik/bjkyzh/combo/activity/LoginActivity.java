@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -33,7 +33,7 @@ import lanvavik.bjkyzh.combo.kotlin.utils.LoginChecker;
 import lanvavik.bjkyzh.combo.kotlin.impls.UserImpl;
 import lanvavik.bjkyzh.combo.listener.LoginListener;
 
-import org.jetbrains.anko.x0;
+import org.jetbrains.anko.ToastsKt;
 
 public class LoginActivity extends BaseActivity {
     @BindView(R.id.et_user)
@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity {
     TextView tvRegUser;
     @BindView(R.id.tv_reg_phone)
     TextView tvRegPhone;
-    @BindView(butterknife.R.id.line1)
+    @BindView(R.id.line1)
     TextView line;
     @BindView(R.id.line2)
     TextView line1;
@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.showpass)
     ImageView showpass;
     LoginActivity activity;
-    c_2 dialog;
+    AlertDialog dialog;
     public SharedPreferences prefs;
     private String user, pass;
     private int showPassCount = 0;
@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity {
             user = etUser.getText().toString().trim();
             pass = etPass.getText().toString().trim();
             if ("".equals(user) || "".equals(pass)) {
-                x0.b(activity, "账号或密码为空");
+                ToastsKt.toast(activity, "账号或密码为空");
             } else {
                 if (loginCheck.isChecked()) {
                     doLogin(user, pass, true);
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity {
         activity = this;
         setContentView(R.layout.act_login);
         ButterKnife.bind(this);
-        com.gushenge.atools.util.LoadingHelper.instance.show(this, false);
+        com.gushenge.atools.util.AView.Companion.setStatusBar(this, false);
         setupListeners();
     }
 
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity {
         new LoginApi().login(activity, user, pass, checked, new LoginListener() {
             @Override
             public void LoginSuccess(String datas) {
-                x0.b(activity, "登录成功");
+                ToastsKt.toast(activity, "登录成功");
                 Intent intent = new Intent(activity, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);

@@ -36,7 +36,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.btnLogin = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btnLogin'", Button.class);
     target.tvRegUser = Utils.findRequiredViewAsType(source, R.id.tv_reg_user, "field 'tvRegUser'", TextView.class);
     target.tvRegPhone = Utils.findRequiredViewAsType(source, R.id.tv_reg_phone, "field 'tvRegPhone'", TextView.class);
-    target.line = Utils.findRequiredViewAsType(source, butterknife.R.id.line1, "field 'line'", TextView.class);
+    target.line = Utils.findRequiredViewAsType(source, R.id.line1, "field 'line'", TextView.class);
     target.line1 = Utils.findRequiredViewAsType(source, R.id.line2, "field 'line1'", TextView.class);
     target.guest = Utils.findRequiredViewAsType(source, R.id.guest, "field 'guest'", TextView.class);
     target.titlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'titlebar'", RelativeLayout.class);

@@ -72,7 +72,7 @@ public class MyGameActivity extends BaseActivity {
         }
         GameFragmentAdapter adapter = new GameFragmentAdapter(getSupportFragmentManager(), list);
         viewPager.setAdapter(adapter);
-        viewPager.a(new ViewPager.h_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -114,7 +114,7 @@ public class MyGameActivity extends BaseActivity {
         this.userId = userId;
     }
 
-    public String getUserId() {
+    public String getUid() {
         return userId;
     }
 

@@ -26,8 +26,8 @@ import com.gushenge.atools.ui.ArcButton;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.f_2;
-import com.umeng.socialize.media.i;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -132,7 +132,7 @@ public class ProductActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Map<String ,String> map = JsonUtils.toMap(response);
                         if ("1".equals(map.get("code"))) {
-                            Type type = new e.c.a.a0.a<Product>() {
+                            Type type = new com.google.gson.reflect.TypeToken<Product>() {
                             }.getType();
                             ProductActivity.this.product= (Product) JsonUtils.fromJson(map.get("info"),type);
                             Glide.with(activity).load("http://www.mall.example" + product.getGoods_img()).into(image);
@@ -196,13 +196,13 @@ public class ProductActivity extends BaseActivity {
             }
         });
         share.setOnClickListener(v -> {
-            f_2 image = new f_2(this,
+            UMImage image = new UMImage(this,
                     "http://www.mall.example" + product.getGoods_img());
             String url = "http://www.mall.example/?ct=product&goods_id=" + product.getGoods_id();
-            i web = new i(url);
-            web.b(product.getGoods_name());
-            web.a(image);
-            web.a(product.getKeywords());
+            UMWeb web = new UMWeb(url);
+            web.setTitle(product.getGoods_name());
+            web.setThumb(image);
+            web.setDescription(product.getKeywords());
             new ShareAction(this)
                     .withMedia(web)
                     .setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
@@ -286,7 +286,7 @@ public class ProductActivity extends BaseActivity {
             });
             addressLinear.setOnClickListener(v -> {
                 Intent intent = new Intent(this, AddressActivity.class);
-                intent.putExtra(FormKeys.INSTANCE.getAddressKey(), true);
+                intent.putExtra(FormKeys.INSTANCE.getSelectKey(), true);
                 startActivityForResult(intent, 1);
             });
         }
@@ -333,7 +333,7 @@ public class ProductActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 1 && requestCode == 1) {
-            Address address = (Address) data.getSerializableExtra(FormKeys.INSTANCE.getAddressKey());
+            Address address = (Address) data.getSerializableExtra(FormKeys.INSTANCE.getSelectKey());
             this.address = address.getUaddress();
             addressId = address.getId();
             consignee = address.getConsignee();

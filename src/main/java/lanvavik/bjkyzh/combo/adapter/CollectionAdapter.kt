@@ -42,9 +42,9 @@ class CollectionAdapter(private val context: Activity, private var beans: Mutabl
                 beans?.clear()
                 list?.clear()
                 if ("1" == map["code"]) {
-                    beans = e.a.a.a.a(map["list"], CollectionBean::class.java);
+                    beans = com.alibaba.fastjson.JSON.parseArray(map["list"], CollectionBean::class.java);
                 }
-                list = e.a.a.a.a(map["tuijian"], CollectionItemBean::class.java);
+                list = com.alibaba.fastjson.JSON.parseArray(map["tuijian"], CollectionItemBean::class.java);
                 notifyDataSetChanged();
             }
         })
@@ -142,13 +142,13 @@ class CollectionAdapter(private val context: Activity, private var beans: Mutabl
         } else if ("zuji" == type) {
             holder.show.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    LoginChecker.openGame(context, list!!.get(s).id);
+                    LoginChecker.openGameDetail(context, list!!.get(s).id);
                 }
             });
         }
         holder.root.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                LoginChecker.openGame(context, list!!.get(s).id);
+                LoginChecker.openGameDetail(context, list!!.get(s).id);
             }
         });
     }
@@ -197,12 +197,12 @@ class CollectionAdapter(private val context: Activity, private var beans: Mutabl
 
             holder.show.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    LoginChecker.openGame(context, it.gid);
+                    LoginChecker.openGameDetail(context, it.gid);
                 }
             });
             holder.root.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    LoginChecker.openGame(context, it.gid);
+                    LoginChecker.openGameDetail(context, it.gid);
                 }
             });
         }

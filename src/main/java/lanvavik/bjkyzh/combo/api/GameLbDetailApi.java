@@ -19,7 +19,7 @@ import lanvavik.bjkyzh.combo.util.JsonUtils;
 
 import okhttp3.Call;
 
-import org.jetbrains.anko.x0;
+import org.jetbrains.anko.ToastsKt;
 
 public class GameLbDetailApi implements GameLbLoader {
     @Override
@@ -27,7 +27,7 @@ public class GameLbDetailApi implements GameLbLoader {
         OkHttpUtils.post().url(ApiUrls.lbInfoUrl).addParams("id", id).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                x0.b(activity, "123");
+                ToastsKt.toast(activity, "123");
             }
 
             @Override
@@ -44,7 +44,7 @@ public class GameLbDetailApi implements GameLbLoader {
                     List<GiftVertical> giftVerticals = JsonUtils.listFromJson(xglb, type2);
                     listener.Success(dataInfo, giftVerticals);
                 } else {
-                    x0.b(activity, "456");
+                    ToastsKt.toast(activity, "456");
                 }
             }
         });

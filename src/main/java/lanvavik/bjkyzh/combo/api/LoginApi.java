@@ -17,7 +17,7 @@ import lanvavik.bjkyzh.combo.util.JsonUtils;
 
 import okhttp3.Call;
 
-import org.jetbrains.anko.x0;
+import org.jetbrains.anko.ToastsKt;
 
 public class LoginApi implements LoginRequester {
     public SharedPreferences preferences;
@@ -26,7 +26,7 @@ public class LoginApi implements LoginRequester {
         OkHttpUtils.post().url(ApiUrls.loginUrl).addParams("mobile", phoneNum).addParams("passwd", passcode).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                x0.b(activity,"网络连接失败");
+                ToastsKt.toast(activity,"网络连接失败");
             }
 
             @Override
@@ -68,7 +68,7 @@ public class LoginApi implements LoginRequester {
 
                 } else if ("0".equals(code)) {
                     String data = map.get("message");
-                    x0.b(activity, data);
+                    ToastsKt.toast(activity, data);
                 }
             }
         });

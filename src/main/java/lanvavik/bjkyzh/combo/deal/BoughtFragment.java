@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import e.a.a.a;
+import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 import java.util.Map;
@@ -74,7 +74,7 @@ public class BoughtFragment extends Fragment {
             public void onResponse(String response, int id) {
                 Map map = JsonUtils.parseMap(response);
                 if ("1".equals(map.get("code"))) {
-                    beans = a.a((String) map.get("result"), DealOrderBean.class);
+                    beans = JSON.parseArray((String) map.get("result"), DealOrderBean.class);
                     DealOrderAdapter adapter = new DealOrderAdapter(getActivity(), R.layout.deal_order_item, beans, 1);
                     listView.setAdapter(adapter);
                 }

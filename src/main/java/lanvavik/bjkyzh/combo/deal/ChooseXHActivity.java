@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import e.a.a.a;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class ChooseXHActivity extends BaseActivity {
                                         Toast.LENGTH_SHORT)
                                         .show();
                             } else {
-                                list = a.a((String) map
+                                list = JSON.parseArray((String) map
                                         .get("result"), XiaoHao.class);
                                 List<String> names = new ArrayList<>();
                                 for (int i = 0; i < list.size(); i++) {
@@ -118,7 +118,7 @@ public class ChooseXHActivity extends BaseActivity {
                                             xhName = "";
                                         } else {
                                             names.clear();
-                                            games = a.a((String) gamemap.get(xhName),
+                                            games = JSON.parseArray((String) gamemap.get(xhName),
                                                     XHGame.class);
                                             for (int j = 0; j < games.size(); j++) {
                                                 names.add(games.get(j).getGname());

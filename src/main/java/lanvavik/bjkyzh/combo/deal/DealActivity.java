@@ -14,11 +14,11 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.c.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import e.c.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,9 +88,9 @@ public class DealActivity extends BaseActivity {
                                 currentPage = Integer.parseInt((String) map.get("p"));
                                 max = Integer.parseInt((String) map.get("max_p"));
                                 if (currentPage == 1) {
-                                    f_2 gson = new f_2();
-                                    lists = gson.a(mres,
-                                            new e.c.a.a0.a<List<DealProduct>>() {
+                                    Gson gson = new Gson();
+                                    lists = gson.fromJson(mres,
+                                            new com.google.gson.reflect.TypeToken<List<DealProduct>>() {
                                             }.getType());
                                     lists.toString();
                                     Deal deal = new Deal();
@@ -105,9 +105,9 @@ public class DealActivity extends BaseActivity {
                                     recyclerView.setAdapter(adapter);
                                 } else {
                                     List<DealProduct> lists = new ArrayList<>();
-                                    f_2 gson = new f_2();
-                                    lists = gson.a(mres,
-                                            new e.c.a.a0.a<List<DealProduct>>() {
+                                    Gson gson = new Gson();
+                                    lists = gson.fromJson(mres,
+                                            new com.google.gson.reflect.TypeToken<List<DealProduct>>() {
                                             }.getType());
                                     DealActivity.this.lists.addAll(lists);
                                     Deal deal = new Deal();
@@ -157,11 +157,11 @@ public class DealActivity extends BaseActivity {
         floatingActionButton.setOnClickListener(
                 (view) -> startActivity(new Intent(this,
                         ChooseXHActivity.class)));
-        root.h(false);
-        root.c(false);
+        root.setEnableRefresh(false);
+        root.setEnableAutoLoadMore(false);
         // Load the next page when the list is pulled up
-        root.a((e_2) (refreshLayout) -> {
-            refreshLayout.h(300);
+        root.setOnLoadMoreListener((OnLoadMoreListener) (refreshLayout) -> {
+            refreshLayout.finishLoadMore(300);
             currentPage += 1;
             if (!isLoading) {
                 isLoading = true;

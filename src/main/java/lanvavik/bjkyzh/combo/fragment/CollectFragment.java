@@ -29,7 +29,7 @@ import lanvavik.bjkyzh.combo.utils.JsonUtils;
 
 import okhttp3.Call;
 
-import thirdparty.json.parser.JsonArrays;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Shows the user's collected items and a recommended list. Data loads only once the view exists
@@ -59,11 +59,11 @@ public class CollectFragment extends BaseLazyFragment {
                         if("1".equals(code)){
                             // The list is replaced only when code is "1". On any other code, beans
                             // keeps its previous contents.
-                            beans = JsonArrays.parseArray(beanstring,CollectionBean.class);
+                            beans = JSON.parseArray(beanstring,CollectionBean.class);
                         }
                         String listTuiJian = map.get("tuijian");
                         // The "tuijian" list is parsed whatever the code is.
-                        list = JsonArrays.parseArray(listTuiJian,CollectionItemBean.class);
+                        list = JSON.parseArray(listTuiJian,CollectionItemBean.class);
                         // Both fields now point at newly parsed lists, so they are passed to
                         // refresh again.
                         adapter.refresh(beans,list);
@@ -97,7 +97,7 @@ public class CollectFragment extends BaseLazyFragment {
         recyclerView.setLayoutManager(manager);
         // The host must be a MyGameActivity or this cast throws. uid has to be set before the
         // adapter and the request use it.
-        uid = ((MyGameActivity)getActivity()).getUserId();
+        uid = ((MyGameActivity)getActivity()).getUid();
         adapter = new CollectionAdapter(getActivity(),beans,list,"shoucang",uid);
         recyclerView.setAdapter(adapter);
         lazyLoad();

@@ -18,17 +18,17 @@ import butterknife.ButterKnife;
 import lanvavik.bjkyzh.combo.R;
 import lanvavik.bjkyzh.combo.download.DownloadAdapter;
 
-import thirdparty.download.server.DownloadManager;
-import thirdparty.download.server.task.TaskExecutor;
+import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.task.XExecutor;
 
 /**
  * Shows download tasks and shows a toast when every task has ended.
  */
-public class DownloadFragment extends Fragment implements TaskExecutor.OnAllTaskEndListener {
+public class DownloadFragment extends Fragment implements XExecutor.OnAllTaskEndListener {
     @BindView(R.id.recycler_complete)
     RecyclerView recyclerView;
     private boolean isCreated = false;
-    private DownloadManager okDownload;
+    private OkDownload okDownload;
     private DownloadAdapter adapter;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -42,13 +42,13 @@ public class DownloadFragment extends Fragment implements TaskExecutor.OnAllTask
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_download,container,false);
         ButterKnife.bind(this,view);
-        okDownload =DownloadManager.getInstance();
+        okDownload =OkDownload.getInstance();
         adapter = new DownloadAdapter(getActivity());
         adapter.updateData(0);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         // Paired with the removal in onDestroy. Adding it here without removing it there keeps
-        // this fragment registered with the DownloadManager singleton.
+        // this fragment registered with the OkDownload singleton.
         okDownload.addOnAllTaskEndListener(this);
         return view;
     }

@@ -29,7 +29,7 @@ import lanvavik.bjkyzh.combo.utils.JsonUtils;
 
 import okhttp3.Call;
 
-import thirdparty.json.parser.JsonArrays;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Same screen as CollectFragment but for the "zuji" endpoint. It also reloads on every resume
@@ -76,11 +76,11 @@ public class FootFragment extends BaseLazyFragment {
                         // holding the last response.
                         beans.clear();
                         if ("1".equals(code)) {
-                            beans = JsonArrays.parseArray(beanstring,CollectionBean.class);
+                            beans = JSON.parseArray(beanstring,CollectionBean.class);
                         }
                         String listTuiJian = map.get("tuijian");
                         // The "tuijian" list is parsed whatever the code is.
-                        list = JsonArrays.parseArray(listTuiJian,CollectionItemBean.class);
+                        list = JSON.parseArray(listTuiJian,CollectionItemBean.class);
                         adapter.refresh(beans,list);
                     }
                     @Override
@@ -110,7 +110,7 @@ public class FootFragment extends BaseLazyFragment {
         isShow = true;
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
-        uid = ((MyGameActivity)getActivity()).getUserId();
+        uid = ((MyGameActivity)getActivity()).getUid();
         // The "zuji" tag is what separates this list from CollectFragment's "shoucang".
         adapter = new CollectionAdapter(getActivity(), beans, list, "zuji",uid);
         recyclerView.setAdapter(adapter);

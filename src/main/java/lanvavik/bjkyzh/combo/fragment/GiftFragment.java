@@ -38,9 +38,9 @@ import lanvavik.bjkyzh.combo.utils.JsonUtils;
 
 import okhttp3.Call;
 
-import org.jetbrains.anko.x0;
+import org.jetbrains.anko.ToastsKt;
 
-import thirdparty.json.parser.JsonArrays;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Gift page. Page 1 builds the adapter from three lists, and later pages append to giftList only.
@@ -90,13 +90,13 @@ public class GiftFragment extends Fragment {
                 intent.putExtra("text",keyword);
                 requireActivity().startActivity(intent);
             }else {
-                x0.b(requireActivity(),"请输入搜索内容");
+                ToastsKt.toast(requireActivity(),"请输入搜索内容");
             }
         });
-        smartRefreshLayout.h(false);
-        smartRefreshLayout.c(false);
-        smartRefreshLayout.a((com.scwang.smart.refresh.layout.c.e_2) refreshLayout -> {
-            refreshLayout.h(300);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setEnableAutoLoadMore(false);
+        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+            refreshLayout.finishLoadMore(300);
             // pageNo advances on every load-more gesture, before the isLoading check.
             pageNo++;
             if(!isLoading){
@@ -128,11 +128,11 @@ public class GiftFragment extends Fragment {
                             if(pageNo == 1){
                                 if("1".equals(code)){
                                     String loveString = map.get("love");
-                                    like = JsonArrays.parseArray(loveString,GiftHorizontal.class);
+                                    like = JSON.parseArray(loveString,GiftHorizontal.class);
                                     String limitedString = map.get("xslb");
-                                    limitedGiftList = JsonArrays.parseArray(limitedString,GiftHorizontal.class);
+                                    limitedGiftList = JSON.parseArray(limitedString,GiftHorizontal.class);
                                     String giftListString = map.get("lb");
-                                    giftList = JsonArrays.parseArray(giftListString,GiftVertical.class);
+                                    giftList = JSON.parseArray(giftListString,GiftVertical.class);
                                     adapter = new GameLBAdapter(getActivity(),like,limitedGiftList,giftList);
                                     myRecycle.setAdapter(adapter);
                                 }else {
@@ -144,7 +144,7 @@ public class GiftFragment extends Fragment {
                                 // literal text "null".
                                 if("1".equals(code) && !"null".equals(map.get("lb"))){
                                     List<GiftVertical> addGiftList  = new ArrayList<>();
-                                    addGiftList = JsonArrays.parseArray(map.get("lb"),GiftVertical.class);
+                                    addGiftList = JSON.parseArray(map.get("lb"),GiftVertical.class);
                                     giftList.addAll(addGiftList);
                                     adapter.notifyItemChanged(adapter.getItemCount(),giftList.size());
                                 }

@@ -35,8 +35,8 @@ import lanvavik.bjkyzh.combo.utils.JsonUtils;
 
 import okhttp3.Call;
 
-import thirdparty.json.parser.JsonArrays;
-import thirdparty.types.core.reflect.GenericType;
+import com.alibaba.fastjson.JSON;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Points mall grid. Page 1 builds the adapter with user data, and later pages append products to
@@ -70,7 +70,7 @@ public class ScoreMarketFragment extends Fragment {
             dataInfo.setUser_id("0");
         }
         GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
-        manager.m(GridLayoutManager.VERTICAL);
+        manager.setOrientation(GridLayoutManager.VERTICAL);
         // the first item fills the whole row
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -127,7 +127,7 @@ public class ScoreMarketFragment extends Fragment {
                     if(pageNoInit == 1){
                         if(!"".equals(uid)){
                             String data = map.get("user");
-                            Type type = new GenericType<ScoreMarketUser>() {
+                            Type type = new TypeToken<ScoreMarketUser>() {
                             }.getType();
                             ScoreMarketUser infos = (ScoreMarketUser) JsonUtils.fromJson(data,type);
                             dataInfo = infos;
@@ -135,14 +135,14 @@ public class ScoreMarketFragment extends Fragment {
                             dataInfo.setUser_id("0");
                         }
                         String dataList= map.get("goods");
-                        list = JsonArrays.parseArray(dataList,ScoreMarketProduct.class);
+                        list = JSON.parseArray(dataList,ScoreMarketProduct.class);
                         // Integer.parseInt throws if "p" or "max_p" is missing or not numeric.
                         pageNo = Integer.parseInt(map.get("p"));
                         max = Integer.parseInt(map.get("max_p"));
                         adapter = new ScoreProductAdapter(getContext(),list,dataInfo,pageNo,max,uid);
                         recycler.setAdapter(adapter);
                     }else {
-                        List<ScoreMarketProduct> morelist= JsonArrays.parseArray(map.get("goods"),ScoreMarketProduct.class);
+                        List<ScoreMarketProduct> morelist= JSON.parseArray(map.get("goods"),ScoreMarketProduct.class);
                         pageNo = Integer.parseInt(map.get("p"));
                         max = Integer.parseInt(map.get("max_p"));
                         // Later pages append to the same list object the adapter was given.
@@ -157,10 +157,10 @@ public class ScoreMarketFragment extends Fragment {
     }
 
     private void initUi() {
-        root.h(false);
-        root.c(false);
-        root.a((com.scwang.smart.refresh.layout.c.e_2) refreshLayout -> {
-            refreshLayout.h(300);
+        root.setEnableRefresh(false);
+        root.setEnableAutoLoadMore(false);
+        root.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+            refreshLayout.finishLoadMore(300);
             // pageNo advances on every load-more gesture, before the isLoading check.
             pageNo++;
             if(!isLoading){

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cy.dialog.progress.b;
+import com.cy.dialog.progress.ProgressDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import e.c.a.a0.a;
-import e.c.a.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import lanvavik.bjkyzh.combo.R;
 import lanvavik.bjkyzh.combo.deal.ChooseXHActivity;
 import lanvavik.bjkyzh.combo.deal.DealKnowActivity;
@@ -72,7 +72,7 @@ public class DealFragment extends Fragment {
     private String sort;
     private DealAdapter adapter;
     private RecyclerView.LayoutManager manager;
-    private b dialog;
+    private ProgressDialog dialog;
 
     private List<DealProduct> lists=new ArrayList<>();
     private boolean isLoading;
@@ -85,7 +85,7 @@ public class DealFragment extends Fragment {
 
         View root = inflater.inflate(R.layout.frag_deal, container, false);
         ButterKnife.bind(this, root);
-        dialog = DialogHelper.Companion.createLoadingDialog(requireActivity());
+        dialog = DialogHelper.createLoadingDialog(requireActivity());
         initView();
         initData(p);
         return root;
@@ -103,10 +103,10 @@ public class DealFragment extends Fragment {
         know.setOnClickListener(view -> startActivity(new Intent(getActivity(), DealKnowActivity.class)));
         floatingActionButton.setOnClickListener(view -> startActivity(new Intent(getActivity(), ChooseXHActivity.class)));
         //上拉加载
-        root.h(false);
-        root.c(false);
-        root.a((com.scwang.smart.refresh.layout.c.e_2) refreshLayout -> {
-            refreshLayout.h(300);
+        root.setEnableRefresh(false);
+        root.setEnableAutoLoadMore(false);
+        root.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+            refreshLayout.finishLoadMore(300);
             p++;
             if (!isLoading) {
                 isLoading = true;
@@ -141,8 +141,8 @@ public class DealFragment extends Fragment {
                             DealFragment.this.p= Integer.parseInt((String) map.get("p"));
                             DealFragment.this.max= Integer.parseInt((String) map.get("max_p"));
                             if (DealFragment.this.p==1) {
-                                f_2 parser = new f_2();
-                                lists = (List<DealProduct>) parser.a(result, new a<List<DealProduct>>() {
+                                Gson parser = new Gson();
+                                lists = (List<DealProduct>) parser.fromJson(result, new TypeToken<List<DealProduct>>() {
                                 }.getType());
                                 lists.toString();
                                 Deal deal = new Deal();
@@ -160,8 +160,8 @@ public class DealFragment extends Fragment {
 
                             }else {
                                 List<Deal> list=new ArrayList<>();
-                                f_2 parser = new f_2();
-                                List<DealProduct> ltemp=(List<DealProduct>) parser.a(result, new a<List<DealProduct>>() {
+                                Gson parser = new Gson();
+                                List<DealProduct> ltemp=(List<DealProduct>) parser.fromJson(result, new TypeToken<List<DealProduct>>() {
                                 }.getType());
                                 lists.addAll(ltemp);
                                 Deal deal = new Deal();

@@ -82,7 +82,7 @@ public class SellingFragment extends Fragment {
                     public void onResponse(String response, int id) {
                         Map map = JsonUtils.toMap(response);
                         if ("1".equals(map.get("code"))) {
-                            beans = e.a.a.a.a((String) map.get("result"), DealOrderBean.class);
+                            beans = com.alibaba.fastjson.JSON.parseArray((String) map.get("result"), DealOrderBean.class);
                             DealOrderAdapter adapter=new DealOrderAdapter(getActivity(),R.layout.deal_order_item,beans,0);
                             listView.setAdapter(adapter);
 

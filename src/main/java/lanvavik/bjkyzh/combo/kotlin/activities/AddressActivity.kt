@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.scwang.smart.refresh.layout.c.g_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import lanvavik.bjkyzh.combo.R
 import lanvavik.bjkyzh.combo.kotlin.adapters.AddressAdapter
 import lanvavik.bjkyzh.combo.kotlin.beans.Address
@@ -71,9 +71,9 @@ class AddressActivity : BaseActivity(), AddressListCallback {
         adapter = AddressAdapter(R.layout.act_address_item, addresses)
         recyclerview.adapter = adapter
 
-        root.s(false)
+        root.setEnableLoadMore(false)
 
-        root.a(g_2 {
+        root.setOnRefreshListener(OnRefreshListener {
             UserImpl.selectAddress(this)
         })
 
@@ -102,10 +102,10 @@ class AddressActivity : BaseActivity(), AddressListCallback {
                 temp["uaddress"] = address.uaddress
                 temp["moren"] = "1"
                 // The whole address is resent unchanged, with only moren forced to "1".
-                val arg = e.a.a.a.g(temp)
+                val arg = com.alibaba.fastjson.JSON.toJSONString(temp)
 
                 // Only the field map is encrypted; the address id is passed separately.
-                val encode = LoginChecker.encrypt(arg)
+                val encode = LoginChecker.encode(arg)
                 UserImpl.changeAddress(encode, address.id, object : MessageCallback {
                     override fun error(error: String) {
                         Toast.makeText(this@AddressActivity, error, Toast.LENGTH_SHORT).show()
@@ -134,7 +134,7 @@ class AddressActivity : BaseActivity(), AddressListCallback {
      */
     override fun onResume() {
         super.onResume()
-        root.h()
+        root.autoRefresh()
     }
 
     /**
@@ -144,16 +144,16 @@ class AddressActivity : BaseActivity(), AddressListCallback {
         addresses.clear()
         addresses.addAll(beans)
         adapter.notifyDataSetChanged()
-        root.l()
+        root.finishRefresh()
     }
 
     /**
-     * The current list is kept as it was, and root.l() runs on both this path and the success
+     * The current list is kept as it was, and root.finishRefresh() runs on both this path and the success
      * path.
      */
     override fun error(error: String) {
         Toast.makeText(this, error, Toast.LENGTH_SHORT).show()
-        root.l()
+        root.finishRefresh()
         adapter.notifyDataSetChanged()
     }
 }

@@ -52,9 +52,9 @@ class AddressEditActivity : BaseActivity(), MessageCallback {
                 temp["uaddress"] = uaddressStr
                 // Turning the switch off sends "0", so saving can clear the default flag.
                 temp["moren"] = switcherStr
-                val arg = e.a.a.a.g(temp)
+                val arg = com.alibaba.fastjson.JSON.toJSONString(temp)
 
-                val encode = LoginChecker.encrypt(arg)
+                val encode = LoginChecker.encode(arg)
                 UserImpl.changeAddress(encode, address?.id ?: "",this)
 
             } else {

@@ -43,9 +43,9 @@ class AddressNewActivity : BaseActivity(), MessageCallback {
                 temp["uaddress"] = uaddressStr
                 // When the switch is checked, the new address is marked as the default.
                 temp["moren"] = if (switcher.isChecked) "1" else "0"
-                val arg = e.a.a.a.g(temp)
+                val arg = com.alibaba.fastjson.JSON.toJSONString(temp)
 
-                val encode = LoginChecker.encrypt(arg)
+                val encode = LoginChecker.encode(arg)
                 // Unlike an edit, no address id is sent; only the encrypted field map is.
                 UserImpl.addAddress(encode, this)
             } else {

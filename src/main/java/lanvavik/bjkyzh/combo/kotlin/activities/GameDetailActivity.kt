@@ -10,14 +10,15 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
-import com.bumptech.glide.p.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.appbar.AppBarLayout
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareListener
-import com.umeng.socialize.c.d_2
-import com.umeng.socialize.media.f_2
-import com.umeng.socialize.media.i
-import com.umeng.socialize.shareboard.b
+import com.umeng.socialize.bean.SHARE_MEDIA
+import com.umeng.socialize.media.UMImage
+import com.umeng.socialize.media.UMWeb
+import com.umeng.socialize.shareboard.ShareBoardConfig
 
 import lanvavik.bjkyzh.combo.R
 import lanvavik.bjkyzh.combo.download.ApkDownloader
@@ -33,6 +34,7 @@ import lanvavik.bjkyzh.combo.kotlin.fragments.GameServerFragment
 import lanvavik.bjkyzh.combo.kotlin.impls.GameImpl
 import lanvavik.bjkyzh.combo.kotlin.utils.DialogHelper
 import lanvavik.bjkyzh.combo.kotlin.utils.LoginChecker
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 import kotlinx.android.synthetic.main.activity_game_detail.*
 
@@ -47,7 +49,7 @@ import org.jetbrains.anko.startActivity
  */
 class GameDetailActivity : BaseActivity(), GameCallback {
 
-    var progressDialog: com.cy.dialog.progress.b? = null
+    var progressDialog: com.cy.dialog.progress.ProgressDialog? = null
     /**
      * Anonymous listeners below use `self`, where a bare `this` would mean the listener object.
      */
@@ -92,9 +94,9 @@ class GameDetailActivity : BaseActivity(), GameCallback {
 
     //初始化视图方法
     private fun initView() {
-        com.gushenge.atools.e.f_2.a_3.b(self,false)
-        com.gushenge.atools.e.f_2.a_3.a(toolbar,0,com.gushenge.atools.e.f_2.a_3.b(self),0,0)
-        progressDialog = DialogHelper.instance.createProgressDialog(self)
+        com.gushenge.atools.util.AView.setStatusBar(self,false)
+        com.gushenge.atools.util.AView.setMargins(toolbar,0,com.gushenge.atools.util.AView.getStatusBarHeight(self),0,0)
+        progressDialog = DialogHelper.createProgressDialog(self)
         close.setOnClickListener { finish() }
         download.setTextSize(sp(13).toFloat())
         //右上角打开下载管理
@@ -104,7 +106,7 @@ class GameDetailActivity : BaseActivity(), GameCallback {
             override fun onStateChanged(appBarLayout: AppBarLayout, state: AppBarState) {
                 when (state) {
                     AppBarState.EXPANDED -> {
-                        com.gushenge.atools.e.f_2.a_3.b(activity,false)
+                        com.gushenge.atools.util.AView.setStatusBar(activity,false)
                         (closeImg.drawable as VectorDrawable).setTint(Color.WHITE)
                         (titleMore.drawable as VectorDrawable).setTint(Color.WHITE)
                         tvTitle.text = "游戏详情"
@@ -114,7 +116,7 @@ class GameDetailActivity : BaseActivity(), GameCallback {
                         //界面展开状态(添加阴影)
                     }
                     AppBarState.COLLAPSED -> {
-                        com.gushenge.atools.e.f_2.a_3.b(activity,true)
+                        com.gushenge.atools.util.AView.setStatusBar(activity,true)
                         (closeImg.drawable as VectorDrawable).setTint(resources.getColor(R.color.font_33))
                         (titleMore.drawable as VectorDrawable).setTint(resources.getColor(R.color.font_33))
                         tvTitle.text = gameName
@@ -125,7 +127,7 @@ class GameDetailActivity : BaseActivity(), GameCallback {
                     else -> {
                         // The intermediate state uses the same styling as the collapsed one; only
                         // the expanded state differs.
-                        com.gushenge.atools.e.f_2.a_3.b(activity,true)
+                        com.gushenge.atools.util.AView.setStatusBar(activity,true)
                         (closeImg.drawable as VectorDrawable).setTint(resources.getColor(R.color.font_33))
                         (titleMore.drawable as VectorDrawable).setTint(resources.getColor(R.color.font_33))
                         tvTitle.text = gameName
@@ -142,12 +144,12 @@ class GameDetailActivity : BaseActivity(), GameCallback {
         val background = topbg.background as GradientDrawable
         // 设置圆角大小
         background.cornerRadius = dip(12).toFloat()
-        // The top margin is the value returned by b(self) plus 45dp; at density 2, dip(45) is
+        // The top margin is the status bar height plus 45dp; at density 2, dip(45) is
         // 90px, so a value of 50 gives 140px.
-        com.gushenge.atools.e.f_2.a_3.a(topbg, 0, com.gushenge.atools.e.f_2.a_3.b(self) + dip(45), 0, 0)
+        com.gushenge.atools.util.AView.setMargins(topbg, 0, com.gushenge.atools.util.AView.getStatusBarHeight(self) + dip(45), 0, 0)
         // The height follows the same rule as the margin, using 250dp: at density 3, dip(250) is
         // 750px before the value is added.
-        DialogHelper.instance.setAppBarHeight(appbar,dip(250) + com.gushenge.atools.e.f_2.a_3.b(self))
+        DialogHelper.setAppBarHeight(appbar,dip(250) + com.gushenge.atools.util.AView.getStatusBarHeight(self))
     }
 
     //异常错误
@@ -322,22 +324,22 @@ class GameDetailActivity : BaseActivity(), GameCallback {
         if (!LoginChecker.isShareEnabled(self)) {
             Toast.makeText(activity, "分享功能暂未开放,联系客服添加分享功能", Toast.LENGTH_SHORT).show()
         } else {
-            val shareBoardConfig = b()
-            shareBoardConfig.f(b.B)
-            shareBoardConfig.b(Color.rgb(240, 244, 246))
-            shareBoardConfig.i(Color.rgb(240, 244, 246))
-            shareBoardConfig.b(false)
-            shareBoardConfig.b("分享游戏")
-            val image = f_2(this@GameDetailActivity, game.icon)
+            val shareBoardConfig = ShareBoardConfig()
+            shareBoardConfig.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE)
+            shareBoardConfig.setCancelButtonBackground(Color.rgb(240, 244, 246))
+            shareBoardConfig.setShareboardBackgroundColor(Color.rgb(240, 244, 246))
+            shareBoardConfig.setIndicatorVisibility(false)
+            shareBoardConfig.setTitleText("分享游戏")
+            val image = UMImage(this@GameDetailActivity, game.icon)
             // The shared link carries the game's id as the gid parameter.
             val str = "http://www.gameportal.example/?ct=shouyou&ac=info&gid=" + game.id
-            val web = i(str)
-            web.b(game.name)
-            web.a(image)
-            web.a(game.summary)
+            val web = UMWeb(str)
+            web.setTitle(game.name)
+            web.setThumb(image)
+            web.setDescription(game.summary)
             ShareAction(activity)
                     .withMedia(web)
-                    .setDisplayList(d_2.WEIXIN, d_2.WEIXIN_CIRCLE, d_2.QQ, d_2.QZONE)
+                    .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                     .setCallback(shareListener)
                     .open(shareBoardConfig)
 
@@ -347,18 +349,18 @@ class GameDetailActivity : BaseActivity(), GameCallback {
      * Declared inner so its toasts can use the enclosing activity.
      */
     private inner class ShareListener: UMShareListener{
-        override fun onCancel(share_media: d_2) {
+        override fun onCancel(share_media: SHARE_MEDIA) {
             Toast.makeText(activity, "分享取消", Toast.LENGTH_SHORT).show()
         }
 
-        override fun onStart(share_media: d_2?) { }
+        override fun onStart(share_media: SHARE_MEDIA?) { }
 
-        override fun onResult(share_media: d_2) {
+        override fun onResult(share_media: SHARE_MEDIA) {
             Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show()
 
         }
 
-        override fun onError(share_media: d_2, throwable: Throwable) {
+        override fun onError(share_media: SHARE_MEDIA, throwable: Throwable) {
             Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show()
 
         }
@@ -370,8 +372,8 @@ class GameDetailActivity : BaseActivity(), GameCallback {
         gameId = game.id
         gameName = game.name
         name.text = game.name
-        com.bumptech.glide.b.a(self).a(game.icon).a(icon)
-        com.bumptech.glide.b.a(self).d().a(game.icon).a(h_2.c(f.a.a.a.b(60))).a(rlBg)
+        Glide.with(self).load(game.icon).into(icon)
+        Glide.with(self).asBitmap().load(game.icon).apply(RequestOptions.bitmapTransform(BlurTransformation(60))).into(rlBg)
 
         score.text = game.point
         // System type 1 shows the size and the download button. Other types hide the download

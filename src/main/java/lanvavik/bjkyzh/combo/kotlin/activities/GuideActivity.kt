@@ -3,7 +3,7 @@ package lanvavik.bjkyzh.combo.kotlin.activities
 import android.os.Bundle
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import com.gushenge.atools.util.LoadingHelper
+import com.gushenge.atools.util.AView
 import lanvavik.bjkyzh.combo.R
 import lanvavik.bjkyzh.combo.kotlin.adapters.LaunchPagerAdapter
 import lanvavik.bjkyzh.combo.kotlin.config.UserSession
@@ -36,7 +36,7 @@ class GuideActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_guide)
-        LoadingHelper.init(this)
+        AView.fullScreen(this)
         initViewPager()
         now_in.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

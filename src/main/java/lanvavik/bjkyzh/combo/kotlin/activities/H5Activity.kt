@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.WindowManager
 import android.widget.Toast
-import com.gushenge.atools.util.LoadingHelper
+import com.gushenge.atools.util.AView
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.sdk.CookieManager
 import com.tencent.smtt.sdk.CookieSyncManager
@@ -53,7 +53,7 @@ class H5Activity : BaseActivity() {
         webSetting.setAppCacheEnabled(true)
         webSetting.domStorageEnabled = true
         webSetting.javaScriptEnabled = true
-        webSetting.geolocationEnabled = true
+        webSetting.setGeolocationEnabled(true)
         // Long.MAX_VALUE puts no practical cap on the app cache size.
         webSetting.setAppCacheMaxSize(java.lang.Long.MAX_VALUE)
 
@@ -147,7 +147,7 @@ class H5Activity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.webview)
-        LoadingHelper.init(this)
+        AView.fullScreen(this)
 
         this.getWindow().setFormat(PixelFormat.TRANSLUCENT)
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import com.alibaba.fastjson.JSONObject
 import com.bumptech.glide.Glide
 import com.gushenge.atools.ui.AutoHeightImage
-import com.gushenge.atools.util.LoadingHelper
+import com.gushenge.atools.util.AView
 import lanvavik.bjkyzh.combo.R
 import lanvavik.bjkyzh.combo.kotlin.beans.AppConfig
 import lanvavik.bjkyzh.combo.kotlin.beans.Launch
@@ -75,7 +75,7 @@ class LaunchActivity : BaseActivity(), ConfigCallback, LaunchCallback {
 
 
 
-        LoadingHelper.init(this)
+        AView.fullScreen(this)
         initView()
 
         // The timer must be assigned before initData(), because error() and onLaunch() cancel it.

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import com.gushenge.atools.util.LoadingHelper
+import com.gushenge.atools.util.AView
 import lanvavik.bjkyzh.combo.R
 import lanvavik.bjkyzh.combo.activity.RetrievePwActivity
 import lanvavik.bjkyzh.combo.kotlin.beans.GuestLogin
@@ -30,8 +30,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             override fun onGuestLogin(bean: GuestLogin) {
                 if (bean.data != null) {
                     dialog = AlertDialog.Builder(self, R.style.guestDialog)
-                        .b(createGuestDialog(bean.data!!.user_name, bean.data!!.passwd))
-                        .a(false).a()
+                        .setView(createGuestDialog(bean.data!!.user_name, bean.data!!.passwd))
+                        .setCancelable(false).create()
                     dialog?.show()
                 }
                 if (bean.data == null) Toast.makeText(
@@ -48,7 +48,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     private fun initView() {
         et_user.setText(UserSession.mobileDataSettings.savedUserName())
         et_pass.setText(UserSession.mobileDataSettings.savedPassword())
-        DialogHelper.setMargins(titleBar, 0, DialogHelper.statusBarHeight(this), 0, 0)
+        DialogHelper.setMargins(titleBar, 0, DialogHelper.getStatusBarHeight(this), 0, 0)
 
         btn_login.setOnClickListener {
             val account = et_user.text.toString().trim()
@@ -62,7 +62,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         tv_reg_user.setOnClickListener(this)
         tv_reg_phone.setOnClickListener(this)
         tv_wjmm.setOnClickListener(this)
-        if (LoginChecker.isPhoneRegisterEnabled(this)) {
+        if (LoginChecker.isRegisterEnabled(this)) {
             tv_reg_phone.visibility = View.VISIBLE
             line1.visibility = View.VISIBLE
         } else {
@@ -104,7 +104,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_login)
         initView()
-        LoadingHelper.setMode(this, false)
+        AView.setStatusBar(this, false)
     }
 
     private fun login(userName: String, password: String, remember: Boolean) {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import com.gushenge.atools.util.LoadingHelper
+import com.gushenge.atools.util.AView
 import com.yanzhenjie.permission.AndPermission
 import lanvavik.bjkyzh.combo.R
 import lanvavik.bjkyzh.combo.fragment.ScoreMarketFragment
@@ -60,7 +60,7 @@ class MainActivity : BaseActivity() {
         if (null != intent) {
             when (intent.getStringExtra(IntentExtraKeys.typeKey)) {
                 IntentExtraKeys.gameActivityKey -> {
-                    LoginChecker.startGameActivity(this, intent.getStringExtra("id"))
+                    LoginChecker.openGameDetail(this, intent.getStringExtra("id"))
                 }
             }
         }
@@ -84,15 +84,15 @@ class MainActivity : BaseActivity() {
     @SuppressLint("InlinedApi")
     private fun requestStoragePermission() {
         AndPermission.with(this)
-            .d()
+            .runtime()
             .permission(
                 arrayOf(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS
                 )
             )
-            .a(PermissionGrantedAction)
-            .b(PermissionDeniedAction)
+            .onDenied(PermissionGrantedAction)
+            .onGranted(PermissionDeniedAction)
             .start()
     }
 
@@ -124,73 +124,73 @@ class MainActivity : BaseActivity() {
     private fun hideAllFragments(transaction: FragmentTransaction) {
 
         if (homeFragment != null)
-            transaction.c(homeFragment!!)
+            transaction.hide(homeFragment!!)
         if (sortFragment != null)
-            transaction.c(sortFragment!!)
+            transaction.hide(sortFragment!!)
         if (wealFragment != null)
-            transaction.c(wealFragment!!)
+            transaction.hide(wealFragment!!)
         if (scoreMarketFragment != null)
-            transaction.c(scoreMarketFragment!!)
+            transaction.hide(scoreMarketFragment!!)
         if (meFragment != null)
-            transaction.c(meFragment!!)
+            transaction.hide(meFragment!!)
     }
 
     /**
      * 显示对应下标的tab
      */
-    private fun showTab(index: Int) {
+    fun showTab(index: Int) {
         navigation.menu.getItem(index).isChecked = true
         manager = supportFragmentManager
         val transaction = manager.beginTransaction()
         hideAllFragments(transaction)
         when (index) {
             0 -> {
-                LoadingHelper.setMode(this, true)
+                AView.setStatusBar(this, true)
                 if (homeFragment == null) {
                     homeFragment = HomeFragment()
-                    transaction.a(R.id.content, homeFragment!!)
+                    transaction.add(R.id.content, homeFragment!!)
                 } else {
-                    transaction.f(homeFragment!!)
+                    transaction.show(homeFragment!!)
                 }
             }
             1 -> {
-                LoadingHelper.setMode(this, true)
+                AView.setStatusBar(this, true)
                 if (sortFragment == null) {
                     sortFragment = SortFragment()
-                    transaction.a(R.id.content, sortFragment!!)
+                    transaction.add(R.id.content, sortFragment!!)
                 } else {
-                    transaction.f(sortFragment!!)
+                    transaction.show(sortFragment!!)
                 }
             }
             2 -> {
-                LoadingHelper.setMode(this, true)
+                AView.setStatusBar(this, true)
                 if (wealFragment == null) {
                     wealFragment = WealFragment()
-                    transaction.a(R.id.content, wealFragment!!)
+                    transaction.add(R.id.content, wealFragment!!)
                 } else {
-                    transaction.f(wealFragment!!)
+                    transaction.show(wealFragment!!)
                 }
             }
             3 -> {
-                LoadingHelper.setMode(this, false)
+                AView.setStatusBar(this, false)
                 if (scoreMarketFragment == null) {
                     scoreMarketFragment = ScoreMarketFragment()
-                    transaction.a(R.id.content, scoreMarketFragment!!)
+                    transaction.add(R.id.content, scoreMarketFragment!!)
                 } else {
-                    transaction.f(scoreMarketFragment!!)
+                    transaction.show(scoreMarketFragment!!)
                 }
             }
             4 -> {
-                LoadingHelper.setMode(this, false)
+                AView.setStatusBar(this, false)
                 if (meFragment == null) {
                     meFragment = MeFragment()
-                    transaction.a(R.id.content, meFragment!!)
+                    transaction.add(R.id.content, meFragment!!)
                 } else {
-                    transaction.f(meFragment!!)
+                    transaction.show(meFragment!!)
                 }
             }
         }
-        transaction.e()
+        transaction.commit()
     }
 
     /**
@@ -209,41 +209,41 @@ class MainActivity : BaseActivity() {
             0 -> {
                 if (homeFragment != null) {
                     val transaction = manager.beginTransaction()
-                    transaction.b(homeFragment!!)
-                    transaction.a(homeFragment!!)
-                    transaction.f()
+                    transaction.detach(homeFragment!!)
+                    transaction.attach(homeFragment!!)
+                    transaction.commitAllowingStateLoss()
                 }
             }
             1 -> {
                 if (sortFragment != null) {
                     val transaction = manager.beginTransaction()
-                    transaction.b(sortFragment!!)
-                    transaction.a(sortFragment!!)
-                    transaction.f()
+                    transaction.detach(sortFragment!!)
+                    transaction.attach(sortFragment!!)
+                    transaction.commitAllowingStateLoss()
                 }
             }
             2 -> {
                 if (wealFragment != null) {
                     val transaction = manager.beginTransaction()
-                    transaction.b(wealFragment!!)
-                    transaction.a(wealFragment!!)
-                    transaction.f()
+                    transaction.detach(wealFragment!!)
+                    transaction.attach(wealFragment!!)
+                    transaction.commitAllowingStateLoss()
                 }
             }
             3 -> {
                 if (scoreMarketFragment != null) {
                     val transaction = manager.beginTransaction()
-                    transaction.b(scoreMarketFragment!!)
-                    transaction.a(scoreMarketFragment!!)
-                    transaction.f()
+                    transaction.detach(scoreMarketFragment!!)
+                    transaction.attach(scoreMarketFragment!!)
+                    transaction.commitAllowingStateLoss()
                 }
             }
             4 -> {
                 if (meFragment != null) {
                     val transaction = manager.beginTransaction()
-                    transaction.b(meFragment!!)
-                    transaction.a(meFragment!!)
-                    transaction.f()
+                    transaction.detach(meFragment!!)
+                    transaction.attach(meFragment!!)
+                    transaction.commitAllowingStateLoss()
                 }
             }
         }

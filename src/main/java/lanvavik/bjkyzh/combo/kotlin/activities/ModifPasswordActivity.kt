@@ -41,7 +41,7 @@ class ModifPasswordActivity : BaseActivity() {
                         toast(error)
                     }
 
-                    override fun onPasswordChanged(bean: String) {
+                    override fun onItem(bean: String) {
                         toast(bean)
                         // The new password is saved locally only in the success callback, so a
                         // failed change keeps the stored one.

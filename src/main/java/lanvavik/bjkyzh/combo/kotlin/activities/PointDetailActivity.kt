@@ -11,7 +11,7 @@ class PointDetailActivity : BaseActivity() {
             finish()
         }
         // The titles list gives one tab per entry: index 0 is income and 1 is expenses.
-        viewPager.adapter = PointDetailTabAdapter(this, listOf("收入", "支出"))
+        viewPager.adapter = PointDetailTabAdapter(this, arrayListOf("收入", "支出"))
         viewPager.currentItem = 0
         // This runs after the adapter is set, so the tabs take their titles from it.
         tabLayout.setupWithViewPager(viewPager)

@@ -14,7 +14,7 @@ class RankActivity : BaseActivity() {
         close.setOnClickListener {
             finish()
         }
-        viewpager.adapter = RankTopAdapter(this, listOf("热游排行", "新游排行"))
+        viewpager.adapter = RankTopAdapter(this, arrayListOf("热游排行", "新游排行"))
 
         topTab.setupWithViewPager(viewpager)
         viewpager.currentItem = 0

@@ -5,7 +5,7 @@ import android.os.CountDownTimer
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View
-import com.gushenge.atools.e.f_2
+import com.gushenge.atools.util.AView
 import lanvavik.bjkyzh.combo.R
 import lanvavik.bjkyzh.combo.kotlin.callbacks.StatusCallback
 import lanvavik.bjkyzh.combo.kotlin.callbacks.TextCallback
@@ -57,7 +57,7 @@ class RegisterActivity : BaseActivity(), TextCallback, StatusCallback, View.OnCl
         pact.setOnClickListener(this)
     }
     private fun initView() {
-        f_2.a_3.b(activity,false)
+        AView.setStatusBar(activity,false)
         // A 60-second countdown ticking once per second. It is created once and started again
         // after each code request.
         countDownTimer = CodeCountDownTimer(60000,1000)
@@ -121,6 +121,7 @@ class RegisterActivity : BaseActivity(), TextCallback, StatusCallback, View.OnCl
                     // and title as extras.
                     startActivity<BrowserActivity>(FormKeys.linkKey to "file:///android_asset/pact.html",FormKeys.titleKey to "用户注册协议")
                 }
+                else -> {}
             }
         }
     }

@@ -59,7 +59,6 @@ class SafetyActivity : BaseActivity() , ListCallback<Safety> {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     context = this
-    UserSession.mobileDataSettings = -1
     verticalLayout {
       ActionBar("安全中心").attach(this, this@SafetyActivity)
       root = swipeRefreshLayout {
@@ -103,7 +102,7 @@ class SafetyActivity : BaseActivity() , ListCallback<Safety> {
           ankoView({ RecyclerView(it) }, 0) {
             // list does not scroll on its own
             layoutManager = object : LinearLayoutManager(context) {
-              override fun a(): Boolean {
+              override fun canScrollHorizontally(): Boolean {
                 return false
               }
             }

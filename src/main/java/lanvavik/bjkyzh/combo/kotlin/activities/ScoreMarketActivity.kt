@@ -2,7 +2,7 @@ package lanvavik.bjkyzh.combo.kotlin.activities
 
 import android.os.Bundle
 
-import com.gushenge.atools.e.f_2
+import com.gushenge.atools.util.AView
 
 import lanvavik.bjkyzh.combo.R
 
@@ -12,7 +12,7 @@ class ScoreMarketActivity : BaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_scoremarket)
-    f_2.a(this.close, 0, f_2.b(this), 0, 0)
+    AView.setMargins(this.close, 0, AView.getStatusBarHeight(this), 0, 0)
     // Closing only finishes this screen, with no result passed back.
     this.close.setOnClickListener {
       finish()

@@ -10,7 +10,7 @@ import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
 
-import com.gushenge.atools.e.e_2
+import com.gushenge.atools.util.ASystem
 
 import lanvavik.bjkyzh.combo.R
 import lanvavik.bjkyzh.combo.kotlin.beans.UpdateAppBean
@@ -20,7 +20,7 @@ import lanvavik.bjkyzh.combo.kotlin.impls.AppImpl
 import lanvavik.bjkyzh.combo.kotlin.utils.AppUpdater
 import lanvavik.bjkyzh.combo.kotlin.utils.FileUtils
 
-import lib.cache.store.CacheStore
+import com.lzy.okserver.OkDownload
 
 import org.jetbrains.anko.startActivity
 
@@ -45,7 +45,7 @@ class SelectActivity : BaseActivity() {
         val cc = p.substring(19)
         sel.text = cc
         // The label set by this callback is what the update row's click handler checks later.
-        AppImpl.updateApp(e_2.a.b(this), object : UpdateAppCallback {
+        AppImpl.updateApp(ASystem.getAppVersionCode(this), object : UpdateAppCallback {
             override fun onUpdateApp(updateAppBean: UpdateAppBean) {
                 findViewById<TextView>(R.id.select_update_tv).apply {
                     this.text = "发现新版本"
@@ -55,8 +55,8 @@ class SelectActivity : BaseActivity() {
 
             override fun error(error: String) {
                 findViewById<TextView>(R.id.select_update_tv).apply {
-                    // On error the label shows two values from e_2.a, formatted as c(b).
-                    this.text = "${e_2.a.c(this@SelectActivity)}(${e_2.a.b(this@SelectActivity)})"
+                    // On error the label shows the installed version as name(code).
+                    this.text = "${ASystem.getAppVersionName(this@SelectActivity)}(${ASystem.getAppVersionCode(this@SelectActivity)})"
                 }
                 findViewById<TextView>(R.id.select_update_tv).setTextColor(this@SelectActivity.resources.getColor(R.color.font_66))
             }
@@ -78,18 +78,18 @@ class SelectActivity : BaseActivity() {
             }
         }
         findViewById<TextView>(R.id.select_cache_tv).apply {
-            this.text = FileUtils.instance.formatSize(getExternalFilesDir("")?.path ?: "")
+            this.text = FileUtils.formatSize(getExternalFilesDir("")?.path ?: "")
         }
         findViewById<RelativeLayout>(R.id.select_cache).setOnClickListener {
 
             // Deletes everything under the app's external files dir, then measures it again so the
             // label shows what is left. Unlike the first size label, this uses !! and throws if
             // that dir is null.
-            FileUtils.instance.deleteRecursively(getExternalFilesDir("")!!.path)
+            FileUtils.deleteRecursively(getExternalFilesDir("")!!.path)
             findViewById<TextView>(R.id.select_cache_tv).apply {
-                this.text = FileUtils.instance.formatSize(getExternalFilesDir("")!!.path)
+                this.text = FileUtils.formatSize(getExternalFilesDir("")!!.path)
             }
-            CacheStore.getInstance().clear(true)
+            OkDownload.getInstance().removeAll(true)
         }
         // Stored switch states are restored before the listeners are attached, so restoring them
         // does not write back to UserSession.

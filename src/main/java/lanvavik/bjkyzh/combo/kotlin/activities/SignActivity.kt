@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cy.dialog.progress.ProgressDialog
-import com.gushenge.atools.util.LoadingHelper
+import com.gushenge.atools.util.AView
 import com.gushenge.atools.ui.ArcButton
 
 import java.text.SimpleDateFormat
@@ -27,7 +27,7 @@ import lanvavik.bjkyzh.combo.kotlin.beans.Sign
 import lanvavik.bjkyzh.combo.kotlin.utils.DialogHelper
 import lanvavik.bjkyzh.combo.kotlin.impls.WealImpl
 
-import org.jetbrains.anko.g0
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.startActivity
 
 class SignActivity : BaseActivity(), SignCallback {
@@ -66,12 +66,12 @@ class SignActivity : BaseActivity(), SignCallback {
                 }
                 beans.size - 1 -> {
                     helper.getView<View>(R.id.line2).visibility = View.GONE
-                    DialogHelper.b(helper.getView<View>(R.id.root), g0.b(this@SignActivity, 30))
+                    DialogHelper.setWidth(helper.getView<View>(R.id.root), this@SignActivity.dip(30))
                 }
                 else -> {
                     helper.getView<View>(R.id.line).visibility = View.VISIBLE
                     helper.getView<View>(R.id.line2).visibility = View.VISIBLE
-                    DialogHelper.b(helper.getView<View>(R.id.root), g0.b(this@SignActivity, 40))
+                    DialogHelper.setWidth(helper.getView<View>(R.id.root), this@SignActivity.dip(40))
                 }
             }
         }
@@ -80,8 +80,8 @@ class SignActivity : BaseActivity(), SignCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sign)
-        LoadingHelper.b(this, false)
-        progressDialog = DialogHelper.a(this)
+        AView.setStatusBar(this, false)
+        progressDialog = DialogHelper.createProgressDialog(this)
         initView()
     }
 
@@ -89,13 +89,13 @@ class SignActivity : BaseActivity(), SignCallback {
         // This is dismissed in onSign or error, whichever answers selectSign.
         progressDialog?.show()
         findViewById<LinearLayout>(R.id.close).setOnClickListener { finish() }
-        // The cast selects the Context overload, which returns a height
-        DialogHelper.a(
+        // The top area is 200dp plus the status bar height
+        DialogHelper.setHeight(
                 findViewById(R.id.top),
-                g0.b(this, 200) + DialogHelper.a(this as Context)
+                dip(200) + DialogHelper.getStatusBarHeight(this as Context)
         )
         layoutManager = object : LinearLayoutManager(this, RecyclerView.HORIZONTAL, false) {
-            override fun b(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         }
@@ -159,7 +159,7 @@ class SignActivity : BaseActivity(), SignCallback {
         val adapter = SignAdapter(R.layout.act_sign_item, sign.top)
 
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        layoutManager?.f(to,0)
+        layoutManager?.scrollToPositionWithOffset(to,0)
 
         findViewById<TextView>(R.id.sign_info).text = sign.my.count
         findViewById<TextView>(R.id.sign_info2).text = sign.my.serial

@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.cy.dialog.progress.ProgressDialog
-import com.gushenge.atools.util.LoadingHelper
+import com.gushenge.atools.util.AView
 import com.gushenge.atools.ui.ArcButton
 
 import lanvavik.bjkyzh.combo.R
@@ -17,7 +17,7 @@ import lanvavik.bjkyzh.combo.kotlin.config.FormKeys
 import lanvavik.bjkyzh.combo.kotlin.utils.DialogHelper
 import lanvavik.bjkyzh.combo.kotlin.impls.WealImpl
 
-import org.jetbrains.anko.g0
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.startActivity
 
 class TaskCenterActivity : BaseActivity(), ListCallback<Task> {
@@ -64,7 +64,7 @@ class TaskCenterActivity : BaseActivity(), ListCallback<Task> {
     private fun initData() {
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).layoutManager =
                 object : LinearLayoutManager(activity) {
-                    override fun a(): Boolean {
+                    override fun canScrollHorizontally(): Boolean {
                         return false
                     }
                 }
@@ -73,12 +73,12 @@ class TaskCenterActivity : BaseActivity(), ListCallback<Task> {
     }
 
     private fun initView() {
-        LoadingHelper.b(activity,false)
-        DialogHelper.a(
+        AView.setStatusBar(activity,false)
+        DialogHelper.setHeight(
                 findViewById(R.id.rlBg),
-                LoadingHelper.b(activity) + g0.b(this,145)
+                AView.getStatusBarHeight(activity) + dip(145)
         )
-        progressDialog = DialogHelper.a(activity)
+        progressDialog = DialogHelper.createProgressDialog(activity)
         findViewById<ArcButton>(R.id.scoreMarket).setOnClickListener {
             startActivity<ScoreMarketActivity>()
         }

@@ -5,10 +5,10 @@ import android.text.Html
 import android.view.View
 import android.widget.Toast
 
-import com.gushenge.atools.util.AppVersionHelper
-import com.scwang.smart.refresh.layout.c.g_2
+import com.gushenge.atools.util.ASystem
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
-import download.task.manager.DownloadTaskManager
+import com.lzy.okserver.OkDownload
 
 import lanvavik.bjkyzh.combo.R
 import lanvavik.bjkyzh.combo.download.ApkDownloader
@@ -18,27 +18,27 @@ import lanvavik.bjkyzh.combo.kotlin.impls.AppImpl
 
 import kotlinx.android.synthetic.main.activity_updateapp.*
 
-import org.jetbrains.anko.g0
+import org.jetbrains.anko.sp
 
 class UpdateAppActivity : BaseActivity() {
     private var apkUrl: String = ""
 
     private fun initData() {
 
-        AppImpl.updateApp(AppVersionHelper.getVersionCode(this), object : UpdateAppCallback {
+        AppImpl.updateApp(ASystem.getAppVersionCode(this), object : UpdateAppCallback {
             override fun onUpdateApp(updateAppBean: UpdateAppBean) {
-                DownloadTaskManager.getInstance().remove(updateAppBean.apk_file_url)
+                OkDownload.getInstance().removeTask(updateAppBean.apk_file_url)
                 bindUpdateInfo(updateAppBean)
                 apkUrl = updateAppBean.apk_file_url
 
                 ApkDownloader().attachProgress(updateAppBean.apk_file_url, start)
 
 
-                root.l()
+                root.finishRefresh()
             }
             override fun error(error: String) {
                 Toast.makeText(this@UpdateAppActivity, error, Toast.LENGTH_SHORT).show()
-                root.l()
+                root.finishRefresh()
             }
         })
     }
@@ -48,11 +48,11 @@ class UpdateAppActivity : BaseActivity() {
         // 关闭
         close.setOnClickListener { finish() }
         // 开始
-        start.setTextSize(g0.e(this,18))
+        start.setTextSize(sp(18).toFloat())
 
-        root.h()
-        root.a(g_2 { initData() })
-        root.s(false)
+        root.autoRefresh()
+        root.setOnRefreshListener(OnRefreshListener { initData() })
+        root.setEnableLoadMore(false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -73,7 +73,7 @@ class UpdateAppActivity : BaseActivity() {
     private fun bindUpdateInfo(bean : UpdateAppBean){
 
         start.visibility = View.VISIBLE
-        version.text = AppVersionHelper.getVersionName(this) + " -> " + bean.new_version
+        version.text = ASystem.getAppVersionName(this) + " -> " + bean.new_version
         info.text = Html.fromHtml(bean.update_log)
         start.setCurrentText("立即更新")
         start.setOnClickListener(object : View.OnClickListener {
@@ -82,6 +82,6 @@ class UpdateAppActivity : BaseActivity() {
 
             }
         })
-        versionCode.text = AppVersionHelper.getVersionCode(this) + " -> " + bean.versionCode
+        versionCode.text = "${ASystem.getAppVersionCode(this)} -> " + bean.versionCode
     }
 }

@@ -34,7 +34,7 @@ import lanvavik.bjkyzh.combo.kotlin.config.FormKeys
 import lanvavik.bjkyzh.combo.kotlin.config.UserSession
 import lanvavik.bjkyzh.combo.kotlin.impls.UserImpl
 import lanvavik.bjkyzh.combo.kotlin.utils.CropHelper
-import lanvavik.bjkyzh.combo.kotlin.utils.GlideImageEngine
+import lanvavik.bjkyzh.combo.kotlin.utils.GlideEngine
 
 import kotlinx.android.synthetic.main.act_user_data.*
 
@@ -100,7 +100,7 @@ class UserDataActivity : BaseActivity(), UserInfoCallback, MessageCallback {
         }
         // 选择头像
         change_head.setOnClickListener {
-            EasyPhotos.createAlbum(hostActivity, true, GlideImageEngine.instance)
+            EasyPhotos.createAlbum(hostActivity, true, GlideEngine.instance)
                     .setFileProviderAuthority("/").start(object : SelectCallback() {
                         override fun onResult(items: ArrayList<Photo>?, isOriginal: Boolean) {
                             if (items != null && !items.isEmpty()) {
@@ -124,8 +124,8 @@ class UserDataActivity : BaseActivity(), UserInfoCallback, MessageCallback {
         change_name.setOnClickListener {
             var editText:EditText? = null
             AlertDialog.Builder(this@UserDataActivity, R.style.BDAlertDialog)
-                    .b("请输入要修改的用户名")
-                    .b(this@UserDataActivity.UI {
+                    .setTitle("请输入要修改的用户名")
+                    .setView(this@UserDataActivity.UI {
                         linearLayout {
                             editText = editText  {
                                 rightPadding = dip(20)
@@ -139,7 +139,7 @@ class UserDataActivity : BaseActivity(), UserInfoCallback, MessageCallback {
                             }
                         }
                     }.view)
-                    .a("确定修改", { dialog, which ->
+                    .setPositiveButton("确定修改", { dialog, which ->
                         var petName = editText?.text.toString().trim()
 
                         if(petName.length > 0){
@@ -148,7 +148,7 @@ class UserDataActivity : BaseActivity(), UserInfoCallback, MessageCallback {
                         }else{
                             Toast.makeText(this@UserDataActivity, "昵称为空", Toast.LENGTH_SHORT).show()
                         }
-                    }).a()
+                    }).create()
                     .show()
         }
 
@@ -203,8 +203,8 @@ class UserDataActivity : BaseActivity(), UserInfoCallback, MessageCallback {
     private fun showGenderPopup() {
         val view = LayoutInflater.from(this).inflate(R.layout.gender_select_popup, null, false)
         genderDialog = AlertDialog.Builder(hostActivity, R.style.BDAlertDialog)
-            .b(view)
-            .a()
+            .setView(view)
+            .create()
         genderDialog?.show()
         val genderMan = view.findViewById<TextView>(R.id.gender_man)
         val genderWoman = view.findViewById<TextView>(R.id.gender_woman)

@@ -46,7 +46,7 @@ class AddDataCallback(
                 // previous load showed.
                 banner.setBannerData(it)
                 //轮播图片
-                banner.a(BannerImageLoader(it, this))
+                banner.loadImage(BannerImageLoader(it, this))
                 //轮播点击
                 banner.setOnItemClickListener(BannerItemClickListener(it, this))
             }
@@ -61,7 +61,7 @@ class AddDataCallback(
             bean.jingpin?.let {
                 // A new layout manager is built on each load that carries jingpin.
                 val layoutManager = NonScrollingLayoutManager(adapter.context, this)
-                layoutManager.m(LinearLayoutManager.HORIZONTAL)
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
                 chosen.layoutManager = layoutManager
                 chosen.adapter = ChosenGameAdapter(adapter.context, it)
             }
@@ -92,8 +92,8 @@ class AddDataCallback(
                     tabAt?.setCustomView(bottom.getTabView(i))
                 }
                 //选中tab对应事件
-                tab.a(TabSelectedListener(this))
-                tab.d(tab.getTabAt(0))
+                tab.addOnTabSelectedListener(TabSelectedListener(this))
+                tab.selectTab(tab.getTabAt(0))
             }
 
         }

@@ -16,9 +16,9 @@ import lanvavik.bjkyzh.combo.kotlin.beans.Banner
 class BannerImageLoader(
         private val banners: MutableList<Banner>,
         private val callback: AddDataCallback
-) : XBanner.d_2 {
+) : XBanner.XBannerAdapter {
 
-    override fun a(banner: XBanner?, model: Any?, view: View?, position: Int) {
+    override fun loadBanner(banner: XBanner?, model: Any?, view: View?, position: Int) {
         Glide.with(callback.adapter.context)
                 .load(banners[position].image)
                 .priority(Priority.HIGH)

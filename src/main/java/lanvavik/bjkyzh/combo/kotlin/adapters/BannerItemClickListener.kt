@@ -5,7 +5,7 @@ import android.view.View
 import com.stx.xhb.androidx.XBanner
 
 import lanvavik.bjkyzh.combo.kotlin.beans.Banner
-import lanvavik.bjkyzh.combo.kotlin.utils.openGameDetail
+import lanvavik.bjkyzh.combo.kotlin.utils.LoginChecker
 
 /**
  * Position indexes banners, which must be the list passed to setBannerData.
@@ -15,6 +15,6 @@ class BannerItemClickListener(
         private val callback: AddDataCallback
 ) : XBanner.OnItemClickListener {
     override fun onItemClick(banner: XBanner?, model: Any?, view: View?, position: Int) {
-        openGameDetail(callback.adapter.context, banners[position].gid)
+        LoginChecker.openGameDetail(callback.adapter.context, banners[position].gid)
     }
 }

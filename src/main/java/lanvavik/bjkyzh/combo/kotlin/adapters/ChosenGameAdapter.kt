@@ -81,7 +81,7 @@ class ChosenGameAdapter(val context: Context, val games: List<Game>) :
             1 -> {
                 holder.startButton.text = "查看"
                 holder.startButton.setOnClickListener {
-                    if (LoginChecker.checkLogin()) {
+                    if (LoginChecker.isLoggedIn()) {
                         // The click reads games at the position captured when the row was bound.
                         LoginChecker.openGameDetail(context, games[position].id)
                     } else

@@ -20,7 +20,7 @@ import lanvavik.bjkyzh.combo.kotlin.activities.GameActivity
 import lanvavik.bjkyzh.combo.kotlin.config.ChannelFlags
 import lanvavik.bjkyzh.combo.kotlin.impls.HomeImpl
 import lanvavik.bjkyzh.combo.kotlin.uis.AutoScrollView
-import lanvavik.bjkyzh.combo.kotlin.utils.isLogin
+import lanvavik.bjkyzh.combo.kotlin.utils.LoginChecker
 
 import org.jetbrains.anko.startActivity
 
@@ -39,7 +39,7 @@ class HomeTopTabAdapter(val context: Context, val titles: MutableList<String>) :
      * needs at least three entries, and any beyond the third are not shown.
      */
     override fun getCount(): Int {
-        return if (isLogin(context)) {
+        return if (LoginChecker.isLoggedIn(context)) {
             if (ChannelFlags().isChannelTwo()) 3 else titles.size
         } else titles.size
     }

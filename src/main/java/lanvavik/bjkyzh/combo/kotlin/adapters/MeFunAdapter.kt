@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 
 import lanvavik.bjkyzh.combo.kotlin.beans.MeBean
 
-import org.litepal.R
+import lanvavik.bjkyzh.combo.R
 
 /**
  * The row layout must contain views with ids key and image.

@@ -8,7 +8,7 @@ class NonScrollingLayoutManager(
         context: Context,
         private val callback: AddDataCallback
 ) : LinearLayoutManager(context) {
-    override fun b(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return false
     }
 }

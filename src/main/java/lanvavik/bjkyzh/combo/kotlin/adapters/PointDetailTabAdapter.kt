@@ -49,7 +49,7 @@ class PointDetailTabAdapter(val context: Context, val titles: ArrayList<String>)
         val recyclerView=view.findViewById<RecyclerView>(R.id.recyclerview)
         val list = ArrayList<PointDetail>()
         recyclerView.layoutManager=object : LinearLayoutManager(context) {
-            override fun a(): Boolean {
+            override fun canScrollHorizontally(): Boolean {
                 return false
             }
         }
@@ -58,13 +58,13 @@ class PointDetailTabAdapter(val context: Context, val titles: ArrayList<String>)
         pageCount=1
         val adapter = PointDetailAdapter(R.layout.point_detail_item, list)
         recyclerView.adapter=adapter
-        layout.h()
-        layout.l(false)
-        layout.a(OnRefreshListener {
+        layout.autoRefresh()
+        layout.setEnableLoadMoreWhenContentNotFull(false)
+        layout.setOnRefreshListener(OnRefreshListener {
             page=1
             load(layout,list,adapter,position)
         })
-        layout.a(OnLoadMoreListener {
+        layout.setOnLoadMoreListener(OnLoadMoreListener {
             // Loading stops once page is past pageCount, e.g. page 4 with pageCount 3 shows a
             // toast instead of a request.
             if(page>pageCount){
@@ -80,8 +80,8 @@ class PointDetailTabAdapter(val context: Context, val titles: ArrayList<String>)
     private fun load(layout:SmartRefreshLayout,list:ArrayList<PointDetail>,adapter: PointDetailAdapter,position: Int){
         WealImpl.pointDetail(position,page,object : ListCallback<PointDetail>{
             override fun onPage(beans: ArrayList<PointDetail>, page: Int, pageCount: Int) {
-                layout.l()
-                layout.d()
+                layout.finishRefresh()
+                layout.finishLoadMore()
                 // Each response replaces the list contents rather than appending.
                 list.clear()
                 list.addAll(beans)
@@ -91,11 +91,11 @@ class PointDetailTabAdapter(val context: Context, val titles: ArrayList<String>)
                 this@PointDetailTabAdapter.pageCount=pageCount
             }
 
-            override fun onStart() {
+            override fun onLoadStart() {
                 position.toString()
                 adapter.setEmptyView(View.inflate(context,R.layout.empty,null))
-                layout.l()
-                layout.d()
+                layout.finishRefresh()
+                layout.finishLoadMore()
             }
         })
     }

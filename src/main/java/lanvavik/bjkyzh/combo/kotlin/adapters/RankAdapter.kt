@@ -15,7 +15,7 @@ import lanvavik.bjkyzh.combo.kotlin.activities.H5Activity
 import lanvavik.bjkyzh.combo.kotlin.activities.LoginActivity
 import lanvavik.bjkyzh.combo.kotlin.beans.Game
 import lanvavik.bjkyzh.combo.kotlin.utils.LoginChecker
-import org.jetbrains.anko.r0
+import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.startActivity
 
 class RankAdapter(layout:Int,beans:List<Game> ) : BaseQuickAdapter<Game, BaseViewHolder>(layout,beans) {
@@ -39,17 +39,17 @@ class RankAdapter(layout:Int,beans:List<Game> ) : BaseQuickAdapter<Game, BaseVie
                 0->{
                     num.visibility=View.GONE
                     cup.visibility=View.VISIBLE
-                    r0.b(cup, R.mipmap.rank_first)
+                    cup.imageResource = R.mipmap.rank_first
                 }
                 1->{
                     num.visibility=View.GONE
                     cup.visibility=View.VISIBLE
-                    r0.b(cup, R.mipmap.rank_second)
+                    cup.imageResource = R.mipmap.rank_second
                 }
                 2->{
                     num.visibility=View.GONE
                     cup.visibility=View.VISIBLE
-                    r0.b(cup, R.mipmap.rank_third)
+                    cup.imageResource = R.mipmap.rank_third
                 }
                 else->{
                     num.visibility=View.VISIBLE
@@ -107,9 +107,7 @@ class RankAdapter(layout:Int,beans:List<Game> ) : BaseQuickAdapter<Game, BaseVie
                     helper.setText(R.id.type,item.size.toString()+"M | "+item.type+"  "+item.number.toString()+"次下载")
                             .setText(R.id.start,"查看")
                     startButton.setOnClickListener {
-                        // This branch checks login with checkLogin, while the system_type 2 branch
-                        // uses isLoggedIn.
-                        if(LoginChecker.checkLogin()){
+                        if(LoginChecker.isLoggedIn()){
                             LoginChecker.openGameDetail(mContext,item.id)
                         }else{
                             mContext.startActivity<LoginActivity>()

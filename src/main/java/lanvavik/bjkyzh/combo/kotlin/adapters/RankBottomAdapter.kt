@@ -17,7 +17,7 @@ import lanvavik.bjkyzh.combo.kotlin.callbacks.ListCallback
 import lanvavik.bjkyzh.combo.kotlin.beans.Game
 import lanvavik.bjkyzh.combo.kotlin.beans.Sort
 import lanvavik.bjkyzh.combo.kotlin.impls.GameImpl
-import org.jetbrains.anko.g0
+import org.jetbrains.anko.dip
 
 /**
  * t is passed to every rank request together with the selected tab's Sort id.
@@ -44,7 +44,7 @@ class RankBottomAdapter(val context: Context, val titles: List<Sort>, val t: Int
         val recyclerView=view.findViewById<RecyclerView>(R.id.recyclerview)
         val list = ArrayList<Game>()
         recyclerView.layoutManager=object : LinearLayoutManager(context) {
-            override fun a(): Boolean {
+            override fun canScrollHorizontally(): Boolean {
                 return false
             }
         }
@@ -54,15 +54,15 @@ class RankBottomAdapter(val context: Context, val titles: List<Sort>, val t: Int
         // listeners below share them.
         var page = 1
         var pageCount=1
-        layout.l(false)
-        layout.h(true)
-        layout.h()
-        layout.a(OnLoadMoreListener {
+        layout.setEnableLoadMoreWhenContentNotFull(false)
+        layout.setEnableRefresh(true)
+        layout.autoRefresh()
+        layout.setOnLoadMoreListener(OnLoadMoreListener {
             // When page is past pageCount, no request is made and load-more is finished right
             // away.
             if(page>pageCount){
                 Toast.makeText(context,"没有更多了",Toast.LENGTH_SHORT).show()
-                layout.d()
+                layout.finishLoadMore()
             }else{
                 GameImpl.rank(t,titles[position].id,page,object : ListCallback<Game>{
                     override fun onPage(beans: ArrayList<Game>, newPage: Int, newPageCount: Int) {
@@ -73,24 +73,24 @@ class RankBottomAdapter(val context: Context, val titles: List<Sort>, val t: Int
                         // locally.
                         page = newPage
                         pageCount = newPageCount
-                        layout.d()
+                        layout.finishLoadMore()
                     }
 
                     override fun error(error: String) {
                         Toast.makeText(context,"没有更多游戏了",Toast.LENGTH_SHORT).show()
-                        layout.d()
+                        layout.finishLoadMore()
                     }
                 })
             }
         })
-        layout.a(OnRefreshListener {
+        layout.setOnRefreshListener(OnRefreshListener {
             // Refresh always requests page 1 and replaces the list, discarding appended pages.
             GameImpl.rank(t,titles[position].id,1,object : ListCallback<Game>{
                 override fun error(error: String) {
                     // A failed refresh shows the empty view and keeps whatever the list already
                     // held.
                     adapter.setEmptyView(View.inflate(context,R.layout.empty,null))
-                    layout.l()
+                    layout.finishRefresh()
                 }
 
                 override fun onPage(beans: ArrayList<Game>, newPage: Int, newPageCount: Int) {
@@ -99,7 +99,7 @@ class RankBottomAdapter(val context: Context, val titles: List<Sort>, val t: Int
                     adapter.notifyDataSetChanged()
                     page = newPage
                     pageCount = newPageCount
-                    layout.l()
+                    layout.finishRefresh()
                 }
             })
         })
@@ -114,7 +114,7 @@ class RankBottomAdapter(val context: Context, val titles: List<Sort>, val t: Int
         val view = LayoutInflater.from(context).inflate(R.layout.frag_home_bottom_tab_item, null)
         val arcButton = view.findViewById<View>(R.id.text) as ArcButton
         arcButton.text = titles[position].name
-        arcButton.setRadius(g0.b(context,6))
+        arcButton.setRadius(context.dip(6).toFloat())
         return view
     }
 }

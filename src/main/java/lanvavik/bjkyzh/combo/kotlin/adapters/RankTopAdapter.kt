@@ -52,28 +52,28 @@ class RankTopAdapter(val context: Context, val titles: ArrayList<String>) : Page
                     tabLayout.getTabAt(i)?.setCustomView(adapter.createTabView(i))
                 }
 
-                tabLayout.a(object : TabLayout.OnTabSelectedListener{
-                    override fun a(tab: TabLayout.Tab?) {
-                        // a and b apply the same highlight; c restores the grey background and
+                tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
+                    override fun onTabReselected(tab: TabLayout.Tab?) {
+                        // reselect and select apply the same highlight; unselect restores the grey background and
                         // font_66 text.
                         tab?.customView?.findViewById<ArcButton>(R.id.text)?.setBackgroundColor(Color.rgb(223,235,255))
                         tab?.customView?.findViewById<ArcButton>(R.id.text)?.setTextColor(context.resources.getColor(R.color.colorPrimary))
                     }
 
-                    override fun b(tab: TabLayout.Tab?) {
+                    override fun onTabSelected(tab: TabLayout.Tab?) {
                         tab?.customView?.findViewById<ArcButton>(R.id.text)?.setBackgroundColor(Color.rgb(223,235,255))
                         tab?.customView?.findViewById<ArcButton>(R.id.text)?.setTextColor(context.resources.getColor(R.color.colorPrimary))
 
                     }
 
-                    override fun c(tab: TabLayout.Tab?) {
+                    override fun onTabUnselected(tab: TabLayout.Tab?) {
                         tab?.customView?.findViewById<ArcButton>(R.id.text)?.setBackgroundColor(Color.rgb(244,244,244))
                         tab?.customView?.findViewById<ArcButton>(R.id.text)?.setTextColor(context.resources.getColor(R.color.font_66))
 
                     }
 
                 })
-                tabLayout.d(tabLayout.getTabAt(0))
+                tabLayout.selectTab(tabLayout.getTabAt(0))
             }
 
             override fun error(error: String) {

@@ -88,7 +88,7 @@ class SortListAdapter(layout: Int, beans: List<Game>) :
                 startButton.text = "查看"
                 //设置按钮点击事件
                 startButton.setOnClickListener {
-                    if (LoginChecker.checkLogin()) {
+                    if (LoginChecker.isLoggedIn()) {
                         LoginChecker.openGameDetail(mContext, d.id)
                     } else
                         mContext.startActivity<LoginActivity>()

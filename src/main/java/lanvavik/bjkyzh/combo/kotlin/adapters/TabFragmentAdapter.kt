@@ -2,7 +2,7 @@ package lanvavik.bjkyzh.combo.kotlin.adapters
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n
+import androidx.fragment.app.FragmentPagerAdapter
 
 import java.util.ArrayList
 
@@ -14,7 +14,7 @@ class TabFragmentAdapter(
     fm:FragmentManager,
     val fragments:ArrayList<Fragment>,
     val titles:ArrayList<String>
-):n(fm,BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT){
+):FragmentPagerAdapter(fm,BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT){
 
     override fun getItem(position: Int)=fragments[position]
 

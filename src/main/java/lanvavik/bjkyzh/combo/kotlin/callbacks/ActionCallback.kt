@@ -4,6 +4,6 @@ package lanvavik.bjkyzh.combo.kotlin.callbacks
  * There is no error method; only start and success are reported.
  */
 interface ActionCallback {
-    fun onStart()
+    fun onLoadStart()
     fun success(message: String)
 }

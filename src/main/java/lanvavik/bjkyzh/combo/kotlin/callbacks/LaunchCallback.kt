@@ -7,7 +7,7 @@ import lanvavik.bjkyzh.combo.kotlin.beans.Launch
  */
 interface LaunchCallback {
 
-    fun onStart()
+    fun onLoadStart()
 
     fun onLaunch(launch: Launch)
 

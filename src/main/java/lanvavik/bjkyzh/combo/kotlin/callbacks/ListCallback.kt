@@ -5,7 +5,7 @@ package lanvavik.bjkyzh.combo.kotlin.callbacks
  */
 interface ListCallback<T> {
 
-    fun onStart() {}
+    fun onLoadStart() {}
 
     fun onEmpty() {}
 

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.c.e_2
-import com.scwang.smart.refresh.layout.c.g_2
-import com.scwang.smart.refresh.layout.c.j
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider
 
 import lanvavik.bjkyzh.combo.R
 import lanvavik.bjkyzh.combo.kotlin.adapters.GameDetailServerAdapter
@@ -38,7 +38,7 @@ class GameServerFragment : BaseFragment(), ListCallback<Server> {
     lateinit var root: LinearLayout
     lateinit var recycler: RecyclerView
     lateinit var adapter: GameDetailServerAdapter
-    lateinit var context: Activity
+    lateinit var act: Activity
     val serverList = arrayListOf<Server>()
     /**
      * Both start at 1, so a load-more before any response still passes the page > pageCount check
@@ -49,7 +49,7 @@ class GameServerFragment : BaseFragment(), ListCallback<Server> {
     lateinit var refresh: SmartRefreshLayout
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        context = requireActivity()
+        act = requireActivity()
         return UI {
             root = verticalLayout {
                 backgroundColor = Color.WHITE
@@ -62,25 +62,25 @@ class GameServerFragment : BaseFragment(), ListCallback<Server> {
                     leftMargin = dip(15)
                 }
                 refresh = ankoView({ SmartRefreshLayout(it) }, theme = 0) {
-                    h(true)
-                    l(false)
-                    c(true)
-                    b(false)
-                    u(true)
-                    a(e_2 {
+                    setEnableRefresh(true)
+                    setEnableLoadMoreWhenContentNotFull(false)
+                    setEnableAutoLoadMore(true)
+                    setEnableOverScrollBounce(false)
+                    setEnableHeaderTranslationContent(true)
+                    setOnLoadMoreListener(OnLoadMoreListener {
                         // All pages have been loaded
                         if (page > pageCount) {
                             val toast = Toast.makeText(this@UI.ctx, "没有更多了", Toast.LENGTH_SHORT)
                             toast.show()
-                            this.d()
-                            this.s(false)
+                            this.finishLoadMore()
+                            this.setEnableLoadMore(false)
                         } else {
-                            this.s(true)
+                            this.setEnableLoadMore(true)
                             // Requests the page last stored by onPage, or 1 before any response.
                             GameImpl.gameDetailServer(page, this@GameServerFragment)
                         }
                     })
-                    a(g_2 {
+                    setOnRefreshListener(OnRefreshListener {
                         // onPage only appends, so the list is cleared and page reset before
                         // requesting again. Without this, refreshed rows would follow the old
                         // ones.
@@ -90,7 +90,7 @@ class GameServerFragment : BaseFragment(), ListCallback<Server> {
                     })
                     recycler = ankoView({ RecyclerView(it) }, theme = 0) {
                         layoutManager = object : LinearLayoutManager(context) {
-                            override fun a(): Boolean {
+                            override fun canScrollHorizontally(): Boolean {
                                 return false
                             }
                         }
@@ -106,16 +106,16 @@ class GameServerFragment : BaseFragment(), ListCallback<Server> {
         DialogHelper.setHeight(root, matchParent)
         adapter = GameDetailServerAdapter(R.layout.game_detail_server_item, serverList)
         recycler.adapter = adapter
-        refresh.q(true)
-        refresh.a(recycler)
-        refresh.a(object : j {
-            override fun a(parent: View?): Boolean {
-                // True only while the list sits at its top with scroll offset 0. The b check below
+        refresh.setEnableNestedScroll(true)
+        refresh.setRefreshContent(recycler)
+        refresh.setScrollBoundaryDecider(object : ScrollBoundaryDecider {
+            override fun canRefresh(parent: View?): Boolean {
+                // True only while the list sits at its top with scroll offset 0. The canLoadMore check below
                 // always returns true.
                 return recycler.computeVerticalScrollOffset() == 0
             }
 
-            override fun b(parent: View?): Boolean {
+            override fun canLoadMore(parent: View?): Boolean {
                 return true
             }
         })
@@ -129,9 +129,9 @@ class GameServerFragment : BaseFragment(), ListCallback<Server> {
      */
     override fun onEmpty() {
         adapter.setEmptyView(R.layout.empty, recycler)
-        refresh.s(false)
-        refresh.l()
-        refresh.d()
+        refresh.setEnableLoadMore(false)
+        refresh.finishRefresh()
+        refresh.finishLoadMore()
     }
 
     override fun onPage(beans: ArrayList<Server>, page: Int, pageCount: Int) {
@@ -142,9 +142,9 @@ class GameServerFragment : BaseFragment(), ListCallback<Server> {
         this.pageCount = pageCount
         serverList.addAll(beans)
         adapter.notifyDataSetChanged()
-        refresh.s(true)
-        refresh.l()
-        refresh.d()
+        refresh.setEnableLoadMore(true)
+        refresh.finishRefresh()
+        refresh.finishLoadMore()
     }
 
     override fun onDestroyView() {

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
-import com.bumptech.glide.p.h_2
-import json.parser.api.JsonArrays
+import com.bumptech.glide.request.RequestOptions
+import com.alibaba.fastjson.JSON
 import lanvavik.bjkyzh.combo.R
 import lanvavik.bjkyzh.combo.download.DownloadAllActivity
 import lanvavik.bjkyzh.combo.kotlin.config.ChannelFlags
@@ -20,7 +20,7 @@ import lanvavik.bjkyzh.combo.kotlin.beans.UserInfo
 import lanvavik.bjkyzh.combo.kotlin.utils.DialogHelper
 import lanvavik.bjkyzh.combo.kotlin.impls.UserImpl
 import kotlinx.android.synthetic.main.fragment_home.*
-import org.jetbrains.anko.g0
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
 
@@ -33,11 +33,11 @@ class HomeFragment : BaseFragment() {
     private fun loadUserAvatar() {
         UserImpl.userInfo(object: UserInfoCallback{
             override fun onUserInfo(user: UserInfo) {
-                Glide.with(requireActivity()).load(user.face).apply(h_2.T()).into(message)
+                Glide.with(requireActivity()).load(user.face).apply(RequestOptions.circleCropTransform()).into(message)
             }
 
             override fun error(error: String) {
-                Glide.with(requireActivity()).load(R.drawable.me_head).apply(h_2.T()).into(message)
+                Glide.with(requireActivity()).load(R.drawable.me_head).apply(RequestOptions.circleCropTransform()).into(message)
             }
 
         })
@@ -55,12 +55,12 @@ class HomeFragment : BaseFragment() {
             tabTitles.add("H5")
             loadUserAvatar()
             val layoutParams = message.layoutParams
-            layoutParams.width = g0.b(requireActivity(), 28)
-            layoutParams.height = g0.b(requireActivity(), 28)
+            layoutParams.width = requireActivity().dip(28)
+            layoutParams.height = requireActivity().dip(28)
             message.layoutParams = layoutParams
             Glide.with(requireActivity()).load(R.drawable.home_message).into(download)
             message.setOnClickListener {
-                (requireActivity() as MainActivity).openUserCenter()
+                (requireActivity() as MainActivity).showMeTab()
             }
             download.setOnClickListener {
                 requireActivity().toast("功能暂未开放")
@@ -69,17 +69,17 @@ class HomeFragment : BaseFragment() {
             loadUserAvatar()
             // 调整用户头像大小
             val layoutParams = message.layoutParams
-            layoutParams.width = g0.b(requireActivity(), 28)
-            layoutParams.height = g0.b(requireActivity(), 28)
+            layoutParams.width = requireActivity().dip(28)
+            layoutParams.height = requireActivity().dip(28)
             message.layoutParams = layoutParams
             message.setOnClickListener {
-                (requireActivity() as MainActivity).openUserCenter()
+                (requireActivity() as MainActivity).showMeTab()
             }
             download.setOnClickListener {
                 requireActivity().startActivity<DownloadAllActivity>()
             }
             // 将配置的JSON转换为List，根据status筛选出需要展示的标签
-            val configs = JsonArrays.parseArray(MobileDataSettings.getAppConfig(), AppConfig.Data::class.java)
+            val configs = JSON.parseArray(MobileDataSettings.getAppConfig(), AppConfig.Data::class.java)
             for (i: AppConfig.Data in configs)
                 if (i.status)
                     tabTitles.add(i.name)
@@ -90,9 +90,9 @@ class HomeFragment : BaseFragment() {
 
     // ViewPager与TabLayout绑定
     private fun initView(){
-        // Title bar height is g0.b(…, 44) plus the status bar height, so its content sits below
+        // Title bar height is dip(44) plus the status bar height, so its content sits below
         // the status bar.
-        DialogHelper.setHeight(titleBar, g0.b(requireActivity(), 44) + DialogHelper.getStatusBarHeight(requireContext()))
+        DialogHelper.setHeight(titleBar, requireActivity().dip(44) + DialogHelper.getStatusBarHeight(requireContext()))
         search.setOnClickListener {
             requireActivity().startActivity<SearchActivity>()
         }
@@ -135,7 +135,7 @@ class HomeFragment : BaseFragment() {
      * Assumes the host is MainActivity. A different host makes this cast throw.
      */
     override fun reload() {
-        (requireActivity() as MainActivity).selectTab(0)
+        (requireActivity() as MainActivity).showTab(0)
     }
 
     override fun onDestroyView() {

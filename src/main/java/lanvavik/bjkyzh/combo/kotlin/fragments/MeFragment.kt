@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.bumptech.glide.Glide
-import com.gushenge.atools.e.f
+import com.gushenge.atools.util.AView
 
 import lanvavik.bjkyzh.combo.R
 import lanvavik.bjkyzh.combo.activity.GiftActivity
@@ -60,7 +60,7 @@ class MeFragment: BaseFragment(), View.OnClickListener, MeCallback {
     private fun initView() {
         bindClickListeners()
         // 设置头部高度（含状态栏高度）
-        DialogHelper.setHeight(root, requireActivity().dip(246) + f.b(context))
+        DialogHelper.setHeight(root, requireActivity().dip(246) + AView.getStatusBarHeight(context))
         // 初始化列表
         val layoutManager = object : GridLayoutManager(context, 4){
             // The grid never scrolls on its own.

@@ -66,7 +66,7 @@ class WealFragment : BaseFragment(), View.OnClickListener, WealCallback {
     }
 
     // region 福利功能
-    override fun onWeal(bean: MutableList<Weal>) {
+    override fun onWeal(bean: List<Weal>) {
         // Clearing and then adding keeps the list instance the adapter holds. An empty result
         // empties the grid.
         weals.clear()
@@ -115,11 +115,11 @@ class WealFragment : BaseFragment(), View.OnClickListener, WealCallback {
 
         // 设置 RecyclerView
         recyclerView.layoutManager = object : GridLayoutManager(hostActivity, 3) {
-            override fun a(): Boolean {
+            override fun canScrollHorizontally(): Boolean {
                 return false
             }
 
-            override fun b(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         }

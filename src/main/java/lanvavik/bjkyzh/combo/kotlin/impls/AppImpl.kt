@@ -47,22 +47,22 @@ object AppImpl : AppService {
     override fun launch(listener: LaunchCallback) {
         ApiClient.getService().fetchLaunch(ApiUrls.welcomeUrl).enqueue(object : Callback<Code<Launch>>{
             override fun onFailure(call: Call<Code<Launch>>, t: Throwable) {
-                // Any failed or unusable launch response falls back to onStart, so startup
+                // Any failed or unusable launch response falls back to onLoadStart, so startup
                 // continues without launch data instead of reporting an error.
-                listener.onStart()
+                listener.onLoadStart()
             }
 
             override fun onResponse(call: Call<Code<Launch>>, response: Response<Code<Launch>>) {
                 val c = response.body()
                 if (c != null) {
                     if (c.code != 1){
-                        listener.onStart()
+                        listener.onLoadStart()
                     }else{
                         listener.onLaunch(c.data!!)
                     }
                 }
                 if(response.body() == null){
-                    listener.onStart()
+                    listener.onLoadStart()
                 }
             }
         })

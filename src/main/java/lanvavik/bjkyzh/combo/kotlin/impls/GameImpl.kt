@@ -1,6 +1,6 @@
 package lanvavik.bjkyzh.combo.kotlin.impls
 
-import com.gushenge.atools.e.a
+import com.gushenge.atools.util.ADate
 import lanvavik.bjkyzh.combo.kotlin.config.ApiClient
 import lanvavik.bjkyzh.combo.kotlin.config.ApiUrls
 import lanvavik.bjkyzh.combo.kotlin.config.UserSession
@@ -31,10 +31,10 @@ object GameImpl : GameService {
     override fun gameCollect(gid: String, listener: ListCallback<String>) {
         // This timestamp goes into the signed string and is also sent alongside it. Both must come
         // from this one value, or the sign will not match.
-        val timestamp = a.c.e()
+        val timestamp = ADate.getStamp()
         // request signature built from user id, timestamp and salt
         val sign =
-            LoginChecker.encrypt(UserSession.uid() + timestamp + "YOUR_SIGN_SALT")
+            LoginChecker.sign(UserSession.uid() + timestamp + "YOUR_SIGN_SALT")
         // Only uid, timestamp and salt are signed. The game id is sent unsigned.
         ApiClient.getApi().collectGame(
             ApiUrls.favoriteAddUrl, UserSession.uid(),
@@ -69,9 +69,9 @@ object GameImpl : GameService {
     }
 
     override fun gameCollectCancel(id: String, listener: ListCallback<String>) {
-        val timestamp = a.c.e()
+        val timestamp = ADate.getStamp()
         val sign =
-            LoginChecker.encrypt(UserSession.uid() + timestamp + "YOUR_SIGN_SALT")
+            LoginChecker.sign(UserSession.uid() + timestamp + "YOUR_SIGN_SALT")
         ApiClient.getApi().cancelCollectGame(
             ApiUrls.favoriteDeleteUrl, UserSession.uid(),
             id, timestamp, sign
@@ -103,17 +103,17 @@ object GameImpl : GameService {
             })
     }
 
-    override fun gameDetailDeal(gameId: Int, listener: ListCallback<Deal>) {
+    override fun gameDetailDeal(page: Int, listener: ListCallback<Deal>) {
         ApiClient.getApi().gameDeals(
             ApiUrls.gameInfo3Url, UserSession.gameId(),
-            gameId
+            page
         )
             .enqueue(object :
                 Callback<Codes<Deal>> {
-                // Deal failures of every kind are reported through onStart with no message. A
+                // Deal failures of every kind are reported through onLoadStart with no message. A
                 // network error, a null body and a non-1 code all look the same to the caller.
                 override fun onFailure(call: Call<Codes<Deal>>, t: Throwable) {
-                    listener.onStart()
+                    listener.onLoadStart()
                 }
 
                 override fun onResponse(
@@ -121,10 +121,10 @@ object GameImpl : GameService {
                     response: Response<Codes<Deal>>
                 ) {
                     if (response.body() == null)
-                        listener.onStart()
+                        listener.onLoadStart()
                     response.body()?.let {
                         if (it.code != 1)
-                            listener.onStart()
+                            listener.onLoadStart()
                         else
                             listener.onPage(it.data, it.p, it.max_p)
                     }
@@ -132,15 +132,15 @@ object GameImpl : GameService {
             })
     }
 
-    override fun gameDetailServer(gameId: Int, listener: ListCallback<Server>) {
+    override fun gameDetailServer(page: Int, listener: ListCallback<Server>) {
         ApiClient.getApi().gameServers(
             ApiUrls.gameInfo2Url, UserSession.gameId(),
-            gameId
+            page
         ).enqueue(object : Callback<Codes<Server>> {
-            // This follows the same rules as gameDetailDeal. Every failure ends in onStart with no
+            // This follows the same rules as gameDetailDeal. Every failure ends in onLoadStart with no
             // message.
             override fun onFailure(call: Call<Codes<Server>>, t: Throwable) {
-                listener.onStart()
+                listener.onLoadStart()
             }
 
             override fun onResponse(
@@ -149,10 +149,10 @@ object GameImpl : GameService {
             ) {
 
                 if (response.body() == null)
-                    listener.onStart()
+                    listener.onLoadStart()
                 response.body()?.let {
                     if (it.code != 1)
-                        listener.onStart()
+                        listener.onLoadStart()
                     else
                         listener.onPage(it.data, it.p, it.max_p)
                 }
@@ -225,9 +225,9 @@ object GameImpl : GameService {
     }
 
     override fun getGift(id: String, listener: ListCallback<String>) {
-        val timestamp = a.c.e()
+        val timestamp = ADate.getStamp()
         val sign =
-            LoginChecker.encrypt(UserSession.uid() + timestamp + "YOUR_SIGN_SALT")
+            LoginChecker.sign(UserSession.uid() + timestamp + "YOUR_SIGN_SALT")
         ApiClient.getApi().getGift(
             ApiUrls.giftListUrl, UserSession.uid(), id, timestamp,
             sign
@@ -257,8 +257,8 @@ object GameImpl : GameService {
         })
     }
 
-    override fun rank(id: Int, page: Int, size: Int, listener: ListCallback<Game>) {
-        ApiClient.getApi().rank(ApiUrls.rankUrl, id, page, size).enqueue(object : Callback<Codes<Game>> {
+    override fun rank(type: Int, sortId: Int, page: Int, listener: ListCallback<Game>) {
+        ApiClient.getApi().rank(ApiUrls.rankUrl, type, sortId, page).enqueue(object : Callback<Codes<Game>> {
             // The whole Throwable text, including its class name, is forwarded as the error.
             override fun onFailure(call: Call<Codes<Game>>, t: Throwable) {
                 listener.error(t.toString())

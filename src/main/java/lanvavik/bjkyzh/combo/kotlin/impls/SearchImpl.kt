@@ -14,7 +14,7 @@ import retrofit2.Response
 
 /**
  * Each outcome reaches the listener through exactly one call: onList() for code 1, otherwise
- * onStart().
+ * onLoadStart().
  */
 class SearchImpl: SearchService {
     override fun hot(listener: ListCallback<Text>) {
@@ -23,10 +23,10 @@ class SearchImpl: SearchService {
                 override fun onResponse(call: Call<Codes<Text>>, response: Response<Codes<Text>>) {
                     response.body()?.let {
                         // Only code 1 counts as success. Any other code, a null body and a
-                        // transport failure all end in onStart(), so the listener cannot tell them
+                        // transport failure all end in onLoadStart(), so the listener cannot tell them
                         // apart.
                         if (it.code != 1) {
-                            listener.onStart()
+                            listener.onLoadStart()
                         } else {
                             listener.onList(it.data)
                         }
@@ -34,12 +34,12 @@ class SearchImpl: SearchService {
                     // This check sits outside the let above so a missing body still reaches the
                     // listener. The two checks never both fire.
                     if (response.body() == null) {
-                        listener.onStart()
+                        listener.onLoadStart()
                     }
                 }
 
                 override fun onFailure(call: Call<Codes<Text>>, t: Throwable) {
-                    listener.onStart()
+                    listener.onLoadStart()
                 }
             })
     }

@@ -1,6 +1,6 @@
 package lanvavik.bjkyzh.combo.kotlin.impls
 
-import com.gushenge.atools.e.a
+import com.gushenge.atools.util.ADate
 import lanvavik.bjkyzh.combo.kotlin.config.ApiClient
 import lanvavik.bjkyzh.combo.kotlin.config.ApiUrls
 import lanvavik.bjkyzh.combo.kotlin.config.FormKeys
@@ -37,7 +37,7 @@ object UserImpl : UserService {
     override fun login(name: String, password: String, listener: ListCallback<String>) {
         // The same time value goes into both the sign and the request, so it must be read once and
         // reused for both.
-        val time = a.c.e()
+        val time = ADate.getStamp()
         // The sign covers name, password, time and the salt in that order, so reordering or
         // dropping a field produces a different sign.
         val sign = LoginChecker.sign(name + password + time + "LOGIN_SIGN_SALT_PLACEHOLDER")
@@ -119,7 +119,7 @@ object UserImpl : UserService {
     }
 
     override fun accountRegister(userName: String, password: String, member: String, listener: StatusCallback) {
-        val time = a.c.e()
+        val time = ADate.getStamp()
         // Here the sign covers userName, password, time and the salt, and member is sent without
         // being signed.
         val sign = LoginChecker.sign(userName + password + time + "SIGN_SALT_PLACEHOLDER")
@@ -173,7 +173,7 @@ object UserImpl : UserService {
     }
 
     override fun safety(listener: ListCallback<Safety>) {
-        val time = a.c.e()
+        val time = ADate.getStamp()
         // Requests keyed by the session use uid, time and FormKeys.secretKey. Other fields such as
         // phone, email or passwords are not part of the sign.
         val sign = LoginChecker.sign(UserSession.safeUid + time + FormKeys.secretKey)
@@ -199,7 +199,7 @@ object UserImpl : UserService {
     }
 
     override fun bindPhone(phone: String, i: Int, sessionid: String, listener: ListCallback<String>) {
-        val time = a.c.e()
+        val time = ADate.getStamp()
         // The phone, sessionid and i values are sent unsigned, and only uid and time are covered.
         val sign = LoginChecker.sign(UserSession.safeUid + time + FormKeys.secretKey)
         ApiClient.getApiService().bindPhone(ApiUrls.bindPhoneUrl, UserSession.safeUid, phone, sessionid, i, time, sign).enqueue(object : Callback<Code<String>> {
@@ -226,7 +226,7 @@ object UserImpl : UserService {
 
 
     override fun bindPhoneCode(phone: String, listener: ListCallback<String>) {
-        val time = a.c.e()
+        val time = ADate.getStamp()
         val sign = LoginChecker.sign(UserSession.safeUid + time + FormKeys.secretKey)
         ApiClient.getApiService().bindPhoneCode(ApiUrls.bindCodeUrl, UserSession.safeUid, phone, time, sign).enqueue(object : Callback<Code<String>> {
             override fun onFailure(call: Call<Code<String>>, t: Throwable) {
@@ -252,7 +252,7 @@ object UserImpl : UserService {
     }
 
     override fun bindEmail(email: String, i: Int, sessionid: String, listener: ListCallback<String>) {
-        val time = a.c.e()
+        val time = ADate.getStamp()
         val sign = LoginChecker.sign(UserSession.safeUid + time + FormKeys.secretKey)
         ApiClient.getApiService().bindEmail(ApiUrls.bindEmailUrl, UserSession.safeUid, email, sessionid, i, time, sign).enqueue(object : Callback<Code<String>> {
             override fun onFailure(call: Call<Code<String>>, t: Throwable) {
@@ -278,7 +278,7 @@ object UserImpl : UserService {
     }
 
     override fun bindEmailCode(email: String, listener: ListCallback<String>) {
-        val time = a.c.e()
+        val time = ADate.getStamp()
         val sign = LoginChecker.sign(UserSession.safeUid + time + FormKeys.secretKey)
         ApiClient.getApiService().bindEmailCode(ApiUrls.bindEmailCodeUrl, UserSession.safeUid, email, time, sign).enqueue(object : Callback<Code<String>> {
             override fun onFailure(call: Call<Code<String>>, t: Throwable) {
@@ -303,7 +303,7 @@ object UserImpl : UserService {
     }
 
     override fun userInfo(listener: UserInfoCallback) {
-        val time = a.c.e()
+        val time = ADate.getStamp()
         // This method and the address methods sign with a literal salt instead of
         // FormKeys.secretKey.
         val sign = LoginChecker.sign(UserSession.safeUid + time + "SIGN_SALT_PLACEHOLDER")
@@ -331,7 +331,7 @@ object UserImpl : UserService {
     }
 
     override fun addAddress(value: String, listener: MessageCallback) {
-        val time = a.c.e()
+        val time = ADate.getStamp()
         val sign = LoginChecker.sign(UserSession.safeUid + time + "SIGN_SALT_PLACEHOLDER")
         // The address value travels after the sign and is not covered by it.
         ApiClient.getApiService().addAddress(ApiUrls.addressAddUrl, UserSession.safeUid, time, sign, value).enqueue(object : Callback<Code<String>> {
@@ -359,7 +359,7 @@ object UserImpl : UserService {
     }
 
     override fun selectAddress(listener: AddressListCallback) {
-        val time = a.c.e()
+        val time = ADate.getStamp()
         val sign = LoginChecker.sign(UserSession.safeUid + time + "SIGN_SALT_PLACEHOLDER")
         // The response is a Codes list wrapper, and the whole list is handed to onAddresses at
         // once.
@@ -390,9 +390,9 @@ object UserImpl : UserService {
         // NumberFormatException otherwise. This request has no time or sign.
         ApiClient.getApiService().balance(ApiUrls.coinUrl, Integer.parseInt(UserSession.safeUid)).enqueue(object : Callback<CodeString> {
             override fun onFailure(call: Call<CodeString>, t: Throwable) {
-                // Network failures, unknown codes and a null body all funnel into onStart. This
+                // Network failures, unknown codes and a null body all funnel into onLoadStart. This
                 // listener has no error path.
-                listener.onStart()
+                listener.onLoadStart()
             }
 
             override fun onResponse(call: Call<CodeString>, response: Response<CodeString>) {
@@ -403,11 +403,11 @@ object UserImpl : UserService {
                         2 -> {
                             listener.success(code.data ?: "0")
                         }
-                        else -> listener.onStart()
+                        else -> listener.onLoadStart()
                     }
                 }
                 if (response.body() == null) {
-                    listener.onStart()
+                    listener.onLoadStart()
                 }
             }
         })
@@ -415,7 +415,7 @@ object UserImpl : UserService {
     }
 
     override fun changeAddress(value: String, id: String, listener: MessageCallback) {
-        val time = a.c.e()
+        val time = ADate.getStamp()
         val sign = LoginChecker.sign(UserSession.safeUid + time + "SIGN_SALT_PLACEHOLDER")
         // The id and value are sent after the sign and are not covered by it. The reply is parsed
         // as an address list, but only code and message are read.
@@ -442,7 +442,7 @@ object UserImpl : UserService {
     }
 
     override fun deleteAddress(id: String, listener: MessageCallback) {
-        val time = a.c.e()
+        val time = ADate.getStamp()
         val sign = LoginChecker.sign(UserSession.safeUid + time + "SIGN_SALT_PLACEHOLDER")
         ApiClient.getApiService().deleteAddress(ApiUrls.addressDeleteUrl, UserSession.safeUid, time, sign, id).enqueue(object : Callback<Codes<Address>> {
             override fun onFailure(call: Call<Codes<Address>>, t: Throwable) {
@@ -466,7 +466,7 @@ object UserImpl : UserService {
     }
 
     override fun changeUserInfo(value: String, listener: MessageCallback) {
-        val time = a.c.e()
+        val time = ADate.getStamp()
         val sign = LoginChecker.sign(UserSession.safeUid + time + "SIGN_SALT_PLACEHOLDER")
         // The value is passed through LoginChecker.encode before sending, and only uid and time
         // are signed.
@@ -490,7 +490,7 @@ object UserImpl : UserService {
     }
 
     override fun guestLogin(listener: GuestLoginCallback) {
-        val time = a.c.e()
+        val time = ADate.getStamp()
         // Guest sign-in signs only the time and salt. It uses deviceId because no uid exists yet.
         val sign = LoginChecker.sign(time.toString() + "GUEST_SIGN_SALT_PLACEHOLDER")
         ApiClient.getApiService().guestLogin(ApiUrls.registerTrialUrl, UserSession.deviceId, time, sign).enqueue(object : Callback<GuestLogin> {
@@ -510,7 +510,7 @@ object UserImpl : UserService {
     }
 
     override fun refreshUserInfo(listener: MeCallback) {
-        val time = a.c.e()
+        val time = ADate.getStamp()
         // The three password fields are sent without being covered by the sign.
         val sign = LoginChecker.sign(UserSession.safeUid + time + FormKeys.secretKey)
         ApiClient.getApiService().refreshUserInfo(ApiUrls.accountUrl, UserSession.safeUid, time, sign).enqueue(object : Callback<Code<MeBean>> {
@@ -535,7 +535,7 @@ object UserImpl : UserService {
     }
 
     override fun changePassword(oldPassword: String, password: String, rePassword: String, listener: ListCallback<String>) {
-        val time = a.c.e()
+        val time = ADate.getStamp()
         val sign = LoginChecker.sign(UserSession.safeUid + time + FormKeys.secretKey)
         ApiClient.getApiService()
                 .changePassword(ApiUrls.editPasswordUrl, UserSession.safeUid, oldPassword, password, rePassword, time, sign)

@@ -1,6 +1,6 @@
 package lanvavik.bjkyzh.combo.kotlin.impls
 
-import com.gushenge.atools.e.a.c
+import com.gushenge.atools.util.ADate
 import lanvavik.bjkyzh.combo.kotlin.config.ApiClient
 import lanvavik.bjkyzh.combo.kotlin.config.ApiUrls
 import lanvavik.bjkyzh.combo.kotlin.config.UserSession
@@ -17,7 +17,7 @@ import lanvavik.bjkyzh.combo.kotlin.beans.Sign
 import lanvavik.bjkyzh.combo.kotlin.beans.Task
 import lanvavik.bjkyzh.combo.kotlin.beans.Weal
 import lanvavik.bjkyzh.combo.kotlin.interfaces.PointService
-import lanvavik.bjkyzh.combo.kotlin.utils.toSign
+import lanvavik.bjkyzh.combo.kotlin.utils.LoginChecker
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -27,8 +27,8 @@ import retrofit2.Response
  * state.
  */
 object WealImpl : PointService {
-    override fun getServer(page: Int, pageSize: Int, listener: ServerListCallback) {
-        ApiClient.instance.service().getServers(ApiUrls.getServiceUrl(), page, pageSize)
+    override fun getServer(type: Int, page: Int, listener: ServerListCallback) {
+        ApiClient.instance.service().getServers(ApiUrls.getServiceUrl(), type, page)
             .enqueue(object : Callback<Codes<Server>> {
                 override fun onResponse(
                         call: Call<Codes<Server>>,
@@ -53,8 +53,8 @@ object WealImpl : PointService {
     override fun getTasks(listener: ListCallback<Task>) {
         // The timestamp is taken once, so the value sent in the request is the same one folded
         // into the sign. The same holds in every signed call below.
-        val timestamp = c.e()
-        val sign = "${UserSession.mobileDataSettings.userId()}${timestamp}YOUR_SIGN_KEY".toSign()
+        val timestamp = ADate.getStamp()
+        val sign = LoginChecker.sign("${UserSession.mobileDataSettings.userId()}${timestamp}YOUR_SIGN_KEY")
         ApiClient.instance.service()
             .postTasks(
                     ApiUrls.getTaskUrl(),
@@ -124,14 +124,14 @@ object WealImpl : PointService {
             })
     }
 
-    override fun pointDetail(page: Int, pageSize: Int, listener: ListCallback<PointDetail>) {
-        val timestamp = c.e()
-        val sign = "${UserSession.mobileDataSettings.userId()}${timestamp}YOUR_SIGN_KEY".toSign()
+    override fun pointDetail(type: Int, page: Int, listener: ListCallback<PointDetail>) {
+        val timestamp = ADate.getStamp()
+        val sign = LoginChecker.sign("${UserSession.mobileDataSettings.userId()}${timestamp}YOUR_SIGN_KEY")
         ApiClient.instance.service().getPointDetails(
                 ApiUrls.getPointUrl(),
                 UserSession.mobileDataSettings.userId(),
+                type,
                 page,
-                pageSize,
                 timestamp,
                 sign
         )
@@ -140,14 +140,14 @@ object WealImpl : PointService {
                         call: Call<Codes<PointDetail>>,
                         response: Response<Codes<PointDetail>>
                 ) {
-                    // Every non-success path ends in onStart(): a null body, any code other than
+                    // Every non-success path ends in onLoadStart(): a null body, any code other than
                     // 1, and a transport failure.
                     if (response.body() == null) {
-                        listener.onStart()
+                        listener.onLoadStart()
                     }
                     response.body()?.let {
                         if (it.code != 1) {
-                            listener.onStart()
+                            listener.onLoadStart()
                         } else {
                             // The page number and last page come straight from the server and
                             // drive the caller's paging.
@@ -157,7 +157,7 @@ object WealImpl : PointService {
                 }
 
                 override fun onFailure(call: Call<Codes<PointDetail>>, t: Throwable) {
-                    listener.onStart()
+                    listener.onLoadStart()
                 }
 
             })
@@ -168,8 +168,8 @@ object WealImpl : PointService {
      * sign.
      */
     override fun reSign(date: String, listener: MessageCallback) {
-        val timestamp = c.e()
-        val sign = "${UserSession.mobileDataSettings.userId()}${timestamp}YOUR_SIGN_KEY".toSign()
+        val timestamp = ADate.getStamp()
+        val sign = LoginChecker.sign("${UserSession.mobileDataSettings.userId()}${timestamp}YOUR_SIGN_KEY")
         ApiClient.instance.service().postReSign(
                 ApiUrls.getRepairSignUrl(),
                 UserSession.mobileDataSettings.userId(),
@@ -203,8 +203,8 @@ object WealImpl : PointService {
     }
 
     override fun selectSign(listener: SignCallback) {
-        val timestamp = c.e()
-        val sign = "${UserSession.mobileDataSettings.userId()}${timestamp}YOUR_SIGN_KEY".toSign()
+        val timestamp = ADate.getStamp()
+        val sign = LoginChecker.sign("${UserSession.mobileDataSettings.userId()}${timestamp}YOUR_SIGN_KEY")
         ApiClient.instance.service()
             .postSigned(
                 ApiUrls.getMySignUrl(),
@@ -237,8 +237,8 @@ object WealImpl : PointService {
     }
 
     override fun sign(listener: MessageCallback) {
-        val timestamp = c.e()
-        val sign = "${UserSession.mobileDataSettings.userId()}${timestamp}YOUR_SIGN_KEY".toSign()
+        val timestamp = ADate.getStamp()
+        val sign = LoginChecker.sign("${UserSession.mobileDataSettings.userId()}${timestamp}YOUR_SIGN_KEY")
         ApiClient.instance.service()
             .postTimed(
                 ApiUrls.getSignUrl(),

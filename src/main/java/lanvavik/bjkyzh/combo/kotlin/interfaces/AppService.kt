@@ -8,7 +8,7 @@ interface AppService {
     fun launch(callback: LaunchCallback)
     fun config(callback: ConfigCallback)
     /**
-     * versionCode is the installed app's version; AppUpdater passes the value from e_2.b here.
+     * versionCode is the installed app's version; AppUpdater passes ASystem.getAppVersionCode here.
      */
     fun updateApp(versionCode: Long, callback: UpdateAppCallback)
 }

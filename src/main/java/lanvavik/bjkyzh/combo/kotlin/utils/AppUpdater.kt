@@ -2,7 +2,7 @@ package lanvavik.bjkyzh.combo.kotlin.utils
 
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
-import com.gushenge.atools.e.e_2
+import com.gushenge.atools.util.ASystem
 import lanvavik.bjkyzh.combo.R
 import lanvavik.bjkyzh.combo.kotlin.activities.UpdateAppActivity
 import lanvavik.bjkyzh.combo.kotlin.callbacks.UpdateAppCallback
@@ -22,18 +22,18 @@ class AppUpdater {
     private fun showUpdateDialog(context: Context) {
         // Needs a context that can host a dialog, such as an Activity.
         AlertDialog.Builder(context, R.style.BDAlertDialog)
-                .b("检测到APP有新版本")
-                .a("立即更新") { _, _ ->
+                .setTitle("检测到APP有新版本")
+                .setPositiveButton("立即更新") { _, _ ->
                     context.startActivity<UpdateAppActivity>()
                 }
-                .b("下次再说") { dialog, _ -> dialog.dismiss() }
-                .a()
+                .setNegativeButton("下次再说") { dialog, _ -> dialog.dismiss() }
+                .create()
                 .show()
     }
 
     fun checkUpdate(context: Context) {
         // Failures are ignored here; checkUpdateWithToast is the variant that shows the error.
-        AppImpl.updateApp(e_2.b(context), object : UpdateAppCallback {
+        AppImpl.updateApp(ASystem.getAppVersionCode(context), object : UpdateAppCallback {
             override fun error(error: String) {}
             // The payload is not read, so every update shows the same dialog.
             override fun onUpdateApp(payload: UpdateAppBean) = showUpdateDialog(context)
@@ -41,7 +41,7 @@ class AppUpdater {
     }
 
     fun checkUpdateWithToast(context: Context) {
-        AppImpl.updateApp(e_2.b(context), object : UpdateAppCallback {
+        AppImpl.updateApp(ASystem.getAppVersionCode(context), object : UpdateAppCallback {
             override fun error(error: String) {
                 context.toast(error)
             }

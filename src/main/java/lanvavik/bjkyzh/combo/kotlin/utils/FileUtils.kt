@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
 import android.widget.Toast
-import com.gushenge.atools.e.b
+import com.gushenge.atools.util.ALog
 import java.io.File
 
 object FileUtils {
@@ -22,7 +22,7 @@ object FileUtils {
                 deleteDirectory(context, delFile)
             }
         } else {
-            b.b("lanvavik", "删除文件失败:" + delFile + "不存在！")
+            ALog.e("lanvavik", "删除文件失败:" + delFile + "不存在！")
             false
         }
     }
@@ -135,7 +135,7 @@ object FileUtils {
                 }
             }
         } catch (e: Exception) {
-            b.b("lanvavik", e.printStackTrace().toString())
+            ALog.e("lanvavik", e.printStackTrace().toString())
         }
         return size
     }
@@ -168,7 +168,7 @@ object FileUtils {
         // The unit is chosen by the number of decimal digits, not by 1024 steps. 999 gives "999
         // B", 1500 gives "1.46KB", 1000000 gives "0.95MB".
         val fileSize = fileS.toString().length
-        b.b("lanvavik",fileS.toString())
+        ALog.e("lanvavik",fileS.toString())
         val result = if (fileSize < 4) {
             "$fileS B"
         }else if(4<=fileSize && 6>=fileSize){

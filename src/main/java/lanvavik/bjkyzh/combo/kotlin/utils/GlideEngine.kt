@@ -10,17 +10,17 @@ import java.util.concurrent.ExecutionException
 /**
  * Singleton image loader; the constructor is private, so use instance.
  */
-class GlideEngine private constructor() : com.huantansheng.easyphotos.f.a {
+class GlideEngine private constructor() : com.huantansheng.easyphotos.engine.ImageEngine {
 
-    override fun a(context: Context?, uri: Uri?, imageView: ImageView?) {
+    override fun loadGif(context: Context?, uri: Uri?, imageView: ImageView?) {
         // A null argument makes the call do nothing, with no error.
         if (context != null && uri != null && imageView != null) {
-            Glide.with(context).g().load(uri).into(imageView)
+            Glide.with(context).asGif().load(uri).into(imageView)
         }
     }
 
     @Throws(InterruptedException::class, ExecutionException::class)
-    override fun a(context: Context?, uri: Uri?, width: Int, height: Int): Bitmap? {
+    override fun getCacheBitmap(context: Context?, uri: Uri?, width: Int, height: Int): Bitmap? {
         return if (context != null && uri != null) {
             // Blocks until the bitmap is decoded; Glide requires this call to run off the main
             // thread.
@@ -28,13 +28,13 @@ class GlideEngine private constructor() : com.huantansheng.easyphotos.f.a {
         } else null
     }
 
-    override fun b(context: Context?, uri: Uri?, imageView: ImageView?) {
+    override fun loadPhoto(context: Context?, uri: Uri?, imageView: ImageView?) {
         if (context != null && uri != null && imageView != null) {
             Glide.with(context).load(uri).into(imageView)
         }
     }
 
-    override fun c(context: Context?, uri: Uri?, imageView: ImageView?) {
+    override fun loadGifAsBitmap(context: Context?, uri: Uri?, imageView: ImageView?) {
         if (context != null && uri != null && imageView != null) {
             Glide.with(context).asBitmap().load(uri).into(imageView)
         }

@@ -1,0 +1,36 @@
+package lanvavik.bjkyzh.combo.activity;
+
+import android.widget.Toast;
+
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.Map;
+
+import lanvavik.bjkyzh.combo.util.JsonUtils;
+
+import okhttp3.Call;
+
+/**
+ * Handles the re_passwd reply: shows its message and closes the screen once the password is reset.
+ */
+class RetrievePwResetCallback extends StringCallback {
+    private final RetrievePwActivity activity;
+
+    RetrievePwResetCallback(RetrievePwActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int id) {
+        Toast.makeText(activity, "网络连接失败,请稍后重试", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onResponse(String response, int id) {
+        Map<String, String> map = JsonUtils.toMap(response);
+        Toast.makeText(activity, map.get("message"), Toast.LENGTH_SHORT).show();
+        if ("1".equals(map.get("code"))) {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package lanvavik.bjkyzh.combo.fragment;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import lanvavik.bjkyzh.combo.R;
+
+public class DownloadFragment_ViewBinding implements Unbinder {
+  private DownloadFragment target;
+
+  @UiThread
+  public DownloadFragment_ViewBinding(DownloadFragment target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_complete, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    DownloadFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

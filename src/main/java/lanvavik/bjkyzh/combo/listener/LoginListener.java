@@ -1,0 +1,7 @@
+package lanvavik.bjkyzh.combo.listener;
+
+public interface LoginListener {
+    void LoginSuccess(String message);
+
+    void LoginError(String message);
+}

@@ -1,0 +1,7 @@
+package lanvavik.bjkyzh.combo.listener;
+
+public interface ToGoLBListener {
+    void success(String key);
+
+    void error(String msg);
+}

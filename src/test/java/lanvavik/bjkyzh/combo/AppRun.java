@@ -1,0 +1,48 @@
+package lanvavik.bjkyzh.combo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import java.util.function.BooleanSupplier;
+import lanvavik.bjkyzh.combo.kotlin.activities.LaunchActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Runs the app's own start under Robolectric: its launcher alias, its looper and its network calls. */
+public final class AppRun {
+
+    private AppRun() {
+    }
+
+    /** Starts LaunchActivity through the given launcher alias (".COMBO", ".H5" or ".SY"). */
+    public static ActivityController<LaunchActivity> launch(String alias) {
+        Intent intent = new Intent(Intent.ACTION_MAIN)
+                .setComponent(new ComponentName("lanvavik.bjkyzh.combo", "lanvavik.bjkyzh.combo" + alias));
+        return Robolectric.buildActivity(LaunchActivity.class, intent).setup();
+    }
+
+    /** Runs the main looper until the condition holds or the time is up; returns the condition. */
+    public static boolean runUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    /** The class name of the screen that the activity started last, or null. */
+    public static String startedScreen(Activity activity) {
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+    }
+}
