@@ -1,5 +1,6 @@
 package lanvavik.bjkyzh.combo.activity;
 
+import lanvavik.bjkyzh.combo.config.ApiUrls;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public class LB_SearchActivity extends BaseActivity {
     private void search(final String name) {
         // The keyword goes out as the "name" form parameter of a POST request.
         OkHttpUtils.post()
-                .url("http://www.gamebox.example/?ct=azlb&ac=search&name=")
+                .url(ApiUrls.searchLbUrl)
                 .addParams("name", name).
                 build().
                 execute(new StringCallback() {

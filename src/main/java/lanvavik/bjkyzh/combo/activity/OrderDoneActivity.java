@@ -1,5 +1,6 @@
 package lanvavik.bjkyzh.combo.activity;
 
+import lanvavik.bjkyzh.combo.config.ApiUrls;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
@@ -87,7 +88,7 @@ public class OrderDoneActivity extends BaseActivity {
         get.setOnClickListener(v -> {
             if (addressId != null) {
                 OkHttpUtils.post()
-                        .url("http://www.shop.example/?ct=azmall&ac=goods_pay")
+                        .url(ApiUrls.goodsPayUrl)
                         .addParams("uid", userId)
                         .addParams("address_id", addressId)
                         .addParams("order_amount", productScore)

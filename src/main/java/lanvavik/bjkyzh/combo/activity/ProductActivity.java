@@ -1,5 +1,6 @@
 package lanvavik.bjkyzh.combo.activity;
 
+import lanvavik.bjkyzh.combo.config.ApiUrls;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -120,7 +121,7 @@ public class ProductActivity extends BaseActivity {
         final Intent intent = getIntent();
         String id = intent.getStringExtra("id");
         OkHttpUtils
-                .post().url("http://www.mall.example/?ct=azmall&ac=goods_info").addParams("id", id)
+                .post().url(ApiUrls.goodsInfoUrl).addParams("id", id)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -135,7 +136,7 @@ public class ProductActivity extends BaseActivity {
                             Type type = new com.google.gson.reflect.TypeToken<Product>() {
                             }.getType();
                             ProductActivity.this.product= (Product) JsonUtils.fromJson(map.get("info"),type);
-                            Glide.with(activity).load("http://www.mall.example" + product.getGoods_img()).into(image);
+                            Glide.with(activity).load(ApiUrls.baseUrl + product.getGoods_img()).into(image);
                             name.setText(product.getGoods_name());
                             score.setText(product.getMarket_price() + "积分");
                             desc.setText(product.getKeywords());
@@ -158,7 +159,7 @@ public class ProductActivity extends BaseActivity {
         link.setOnClickListener(v -> {
             Intent intent = new Intent(this, BrowserActivity.class);
             intent.putExtra(FormKeys.INSTANCE.getUrlKey(),
-                    "http://www.mall.example/?ct=azmall&ac=goods_jieshao&id=" + goodsId);
+                    ApiUrls.goodsIntroUrl + goodsId);
             intent.putExtra(FormKeys.INSTANCE.getTitleKey(), goodsName);
             startActivity(intent);
         });
@@ -190,15 +191,15 @@ public class ProductActivity extends BaseActivity {
                     intent.putExtra("pnum", quantity + "");
                     intent.putExtra("pscore", Integer.parseInt(product.getMarket_price()) * (quantity) + "");
                     intent.putExtra("uid", loginState);
-                    intent.putExtra("pimage", "http://www.mall.example" + product.getGoods_img());
+                    intent.putExtra("pimage", ApiUrls.baseUrl + product.getGoods_img());
                     startActivity(intent);
                 }
             }
         });
         share.setOnClickListener(v -> {
             UMImage image = new UMImage(this,
-                    "http://www.mall.example" + product.getGoods_img());
-            String url = "http://www.mall.example/?ct=product&goods_id=" + product.getGoods_id();
+                    ApiUrls.baseUrl + product.getGoods_img());
+            String url = ApiUrls.baseUrl + "/?ct=product&goods_id=" + product.getGoods_id();
             UMWeb web = new UMWeb(url);
             web.setTitle(product.getGoods_name());
             web.setThumb(image);
@@ -301,8 +302,8 @@ public class ProductActivity extends BaseActivity {
             count.setText(Integer.toString(Integer.parseInt(count.getText().toString()) + 1));
         });
         amount.setText(product.getGoods_number());
-        Glide.with(this).load("http://www.mall.example" + product.getGoods_img()).into(image);
-        String logMessage = "showPopupWindow: http://www.mall.example" + product.getGoods_img();
+        Glide.with(this).load(ApiUrls.baseUrl + product.getGoods_img()).into(image);
+        String logMessage = "showPopupWindow: " + ApiUrls.baseUrl + product.getGoods_img();
         score.setText(product.getMarket_price() + "积分");
         buy.setOnClickListener(v -> {
             quantity = Integer.parseInt(count.getText().toString());

@@ -1,5 +1,6 @@
 package lanvavik.bjkyzh.combo.activity;
 
+import lanvavik.bjkyzh.combo.config.ApiUrls;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -83,7 +84,7 @@ public class RetrievePwActivity extends BaseActivity {
 
         rp2GetCode.setOnClickListener((view) -> {
             phone = rp2PhoneEt.getText().toString().trim();
-            OkHttpUtils.post().url("http://www.mall.example/?ct=azlogin&ac=re_code").addParams("phone", phone)
+            OkHttpUtils.post().url(ApiUrls.reCodeUrl).addParams("phone", phone)
                     .addParams("petname", userName)
                     .build().execute(new RetrievePwCodeCallback(this));
         });
@@ -126,7 +127,7 @@ public class RetrievePwActivity extends BaseActivity {
                 if (!reNewPassword.equals(newPassword)) {
                     Toast.makeText(this, "两次密码不一致", Toast.LENGTH_SHORT).show();
                 } else {
-                    OkHttpUtils.post().url("http://www.mall.example/?ct=azlogin&ac=re_passwd").addParams("uid", userId)
+                    OkHttpUtils.post().url(ApiUrls.rePasswdUrl).addParams("uid", userId)
                             .addParams("passwd", newPassword).addParams("code", verifyCode)
                             .addParams("sessionid",sessionId)
                             .build().execute(new RetrievePwResetCallback(this));

@@ -1,5 +1,6 @@
 package lanvavik.bjkyzh.combo.adapter;
 
+import lanvavik.bjkyzh.combo.config.ApiUrls;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public class BuyHistoryAdapter extends ArrayAdapter<BuyHistoryData> {
         TextView amount = view.findViewById(R.id.buyhistory_item_amount);
         TextView sn = view.findViewById(R.id.buyhistory_item_sn);
         TextView time = view.findViewById(R.id.buyhistory_item_time);
-        Glide.with(activity).load("http://www.mall.example" + data.getGoods_img()).into(image);
+        Glide.with(activity).load(ApiUrls.baseUrl + data.getGoods_img()).into(image);
         name.setText(data.getGoods_name());
         num.setText("数量: " + data.getGoods_num());
         amount.setText(data.getOrder_amount() + "积分");

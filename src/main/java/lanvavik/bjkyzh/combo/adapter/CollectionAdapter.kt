@@ -1,5 +1,6 @@
 package lanvavik.bjkyzh.combo.adapter
 
+import lanvavik.bjkyzh.combo.config.ApiUrls
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
@@ -30,7 +31,7 @@ class CollectionAdapter(private val context: Activity, private var beans: Mutabl
 
     fun initData() {
         var builder = OkHttpUtils.post()
-                .url("http://www.server.example/?ct=azshouyou&ac=shoucang")
+                .url(ApiUrls.baseUrl + "/?ct=azshouyou&ac=shoucang")
                 .addParams("uid", uid)
         var call = builder.build();
         call.execute(object : StringCallback() {
@@ -119,7 +120,7 @@ class CollectionAdapter(private val context: Activity, private var beans: Mutabl
             holder.show.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     var build = OkHttpUtils.post()
-                            .url("http://www.server.example/?ct=azshouyou&ac=shoucang_add")
+                            .url(ApiUrls.collectAddUrl)
                             .addParams("uid", uid)
                             .addParams("gid", list!!.get(s).id)
                             .build();
@@ -170,7 +171,7 @@ class CollectionAdapter(private val context: Activity, private var beans: Mutabl
                 holder.delete.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         var post = OkHttpUtils.post()
-                        var url = post.url("http://www.server.example/?ct=azshouyou&ac=shoucang_del")
+                        var url = post.url(ApiUrls.baseUrl + "/?ct=azshouyou&ac=shoucang_del")
                         var add1 = url.addParams("uid", it.uid)
                         var add2 = add1.addParams("id", it.id)
                         var buider = add2.build();

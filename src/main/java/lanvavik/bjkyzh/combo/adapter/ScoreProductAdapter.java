@@ -1,5 +1,6 @@
 package lanvavik.bjkyzh.combo.adapter;
 
+import lanvavik.bjkyzh.combo.config.ApiUrls;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -82,7 +83,7 @@ public class ScoreProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ImageView image = view.findViewById(R.id.score_item_image);
             TextView name = view.findViewById(R.id.score_item_name);
             TextView price = view.findViewById(R.id.score_item_price);
-            Glide.with(context).load("http://www.mall.example" + product.getGoods_img()).into(image);
+            Glide.with(context).load(ApiUrls.baseUrl + product.getGoods_img()).into(image);
             name.setText(product.getGoods_name());
             price.setText(product.getMarket_price() + "积分");
             view.setOnClickListener(v -> context.startActivity(

@@ -1,7 +1,8 @@
 package lanvavik.bjkyzh.combo.config;
 
 public class ApiUrls {
-    public static final String baseUrl = "http://www.gamehub.example";
+    // The backend address is a setting: the system property gamehub.baseUrl.
+    public static final String baseUrl = System.getProperty("gamehub.baseUrl", "http://www.gamehub.example");
     public static String loginUrl = baseUrl + "/?ct=azlogin";
 
     public static String lbUrl = baseUrl + "/?ct=azlb";

@@ -1,5 +1,6 @@
 package lanvavik.bjkyzh.combo.deal;
 
+import lanvavik.bjkyzh.combo.config.ApiUrls;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public class BoughtFragment extends Fragment {
         if (beans != null) {
             beans.clear();
         }
-        OkHttpUtils.post().url("http://www.gamebox.example/?ct=aztrade&ac=myorder")
+        OkHttpUtils.post().url(ApiUrls.myOrderUrl)
                 .addParams("uid", uid).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -1,5 +1,6 @@
 package lanvavik.bjkyzh.combo.deal;
 
+import lanvavik.bjkyzh.combo.config.ApiUrls;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class ChooseXHActivity extends BaseActivity {
 
     private void initXH() {
         list = new ArrayList<>();
-        OkHttpUtils.post().url("http://www.gamebox.example/?ct=aztrade&ac=small_search")
+        OkHttpUtils.post().url(ApiUrls.smallSearchUrl)
                 .addParams("uid", uid).build()
                 .execute(new StringCallback() {
                     @Override

@@ -1,5 +1,6 @@
 package lanvavik.bjkyzh.combo.deal;
 
+import lanvavik.bjkyzh.combo.config.ApiUrls;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public class DealActivity extends BaseActivity {
 
     private void initData(int pageIndex) {
         if (pageIndex <= max) {
-            OkHttpUtils.post().url("http://www.gamebox.example/?ct=aztrade")
+            OkHttpUtils.post().url(ApiUrls.tradeUrl)
                     .addParams("uid", uid)
                     .addParams("sort", sort)
                     .addParams("p", String.valueOf(pageIndex))

@@ -1,5 +1,6 @@
 package lanvavik.bjkyzh.combo.fragment;
 
+import lanvavik.bjkyzh.combo.config.ApiUrls;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +38,7 @@ import com.alibaba.fastjson.JSON;
  */
 public class CollectFragment extends BaseLazyFragment {
     private boolean isShow = false;
-    public final static String URL = "https://www.gamebox.example/?ct=azshouyou&ac=shoucang";
+    public final static String URL = ApiUrls.baseUrl + "/?ct=azshouyou&ac=shoucang";
     @BindView(R.id.collect_recycler)
     RecyclerView recyclerView;
     private CollectionAdapter adapter;

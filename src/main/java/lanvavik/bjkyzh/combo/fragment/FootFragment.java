@@ -1,5 +1,6 @@
 package lanvavik.bjkyzh.combo.fragment;
 
+import lanvavik.bjkyzh.combo.config.ApiUrls;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +37,7 @@ import com.alibaba.fastjson.JSON;
  * after the first.
  */
 public class FootFragment extends BaseLazyFragment {
-    public final static String URL = "https://www.gamebox.example/?ct=azshouyou&ac=zuji";
+    public final static String URL = ApiUrls.baseUrl + "/?ct=azshouyou&ac=zuji";
     @BindView(R.id.collect_recycler)
     RecyclerView recyclerView;
     private CollectionAdapter adapter;

@@ -1,5 +1,6 @@
 package lanvavik.bjkyzh.combo.fragment;
 
+import lanvavik.bjkyzh.combo.config.ApiUrls;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -109,7 +110,7 @@ public class ScoreMarketFragment extends Fragment {
         // Same bound as the gift page: a page is requested only while it is at most max.
         if(pageNoInit <= max){
             OkHttpUtils.post()
-                    .url("https://www.gamebox.example/?ct=azmall")
+                    .url(ApiUrls.mallUrl)
                     .addParams("uid",uid)
                     .addParams("p",String.valueOf(pageNoInit))
                     .build().execute(new StringCallback() {

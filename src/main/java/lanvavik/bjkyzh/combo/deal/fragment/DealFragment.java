@@ -1,5 +1,6 @@
 package lanvavik.bjkyzh.combo.deal.fragment;
 
+import lanvavik.bjkyzh.combo.config.ApiUrls;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -121,7 +122,7 @@ public class DealFragment extends Fragment {
             return;
         }
         OkHttpUtils.post()
-                .url("http://www.trade-api.example/?ct=aztrade")
+                .url(ApiUrls.tradeUrl)
                 .addParams("uid", uid)
                 .addParams("sort", sort)
                 .addParams("p",String.valueOf(p))

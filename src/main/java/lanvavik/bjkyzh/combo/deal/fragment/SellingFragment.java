@@ -1,5 +1,6 @@
 package lanvavik.bjkyzh.combo.deal.fragment;
 
+import lanvavik.bjkyzh.combo.config.ApiUrls;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -69,7 +70,7 @@ public class SellingFragment extends Fragment {
                 beans.clear();
             }
         OkHttpUtils.post()
-                .url("http://www.trade-api.example/?ct=aztrade&ac=order&type=selling")
+                .url(ApiUrls.sellingOrdersUrl)
                 .addParams("uid", uid)
                 .build()
                 .execute(new StringCallback() {

@@ -1,5 +1,6 @@
 package lanvavik.bjkyzh.combo.deal.fragment;
 
+import lanvavik.bjkyzh.combo.config.ApiUrls;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -64,7 +65,7 @@ public class SoldFragment extends Fragment {
             beans.clear();
         }
         OkHttpUtils.post()
-                .url("http://www.trade-api.example/?ct=aztrade&ac=order&type=soldout")
+                .url(ApiUrls.soldOutOrdersUrl)
                 .addParams("uid", uid)
                 .build()
                 .execute(new StringCallback() {

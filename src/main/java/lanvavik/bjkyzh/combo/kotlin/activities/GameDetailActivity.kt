@@ -1,5 +1,6 @@
 package lanvavik.bjkyzh.combo.kotlin.activities
 
+import lanvavik.bjkyzh.combo.kotlin.config.ApiUrls
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.VectorDrawable
@@ -332,7 +333,7 @@ class GameDetailActivity : BaseActivity(), GameCallback {
             shareBoardConfig.setTitleText("分享游戏")
             val image = UMImage(this@GameDetailActivity, game.icon)
             // The shared link carries the game's id as the gid parameter.
-            val str = "http://www.gameportal.example/?ct=shouyou&ac=info&gid=" + game.id
+            val str = ApiUrls.baseUrl + "/?ct=shouyou&ac=info&gid=" + game.id
             val web = UMWeb(str)
             web.setTitle(game.name)
             web.setThumb(image)

@@ -1,5 +1,6 @@
 package lanvavik.bjkyzh.combo.kotlin.adapters
 
+import lanvavik.bjkyzh.combo.config.ApiUrls
 import android.view.View
 import android.widget.AdapterView
 
@@ -20,7 +21,7 @@ class NewsItemClickListener(
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         callback.adapter.context.startActivity<BrowserActivity>(
                 IntentKeys.TITLE to "资讯详情",
-                IntentKeys.URL to "http://www.game-portal.example/?ct=aznews&ac=info&az=1&id=${newsList[position].id}"
+                IntentKeys.URL to ApiUrls.newsInfoUrl + newsList[position].id
         )
     }
 }

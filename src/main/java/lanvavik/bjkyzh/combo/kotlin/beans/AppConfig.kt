@@ -10,8 +10,8 @@ data class AppConfig(
     /**
      * Also parsed back with fastjson, so it needs the no-arg constructor and setters.
      */
-    data class Data(
-        var status: Boolean = false,
+    class Data {
+        var status: Boolean = false
         var name: String = ""
-    )
+    }
 }

@@ -1,5 +1,6 @@
 package lanvavik.bjkyzh.combo.kotlin.fragments
 
+import lanvavik.bjkyzh.combo.kotlin.config.ApiUrls
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -167,7 +168,7 @@ class MeFragment: BaseFragment(), View.OnClickListener, MeCallback {
                     // The uid is inserted into the payment link's query string as it is.
                     requireActivity().startActivity<BrowserActivity>(
                         FormKeys.IntentExtraKeys.titleKey to "平台币充值",
-                        FormKeys.IntentExtraKeys.linkKey to "https://www.pay-portal.example/?ct=h5apppay&uid=${UserSession.MobileDataSettings.uid}"
+                        FormKeys.IntentExtraKeys.linkKey to ApiUrls.baseUrl + "/?ct=h5apppay&uid=${UserSession.MobileDataSettings.uid}"
                     )
                 }
             }

@@ -1,0 +1,64 @@
+package lanvavik.bjkyzh.combo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import lanvavik.bjkyzh.combo.backend.Backend;
+import lanvavik.bjkyzh.combo.kotlin.activities.GuideActivity;
+import lanvavik.bjkyzh.combo.kotlin.activities.LaunchActivity;
+import lanvavik.bjkyzh.combo.kotlin.activities.MainActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.start(0);
+        System.setProperty("gamehub.baseUrl", "http://127.0.0.1:" + backend.port());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void firstStartGoesThroughTheGuideToTheHomeFeed() {
+        LaunchActivity splash = AppRun.launch(".COMBO").get();
+        AppRun.runUntil(() -> AppRun.startedScreen(splash) != null, 6_000);
+        assertEquals(GuideActivity.class.getName(), AppRun.startedScreen(splash));
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        guide.findViewById(R.id.now_in).performClick();
+        Intent main = org.robolectric.Shadows.shadowOf(guide).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        RecyclerView chosen = home.findViewById(R.id.rv_list);
+        assertTrue(AppRun.runUntil(() -> chosen.getAdapter() != null && chosen.getAdapter().getItemCount() > 0, 10_000));
+        chosen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        chosen.layout(0, 0, 1080, 2000);
+        TextView name = chosen.getChildAt(0).findViewById(R.id.name);
+        assertTrue(name.getText().length() > 0);
+
+        // The guide shows once: the next start goes straight to the main screen.
+        while (org.robolectric.Shadows.shadowOf(home).getNextStartedActivity() != null) {
+            // drops what the main screen started (the permission request)
+        }
+        LaunchActivity again = AppRun.launch(".COMBO").get();
+        AppRun.runUntil(() -> AppRun.startedScreen(again) != null, 6_000);
+        assertEquals(MainActivity.class.getName(), AppRun.startedScreen(again));
+    }
+}
