@@ -285,10 +285,11 @@ public final class Backend {
         return from >= all.size() ? List.of() : all.subList(from, Math.min(all.size(), from + size));
     }
 
+    /** A page of a Kotlin list (Codes): its p is the next page to ask for, past max_p after the last one, as the app's screens read it. */
     static <T> Map<String, Object> page(List<T> all, int p, int size, Function<T, Object> view) {
         p = Math.max(1, p);
         return m("code", 1, "message", "", "data", slice(all, p, size).stream().map(view).collect(Collectors.toList()),
-                "p", p, "max_p", maxPage(all.size(), size));
+                "p", p + 1, "max_p", maxPage(all.size(), size));
     }
 
     static String date(long ms, String pattern) {

@@ -32,21 +32,23 @@ class GameActivity : BaseActivity(), GamePageCallback {
         game_list.layoutManager = LinearLayoutManager(this)
         adapter = SortListAdapter(R.layout.act_game_item, games)
         game_list.adapter = adapter
-        game_refresh.setOnRefreshListener { GameImpl.sortGame(type, 1, this) }
+        game_refresh.setOnRefreshListener {
+            games.clear()
+            GameImpl.sortGame(type, 1, this)
+        }
         game_refresh.setOnLoadMoreListener {
-            if (page >= pageCount) {
+            if (page > pageCount) {
                 Toast.makeText(this, "没有更多了", Toast.LENGTH_SHORT).show()
                 game_refresh.finishLoadMore()
             } else {
-                GameImpl.sortGame(type, page + 1, this)
+                GameImpl.sortGame(type, page, this)
             }
         }
         game_refresh.autoRefresh()
     }
 
     override fun onGamePage(data: List<Game>, page: Int, pageSize: Int) {
-        // Page 1 replaces the list, later pages are appended.
-        if (page <= 1) games.clear()
+        // Pages are appended (a refresh clears the list first); page is the next page to ask for.
         games.addAll(data)
         adapter.notifyDataSetChanged()
         this.page = page

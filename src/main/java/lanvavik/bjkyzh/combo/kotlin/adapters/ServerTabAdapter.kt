@@ -66,7 +66,7 @@ class ServerTabAdapter(val context: Context, val titles: MutableList<String>) : 
         // getServer calls back only on success (code 1); a failed request reports nothing.
         val callback = object : ServerListCallback {
             override fun onServers(servers: List<Server>, page: Int, pageSize: Int) {
-                if (page <= 1) list.clear()
+                // page is the next page to ask for; a refresh has cleared the list.
                 list.addAll(servers)
                 adapter.notifyDataSetChanged()
                 currentPage = page
@@ -76,14 +76,15 @@ class ServerTabAdapter(val context: Context, val titles: MutableList<String>) : 
             }
         }
         layout.setOnRefreshListener {
+            list.clear()
             WealImpl.getServer(position, 1, callback)
         }
         layout.setOnLoadMoreListener {
-            if (currentPage >= pageCount) {
+            if (currentPage > pageCount) {
                 Toast.makeText(context, "没有更多了", Toast.LENGTH_SHORT).show()
                 layout.finishLoadMore()
             } else {
-                WealImpl.getServer(position, currentPage + 1, callback)
+                WealImpl.getServer(position, currentPage, callback)
             }
         }
         layout.autoRefresh()

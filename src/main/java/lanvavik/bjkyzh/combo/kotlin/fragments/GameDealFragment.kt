@@ -45,21 +45,23 @@ class GameDealFragment : BaseFragment(), ListCallback<Deal> {
             }
         }
         recycler.adapter = adapter
-        refresh.setOnRefreshListener { GameImpl.gameDetailDeal(1, this) }
+        refresh.setOnRefreshListener {
+            deals.clear()
+            GameImpl.gameDetailDeal(1, this)
+        }
         refresh.setOnLoadMoreListener {
-            if (page >= pageCount) {
+            if (page > pageCount) {
                 Toast.makeText(view.context, "没有更多了", Toast.LENGTH_SHORT).show()
                 refresh.finishLoadMore()
             } else {
-                GameImpl.gameDetailDeal(page + 1, this)
+                GameImpl.gameDetailDeal(page, this)
             }
         }
         refresh.autoRefresh()
     }
 
     override fun onPage(beans: ArrayList<Deal>, page: Int, pageCount: Int) {
-        // Page 1 replaces the list, later pages are appended.
-        if (page <= 1) deals.clear()
+        // Pages are appended (a refresh clears the list first); page is the next page to ask for.
         deals.addAll(beans)
         adapter.notifyDataSetChanged()
         this.page = page

@@ -51,6 +51,7 @@ class SortFragment : BaseFragment(), SortListCallback, GamePageCallback {
         tab.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(selected: TabLayout.Tab) {
                 sortId = sorts[selected.position].id
+                games.clear()
                 GameImpl.sortGame(sortId, 1, this@SortFragment)
             }
 
@@ -58,13 +59,16 @@ class SortFragment : BaseFragment(), SortListCallback, GamePageCallback {
 
             override fun onTabReselected(reselected: TabLayout.Tab) {}
         })
-        refresh.setOnRefreshListener { GameImpl.sortGame(sortId, 1, this) }
+        refresh.setOnRefreshListener {
+            games.clear()
+            GameImpl.sortGame(sortId, 1, this)
+        }
         refresh.setOnLoadMoreListener {
-            if (page >= pageCount) {
+            if (page > pageCount) {
                 Toast.makeText(view.context, "没有更多了", Toast.LENGTH_SHORT).show()
                 refresh.finishLoadMore()
             } else {
-                GameImpl.sortGame(sortId, page + 1, this)
+                GameImpl.sortGame(sortId, page, this)
             }
         }
         GameImpl.sort(this)
@@ -82,8 +86,8 @@ class SortFragment : BaseFragment(), SortListCallback, GamePageCallback {
     }
 
     override fun onGamePage(data: List<Game>, page: Int, pageSize: Int) {
-        // Page 1 replaces the list, later pages are appended.
-        if (page <= 1) games.clear()
+        // Pages are appended (a new category or a refresh clears the list first); page is the next
+        // page to ask for, as the server reports it.
         games.addAll(data)
         adapter.notifyDataSetChanged()
         this.page = page
