@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import java.util.function.BooleanSupplier;
+import lanvavik.bjkyzh.combo.backend.Backend;
 import lanvavik.bjkyzh.combo.kotlin.activities.LaunchActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -44,5 +45,21 @@ public final class AppRun {
     public static String startedScreen(Activity activity) {
         Intent next = shadowOf(activity).peekNextStartedActivity();
         return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+    }
+
+    /**
+     * Starts the backend replacement and points the app at it. The app reads its address once per test JVM
+     * (static fields outlive each test), so the backend takes the port the address already names, if any.
+     */
+    public static Backend startBackend() {
+        String url = System.getProperty("gamehub.baseUrl");
+        Backend backend;
+        try {
+            backend = Backend.start(url == null ? 0 : Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
+        } catch (RuntimeException busy) {
+            backend = Backend.start(0);
+        }
+        System.setProperty("gamehub.baseUrl", "http://127.0.0.1:" + backend.port());
+        return backend;
     }
 }
