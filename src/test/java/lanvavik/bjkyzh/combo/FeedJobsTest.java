@@ -11,6 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import lanvavik.bjkyzh.combo.kotlin.activities.LoginActivity;
+import lanvavik.bjkyzh.combo.kotlin.fragments.GameDealFragment;
 import lanvavik.bjkyzh.combo.kotlin.fragments.GameServerFragment;
 import lanvavik.bjkyzh.combo.kotlin.utils.LoginChecker;
 import org.robolectric.RuntimeEnvironment;
@@ -167,6 +168,8 @@ public class FeedJobsTest {
 
     @Test
     public void launchAliasSetsTheAppTypeAndItsImageOpensTheGameOnTheMainScreenWithItsTabs() {
+        AppRun.launch(".H5");
+        assertEquals(0, UserSession.INSTANCE.getAppType());
         login();
         AppRun.launch(".SY");
         assertEquals(31561, UserSession.INSTANCE.getAppType());
@@ -339,6 +342,10 @@ public class FeedJobsTest {
         return page;
     }
 
+    static <T extends Fragment> T tab(GameDetailActivity page, Class<T> type) {
+        return (T) page.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().orElse(null);
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -350,10 +357,12 @@ public class FeedJobsTest {
         assertEquals("大小: 512M | 角色扮演", text(page, R.id.desc));
         assertEquals("9.3", text(page, R.id.score));
         assertEquals(3, ((TabLayout) page.findViewById(R.id.tab)).getTabCount());
-        List<Fragment> tabs = page.getSupportFragmentManager().getFragments();
-        assertTrue(waitFor(() -> tabs.size() >= 2 && ((GameServerFragment) tabs.get(1)).getServerList().size() == 2));
-        assertEquals("双线88服", ((GameServerFragment) tabs.get(1)).getServerList().get(0).getName());
         assertTrue(waitFor(() -> text(page, R.id.detail_content).contains("仙侠")));
+        assertTrue(waitFor(() -> tab(page, GameServerFragment.class) != null && tab(page, GameServerFragment.class).getServerList().size() == 2));
+        assertEquals("双线88服", tab(page, GameServerFragment.class).getServerList().get(0).getName());
+        ((ViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(2);
+        assertTrue(waitFor(() -> tab(page, GameDealFragment.class) != null && tab(page, GameDealFragment.class).getDeals().size() == 1));
+        assertEquals("苍穹神剑 80级剑修 全身紫装", tab(page, GameDealFragment.class).getDeals().get(0).getTitle());
 
         View collect = page.findViewById(R.id.collect);
         collect.performClick();
