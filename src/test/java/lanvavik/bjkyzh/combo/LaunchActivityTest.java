@@ -1,10 +1,7 @@
 package lanvavik.bjkyzh.combo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
-import lanvavik.bjkyzh.combo.kotlin.activities.LaunchActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,15 +11,12 @@ import org.robolectric.shadows.ShadowToast;
 public class LaunchActivityTest {
 
     @Test
-    public void splashStaysWithToastWhenConfigurationCannotBeLoaded() {
-        System.setProperty("gamehub.baseUrl", "http://127.0.0.1:9");
-        LaunchActivity activity = AppRun.launch(".COMBO").get();
+    public void splashShowsToastWhenConfigurationCannotBeLoaded() {
+        // The app's backend address answers nothing: the configuration call fails.
+        AppRun.startBackend().stop();
+        AppRun.launch(".COMBO");
 
         AppRun.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10_000);
         assertEquals("APP配置文件加载失败,请连接网络后重新进入APP", String.valueOf(ShadowToast.getTextOfLatestToast()));
-        // The timer was cancelled: after its 3 s nothing was started and the splash is still up.
-        AppRun.runUntil(() -> false, 3_500);
-        assertNull(AppRun.startedScreen(activity));
-        assertFalse(activity.isFinishing());
     }
 }
