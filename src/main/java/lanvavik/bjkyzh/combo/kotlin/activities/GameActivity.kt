@@ -1,11 +1,13 @@
 package lanvavik.bjkyzh.combo.kotlin.activities
 
 import android.os.Bundle
+import android.view.View
 import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import lanvavik.bjkyzh.combo.R
+import lanvavik.bjkyzh.combo.fragment.GiftFragment
 import lanvavik.bjkyzh.combo.kotlin.adapters.SortListAdapter
 import lanvavik.bjkyzh.combo.kotlin.beans.Game
 import lanvavik.bjkyzh.combo.kotlin.callbacks.GamePageCallback
@@ -14,7 +16,7 @@ import lanvavik.bjkyzh.combo.kotlin.impls.GameImpl
 import kotlinx.android.synthetic.main.act_game.*
 
 /**
- * 游戏列表：Int extra "type"（首页精品"更多"传1，福利页传2）作为分类id请求分页游戏
+ * 游戏列表：Int extra "type"（首页精品"更多"传1）作为分类id请求分页游戏；福利页传2时显示礼包中心(GiftFragment)
  */
 class GameActivity : BaseActivity(), GamePageCallback {
 
@@ -29,6 +31,13 @@ class GameActivity : BaseActivity(), GamePageCallback {
         setContentView(R.layout.act_game)
         type = intent.getIntExtra("type", 1)
         close.setOnClickListener { finish() }
+        if (type == 2) {
+            // 福利页传2：礼包中心
+            tvTitle.text = "礼包中心"
+            game_refresh.visibility = View.GONE
+            supportFragmentManager.beginTransaction().add(R.id.game_root, GiftFragment()).commit()
+            return
+        }
         game_list.layoutManager = LinearLayoutManager(this)
         adapter = SortListAdapter(R.layout.act_game_item, games)
         game_list.adapter = adapter
