@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import java.util.function.BooleanSupplier;
+import lanvavik.bjkyzh.combo.backend.Backend;
 import lanvavik.bjkyzh.combo.kotlin.activities.LaunchActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -15,6 +16,19 @@ import org.robolectric.android.controller.ActivityController;
 public final class AppRun {
 
     private AppRun() {
+    }
+
+    private static int backendPort;
+
+    /**
+     * Starts the backend replacement with fresh state and points the app at it. The app reads the
+     * address once per run (ApiUrls), so every start after the first reuses the first one's port.
+     */
+    public static Backend startBackend() {
+        Backend backend = Backend.start(backendPort);
+        backendPort = backend.port();
+        System.setProperty("gamehub.baseUrl", "http://127.0.0.1:" + backendPort);
+        return backend;
     }
 
     /** Starts LaunchActivity through the given launcher alias (".COMBO", ".H5" or ".SY"). */
