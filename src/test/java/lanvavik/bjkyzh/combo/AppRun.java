@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import java.util.function.BooleanSupplier;
 import lanvavik.bjkyzh.combo.backend.Backend;
+import lanvavik.bjkyzh.combo.config.ApiUrls;
 import lanvavik.bjkyzh.combo.kotlin.activities.LaunchActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -18,16 +19,19 @@ public final class AppRun {
     private AppRun() {
     }
 
-    private static int backendPort;
-
     /**
      * Starts the backend replacement with fresh state and points the app at it. The app reads the
-     * address once per run (ApiUrls), so every start after the first reuses the first one's port.
+     * address once per run (ApiUrls.baseUrl), so once that is fixed the backend starts on its port.
      */
     public static Backend startBackend() {
-        Backend backend = Backend.start(backendPort);
-        backendPort = backend.port();
-        System.setProperty("gamehub.baseUrl", "http://127.0.0.1:" + backendPort);
+        Backend backend = Backend.start(0);
+        System.setProperty("gamehub.baseUrl", "http://127.0.0.1:" + backend.port());
+        String appUrl = ApiUrls.baseUrl;
+        if (!appUrl.equals(System.getProperty("gamehub.baseUrl")) && appUrl.startsWith("http://127.0.0.1:")) {
+            backend.stop();
+            backend = Backend.start(Integer.parseInt(appUrl.substring(appUrl.lastIndexOf(':') + 1)));
+            System.setProperty("gamehub.baseUrl", appUrl);
+        }
         return backend;
     }
 
