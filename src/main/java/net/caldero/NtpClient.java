@@ -45,7 +45,7 @@ public final class NtpClient extends NtpClientBase {
 		NtpMessage recvMessage = new NtpPacket();
 		DatagramPacket dgmPacketRecv = recvMessage.toPacket();
 
-		ntpMessage.setReferenceTimestamp(TimeStamp.getNow());
+		ntpMessage.setTransmitTimestamp(TimeStamp.getNow());
 
 		socket.send(dgmPacketSent);
 		socket.receive(dgmPacketRecv);
