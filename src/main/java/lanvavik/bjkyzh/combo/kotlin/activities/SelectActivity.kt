@@ -40,9 +40,8 @@ class SelectActivity : BaseActivity() {
     private fun initView() {
         val sel = findViewById<TextView>(R.id.select_download_dir)
         val p = UserSession.instance.getDownloadDir()
-        // Drops the first 19 characters of the stored download path for display. A path shorter
-        // than 19 characters throws StringIndexOutOfBoundsException.
-        val cc = p.substring(19)
+        // Drops the storage root in front of /Android/ from the stored download path for display.
+        val cc = p.substring(p.indexOf("/Android/").coerceAtLeast(0))
         sel.text = cc
         // The label set by this callback is what the update row's click handler checks later.
         AppImpl.updateApp(ASystem.getAppVersionCode(this), object : UpdateAppCallback {
