@@ -18,22 +18,6 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /**
-     * Starts the backend replacement with fresh state and points the app at it. The app reads the
-     * address once per run (ApiUrls.baseUrl), so once that is fixed the backend starts on its port.
-     */
-    public static Backend startBackend() {
-        Backend backend = Backend.start(0);
-        System.setProperty("gamehub.baseUrl", "http://127.0.0.1:" + backend.port());
-        String appUrl = ApiUrls.baseUrl;
-        if (!appUrl.equals(System.getProperty("gamehub.baseUrl")) && appUrl.startsWith("http://127.0.0.1:")) {
-            backend.stop();
-            backend = Backend.start(Integer.parseInt(appUrl.substring(appUrl.lastIndexOf(':') + 1)));
-            System.setProperty("gamehub.baseUrl", appUrl);
-        }
-        return backend;
-    }
-
     /** Starts LaunchActivity through the given launcher alias (".COMBO", ".H5" or ".SY"). */
     public static ActivityController<LaunchActivity> launch(String alias) {
         Intent intent = new Intent(Intent.ACTION_MAIN)
