@@ -26,13 +26,11 @@ import com.xiaochen.progressroundbutton.AnimDownloadProgressButton;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.net.URI;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import lanvavik.bjkyzh.combo.activity.MyGameActivity;
 import lanvavik.bjkyzh.combo.backend.Backend;
-import lanvavik.bjkyzh.combo.config.ApiUrls;
 import lanvavik.bjkyzh.combo.download.DownloadAllActivity;
 import lanvavik.bjkyzh.combo.kotlin.MyApplication;
 import lanvavik.bjkyzh.combo.kotlin.activities.AboutActivity;
@@ -69,13 +67,7 @@ public class DownloadJobsTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        // the app reads gamehub.baseUrl once per class loader: later backends take the first one's port
-        if (System.getProperty("gamehub.baseUrl") == null) {
-            Backend probe = Backend.start(0);
-            probe.stop();
-            System.setProperty("gamehub.baseUrl", "http://127.0.0.1:" + probe.port());
-        }
-        backend = Backend.start(URI.create(ApiUrls.baseUrl).getPort());
+        backend = AppRun.startBackend();
         UserSession.INSTANCE.setUid("10001");
     }
 
