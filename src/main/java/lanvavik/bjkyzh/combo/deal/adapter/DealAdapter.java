@@ -1,6 +1,7 @@
 package lanvavik.bjkyzh.combo.deal.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +16,14 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import lanvavik.bjkyzh.combo.R;
+import lanvavik.bjkyzh.combo.deal.MyDealActivity;
 import lanvavik.bjkyzh.combo.deal.bean.Deal;
 import lanvavik.bjkyzh.combo.deal.bean.DealProduct;
 
 /**
  * Trading centre list: a header with the user's bought/selling/sold-out counts, then (when
  * hasList) the products of the one Deal in the list. The product list is shared with the screen,
- * which appends later pages to it.
+ * which appends later pages to it. A count opens the user's orders (MyDealActivity) at its tab.
  */
 public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_HEADER = 0;
@@ -67,6 +69,9 @@ public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             buy.setText(deal.getBuy());
             selling.setText(deal.getSelling());
             soldout.setText(deal.getSoldout());
+            openOrders(buy, 3);
+            openOrders(selling, 1);
+            openOrders(soldout, 2);
         } else {
             DealProduct product = deal.getLists().get(position - 1);
             ImageView icon = view.findViewById(R.id.deal_item_icon);
@@ -78,6 +83,11 @@ public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             gname.setText(product.getGname());
             price.setText("¥" + product.getPrice());
         }
+    }
+
+    private void openOrders(TextView count, int tab) {
+        ((View) count.getParent()).setOnClickListener(view ->
+                activity.startActivity(new Intent(activity, MyDealActivity.class).putExtra("tab", tab)));
     }
 
     static class Holder extends RecyclerView.ViewHolder {
