@@ -121,6 +121,7 @@ public class DealFragment extends Fragment {
         if (p> max) {
             return;
         }
+        uid = sp.getString("5", "");
         OkHttpUtils.post()
                 .url(ApiUrls.tradeUrl)
                 .addParams("uid", uid)
@@ -200,13 +201,13 @@ public class DealFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (!hidden){
-            initData(p);
+            initData(1);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        initData(p);
+        initData(1);
     }
 }
