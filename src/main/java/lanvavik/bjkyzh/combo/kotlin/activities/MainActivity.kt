@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction
 import com.gushenge.atools.util.AView
 import com.yanzhenjie.permission.AndPermission
 import lanvavik.bjkyzh.combo.R
-import lanvavik.bjkyzh.combo.deal.fragment.DealFragment
+import lanvavik.bjkyzh.combo.fragment.ScoreMarketFragment
 import lanvavik.bjkyzh.combo.kotlin.config.IntentExtraKeys
 import lanvavik.bjkyzh.combo.kotlin.fragments.HomeFragment
 import lanvavik.bjkyzh.combo.kotlin.fragments.MeFragment
@@ -25,7 +25,7 @@ class MainActivity : BaseActivity() {
     private var wealFragment: WealFragment? = null
     private var homeFragment: HomeFragment? = null
     private var meFragment: MeFragment? = null
-    private var scoreMarketFragment: DealFragment? = null
+    private var scoreMarketFragment: ScoreMarketFragment? = null
     private var sortFragment: SortFragment? = null
     var type = ""
     private lateinit var manager: FragmentManager
@@ -174,7 +174,7 @@ class MainActivity : BaseActivity() {
             3 -> {
                 AView.setStatusBar(this, false)
                 if (scoreMarketFragment == null) {
-                    scoreMarketFragment = DealFragment()
+                    scoreMarketFragment = ScoreMarketFragment()
                     transaction.add(R.id.content, scoreMarketFragment!!)
                 } else {
                     transaction.show(scoreMarketFragment!!)
