@@ -121,7 +121,6 @@ public class DealFragment extends Fragment {
         if (p> max) {
             return;
         }
-        uid = sp.getString("5", "");
         OkHttpUtils.post()
                 .url(ApiUrls.tradeUrl)
                 .addParams("uid", uid)
@@ -201,13 +200,13 @@ public class DealFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (!hidden){
-            initData(1);
+            initData(p);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        initData(1);
+        initData(p);
     }
 }
