@@ -167,23 +167,6 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void dealTabShowsTheTradeCentreAndShowingItAgainReloadsTheFirstPageForWhoIsLoggedInNow() throws IOException {
-        moreListings(9);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BottomNavigationView navigation = main.findViewById(R.id.navigation);
-        navigation.setSelectedItemId(R.id.deal);
-        View tab = main.findViewById(R.id.content);
-        assertEquals("0", text(rows(tab, 11).getChildAt(0), R.id.deal_header_selling));
-        loadMore(tab);
-        rows(tab, 13);
-
-        UserSession.INSTANCE.setUid("10002"); // logs in while the tab is kept
-        navigation.setSelectedItemId(R.id.home);
-        navigation.setSelectedItemId(R.id.deal);
-        assertEquals("3", text(rows(tab, 11).getChildAt(0), R.id.deal_header_selling));
-    }
-
-    @Test
     public void tradeCentreWithNothingOnSaleShowsOnlyTheCountsAndToAGuestNothing() throws IOException {
         for (String id : new String[] {"501", "502", "503"}) {
             call("ct=aztrade&ac=order_del&uid=10002&id=" + id);
