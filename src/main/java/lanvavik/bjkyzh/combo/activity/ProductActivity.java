@@ -150,7 +150,7 @@ public class ProductActivity extends BaseActivity {
     }
 
     private void initView() {
-        loginState = UserSession.INSTANCE.getUid();
+        loginState = UserSession.INSTANCE.getSafeUid();
         close.setOnClickListener(v -> finish());
         title.setText("商品详情页");
         hideTipViews();
@@ -178,7 +178,7 @@ public class ProductActivity extends BaseActivity {
             if (quantity == 0) {
                 Toast.makeText(activity, "请选择规格及数量", Toast.LENGTH_SHORT).show();
             } else {
-                if ("1".equals(loginState)) {
+                if ("0".equals(loginState)) {
                     startActivity(new Intent(this, LoginActivity.class));
                 } else {
                     Intent intent = new Intent(this, OrderDoneActivity.class);
