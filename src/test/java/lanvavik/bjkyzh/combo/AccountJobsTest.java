@@ -54,7 +54,7 @@ public class AccountJobsTest {
         backend.stop();
     }
 
-    /** A fresh backend on the port the app read first (once per class loader); keeps what it prints. */
+    /** A fresh backend (AppRun.startBackend); what it prints is kept for codeFor. */
     static Backend startBackend() {
         if (System.out != tee) {
             PrintStream console = System.out;
@@ -67,13 +67,7 @@ public class AccountJobsTest {
             }, true);
             System.setOut(tee);
         }
-        if (System.getProperty("gamehub.baseUrl") == null) {
-            Backend first = Backend.start(0);
-            System.setProperty("gamehub.baseUrl", "http://127.0.0.1:" + first.port());
-            return first;
-        }
-        String url = lanvavik.bjkyzh.combo.config.ApiUrls.baseUrl;
-        return Backend.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
+        return AppRun.startBackend();
     }
 
     /** Runs the main looper and its clock until the condition holds (at most 8 s). */

@@ -6,7 +6,11 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
+import lanvavik.bjkyzh.combo.backend.Backend;
 import lanvavik.bjkyzh.combo.kotlin.activities.LaunchActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -15,6 +19,27 @@ import org.robolectric.android.controller.ActivityController;
 public final class AppRun {
 
     private AppRun() {
+    }
+
+    /**
+     * The app's backend address. The app reads gamehub.baseUrl once per class loader, and Robolectric keeps
+     * one for all test classes, so the first address chosen (a free local port) stays for the whole run.
+     */
+    public static String baseUrl() {
+        if (System.getProperty("gamehub.baseUrl") == null) {
+            try (ServerSocket free = new ServerSocket(0)) {
+                System.setProperty("gamehub.baseUrl", "http://127.0.0.1:" + free.getLocalPort());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return lanvavik.bjkyzh.combo.config.ApiUrls.baseUrl;
+    }
+
+    /** A fresh backend replacement at the app's address. */
+    public static Backend startBackend() {
+        String url = baseUrl();
+        return Backend.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
     }
 
     /** Starts LaunchActivity through the given launcher alias (".COMBO", ".H5" or ".SY"). */

@@ -25,8 +25,7 @@ public class AppStartTest {
 
     @Before
     public void startBackend() {
-        backend = Backend.start(0);
-        System.setProperty("gamehub.baseUrl", "http://127.0.0.1:" + backend.port());
+        backend = AppRun.startBackend();
     }
 
     @After

@@ -15,7 +15,7 @@ public class LaunchActivityTest {
 
     @Test
     public void splashStaysWithToastWhenConfigurationCannotBeLoaded() {
-        System.setProperty("gamehub.baseUrl", "http://127.0.0.1:9");
+        AppRun.baseUrl(); // no backend runs there
         LaunchActivity activity = AppRun.launch(".COMBO").get();
 
         AppRun.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10_000);
