@@ -161,6 +161,7 @@ public class AccountJobsTest {
     public void javaLoginFromTheProductPage() {
         ProductActivity product = open(ProductActivity.class, new Intent().putExtra("id", "301"));
         View popup = popup(product);
+        assertEquals("请登录后选择地址", ((TextView) popup.findViewById(R.id.product_address)).getText().toString());
         popup.findViewById(R.id.carts_plus).performClick();
         popup.findViewById(R.id.pop_buy).performClick();
         click(product, R.id.product_get);
