@@ -278,9 +278,10 @@ public class FeedJobsTest {
         assertEquals("没有更多了", toast());
         assertEquals(2, rows(list).size());
 
-        GameActivity games = Robolectric.buildActivity(GameActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        // Type 1 is the home feed's "more"; type 2 (the welfare grid) is the gift centre.
+        GameActivity games = Robolectric.buildActivity(GameActivity.class, new Intent().putExtra("type", 1)).setup().get();
         RecyclerView all = games.findViewById(R.id.game_list);
-        assertTrue(waitFor(() -> names(all).equals(List.of("H5传奇", "仙途H5", "疯狂弹弹球", "幻城H5"))));
+        assertTrue(waitFor(() -> names(all).equals(List.of("H5传奇", "苍穹神剑", "龙城霸业", "BT魔域online", "全民消消乐"))));
     }
 
     @Test
