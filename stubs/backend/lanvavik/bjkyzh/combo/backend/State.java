@@ -76,7 +76,7 @@ final class State {
         BigDecimal coin = BigDecimal.ZERO, money = BigDecimal.ZERO;
         int points, vip;
         boolean guest;
-        List<Integer> signed_days_ago = new ArrayList<>();
+        List<Integer> signed_days_ago = new ArrayList<>(), point_log = new ArrayList<>(); // point_log: earlier records, oldest first
         List<String> collect = new ArrayList<>(), foot = new ArrayList<>();
         List<XiaoHao> xiaohao = new ArrayList<>();
         List<Address> addresses = new ArrayList<>();
@@ -138,7 +138,8 @@ final class State {
             for (int i = 0; i < u.foot.size(); i++) u.foots.add(new Mark(nextId(), u.foot.get(i), now - i * HOUR));
             int seeded = u.points;
             u.points = 0;
-            if (seeded > 0) addPoints(u, seeded, "活动奖励", now - 30 * DAY);
+            for (int i = 0; i < u.point_log.size(); i++) addPoints(u, u.point_log.get(i), u.point_log.get(i) > 0 ? "签到" : "兑换商品", now - (60 - i) * DAY);
+            if (seeded > u.points) addPoints(u, seeded - u.points, "活动奖励", now - 30 * DAY);
         }
     }
 
