@@ -273,6 +273,7 @@ public class ProductActivity extends BaseActivity {
             UserImpl.INSTANCE.selectAddress(new AddressListCallback() {
                 @Override
                 public void onAddresses(@NotNull List<Address> addresses) {
+                    if (addresses.isEmpty()) return;
                     addressId = addresses.get(0).getId();
                     address = addresses.get(0).getProvince() + addresses.get(0).getCity() + addresses.get(0).getUaddress();
                     consignee = addresses.get(0).getConsignee();
