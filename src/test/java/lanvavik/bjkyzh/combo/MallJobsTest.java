@@ -62,20 +62,16 @@ public class MallJobsTest {
         return grid;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void dealTabShowsUserAndGoodsPageByPage() {
         UserSession.INSTANCE.setUid("10001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.deal);
         RecyclerView grid = grid(main, 7);
-        assertEquals("演示玩家", text(grid.getChildAt(0), R.id.score_header_name));
-        assertEquals("积分: 1200", text(grid.getChildAt(0), R.id.score_header_points));
-        assertEquals("10元话费充值卡", text(grid.getChildAt(1), R.id.score_item_name));
-        assertEquals("1000积分", text(grid.getChildAt(1), R.id.score_item_price));
+        assertEquals("演示玩家", WelfareJobsTest.text(grid.getChildAt(0), R.id.score_header_name));
+        assertEquals("积分: 1200", WelfareJobsTest.text(grid.getChildAt(0), R.id.score_header_points));
+        assertEquals("10元话费充值卡", WelfareJobsTest.text(grid.getChildAt(1), R.id.score_item_name));
+        assertEquals("1000积分", WelfareJobsTest.text(grid.getChildAt(1), R.id.score_item_price));
 
         SmartRefreshLayout refresh = main.findViewById(R.id.ivPointRoot);
         WelfareJobsTest.loadMore(refresh);
@@ -112,7 +108,7 @@ public class MallJobsTest {
         WelfareJobsTest.await(() -> address.getText().toString().contains("北京市"), addressLoads ? 10_000 : 1_500);
         assertEquals(addressLoads, address.getText().toString().contains("北京市"));
         pop.findViewById(R.id.pop_buy).performClick();
-        assertEquals("已选择:" + (1 + plus), text(page.getWindow().getDecorView(), R.id.product_select_tv));
+        assertEquals("已选择:" + (1 + plus), WelfareJobsTest.text(page.getWindow().getDecorView(), R.id.product_select_tv));
 
         Intent next = WelfareJobsTest.clickOpens(page, page.findViewById(R.id.product_get));
         assertEquals(OrderDoneActivity.class.getName(), next.getComponent().getClassName());
@@ -123,8 +119,8 @@ public class MallJobsTest {
     public void redeemPlacesTheOrderSpendsThePointsAndListsItInTheHistory() {
         UserSession.INSTANCE.setUid("10001");
         OrderDoneActivity done = order("302", 1, true);
-        assertEquals("600", text(done.getWindow().getDecorView(), R.id.order_score));
-        assertEquals("张三", text(done.getWindow().getDecorView(), R.id.order_name));
+        assertEquals("600", WelfareJobsTest.text(done.getWindow().getDecorView(), R.id.order_score));
+        assertEquals("张三", WelfareJobsTest.text(done.getWindow().getDecorView(), R.id.order_name));
         done.findViewById(R.id.order_get).performClick();
         assertTrue(WelfareJobsTest.await(done::isFinishing, 10_000));
         assertEquals("兑换成功,消耗600积分", toast());
@@ -133,11 +129,11 @@ public class MallJobsTest {
         ListView list = history.findViewById(R.id.buyhistory_list);
         assertTrue(WelfareJobsTest.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10_000));
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("游戏主题鼠标垫", text(row, R.id.buyhistory_item_name));
-        assertEquals("600积分", text(row, R.id.buyhistory_item_amount));
+        assertEquals("游戏主题鼠标垫", WelfareJobsTest.text(row, R.id.buyhistory_item_name));
+        assertEquals("600积分", WelfareJobsTest.text(row, R.id.buyhistory_item_amount));
 
         ScoreMarketActivity market = Robolectric.buildActivity(ScoreMarketActivity.class).setup().get();
-        assertEquals("积分: 600", text(grid(market, 7).getChildAt(0), R.id.score_header_points));
+        assertEquals("积分: 600", WelfareJobsTest.text(grid(market, 7).getChildAt(0), R.id.score_header_points));
     }
 
     @Test

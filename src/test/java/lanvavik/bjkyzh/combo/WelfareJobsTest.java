@@ -166,26 +166,26 @@ public class WelfareJobsTest {
         assertTrue(await(() -> "1210".equals(score.getText().toString()), 10_000));
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("签到成功,获得10积分"));
         layout(days, 6000, 200);
-        assertEquals(R.drawable.sign_item_signed, drawableOf(days.getChildAt(today.getDayOfMonth() - 1).findViewById(R.id.image)));
+        assertEquals(R.drawable.sign_item_signed, drawableOf(days.findViewHolderForAdapterPosition(today.getDayOfMonth() - 1).itemView.findViewById(R.id.image)));
 
         // Signing again: the replacement refuses and the points stay.
-        days.getChildAt(today.getDayOfMonth() - 1).performClick();
+        days.findViewHolderForAdapterPosition(today.getDayOfMonth() - 1).itemView.performClick();
         assertTrue(await(() -> "今天已经签到过了".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10_000));
         assertEquals("1210", score.getText().toString());
 
         // A past day of this month that is not signed yet can be signed afterwards (none exists on the 1st to 3rd).
         int past = -1;
         for (int d = 1; d < today.getDayOfMonth() && past < 0; d++) {
-            if (drawableOf(days.getChildAt(d - 1).findViewById(R.id.image)) == R.drawable.sign_item_no) past = d;
+            if (drawableOf(days.findViewHolderForAdapterPosition(d - 1).itemView.findViewById(R.id.image)) == R.drawable.sign_item_no) past = d;
         }
         if (past > 0) {
             TextView left = sign.findViewById(R.id.sign_info3);
             assertEquals("3", left.getText().toString());
-            days.getChildAt(past - 1).performClick();
+            days.findViewHolderForAdapterPosition(past - 1).itemView.performClick();
             assertTrue(await(() -> "1220".equals(score.getText().toString()), 10_000));
             assertEquals("2", left.getText().toString());
             layout(days, 6000, 200);
-            assertEquals(R.drawable.sign_item_signed, drawableOf(days.getChildAt(past - 1).findViewById(R.id.image)));
+            assertEquals(R.drawable.sign_item_signed, drawableOf(days.findViewHolderForAdapterPosition(past - 1).itemView.findViewById(R.id.image)));
         }
     }
 
