@@ -812,11 +812,9 @@ public final class Backend {
         boolean spent = r.i("type", 0) == 1;
         List<PointRec> list = u.pointLog.stream().filter(x -> spent == (x.points < 0)).collect(Collectors.toList());
         if (list.isEmpty()) return failList("暂无积分记录");
-        Map<String, Object> out = page(list, r.i("page", 1), 10, x -> m("id", x.id, "points", (x.points > 0 ? "+" : "") + x.points,
+        return page(list, r.i("page", 1), 10, x -> m("id", x.id, "points", (x.points > 0 ? "+" : "") + x.points,
                 "t1", date(x.time, "yyyy-MM-dd"), "t2", date(x.time, "HH:mm:ss"), "time", String.valueOf(x.time / 1000),
                 "type", spent ? "1" : "0", "type_name", x.typeName, "user_id", u.uid));
-        out.put("p", (int) out.get("p") + 1); // the page to ask for next: the point detail's load-more sends p back as it is
-        return out;
     }
 
     private Object signInfo(Req r) {
