@@ -39,7 +39,7 @@ public class MallJobsTest {
 
     @Before
     public void startBackend() {
-        backend = WelfareJobsTest.backend();
+        backend = AppRun.startBackend();
     }
 
     @After

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import android.os.Looper;
-import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.time.LocalDate;
@@ -52,25 +51,12 @@ public class WelfareJobsTest {
 
     @Before
     public void startBackend() {
-        backend = backend();
+        backend = AppRun.startBackend();
     }
 
     @After
     public void stopBackend() {
         backend.stop();
-    }
-
-    /**
-     * The app reads its backend address once per test sandbox (static ApiUrls), so each test starts the
-     * backend replacement on the port of that address (a free port the first time).
-     */
-    static Backend backend() {
-        if (System.getProperty("gamehub.baseUrl") == null) {
-            Backend probe = Backend.start(0);
-            probe.stop();
-            System.setProperty("gamehub.baseUrl", "http://127.0.0.1:" + probe.port());
-        }
-        return Backend.start(URI.create(ApiUrls.baseUrl).getPort());
     }
 
     /** Runs the main looper, its clock included (refresh animations and delayed posts), until the condition holds. */
