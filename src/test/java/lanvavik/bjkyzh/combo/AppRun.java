@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import lanvavik.bjkyzh.combo.backend.Backend;
 import lanvavik.bjkyzh.combo.kotlin.activities.LaunchActivity;
@@ -63,11 +61,5 @@ public final class AppRun {
         }
         System.setProperty("gamehub.baseUrl", "http://127.0.0.1:" + backend.port());
         return backend;
-    }
-
-    /** Pulls up a refresh layout: its footer starts the screen's load-more. */
-    public static void loadMore(SmartRefreshLayout layout) {
-        layout.autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

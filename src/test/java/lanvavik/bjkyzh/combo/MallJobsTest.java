@@ -74,9 +74,9 @@ public class MallJobsTest {
         assertEquals("1000积分", WelfareJobsTest.text(grid.getChildAt(1), R.id.score_item_price));
 
         SmartRefreshLayout refresh = main.findViewById(R.id.ivPointRoot);
-        AppRun.loadMore(refresh);
+        WelfareJobsTest.loadMore(refresh);
         grid(main, 8);
-        AppRun.loadMore(refresh);
+        WelfareJobsTest.loadMore(refresh);
         assertTrue(WelfareJobsTest.await(() -> "没有更多数据了".equals(toast()), 5_000));
     }
 
