@@ -6,7 +6,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.Map;
 
-import lanvavik.bjkyzh.combo.util.JsonUtils;
+import lanvavik.bjkyzh.combo.utils.JsonUtils;
 
 import okhttp3.Call;
 

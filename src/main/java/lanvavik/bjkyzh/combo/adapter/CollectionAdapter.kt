@@ -22,7 +22,7 @@ import com.zhy.http.okhttp.callback.StringCallback
 import lanvavik.bjkyzh.combo.R
 import lanvavik.bjkyzh.combo.bean.CollectionBean
 import lanvavik.bjkyzh.combo.bean.CollectionItemBean
-import lanvavik.bjkyzh.combo.util.JsonUtils
+import lanvavik.bjkyzh.combo.utils.JsonUtils
 import lanvavik.bjkyzh.combo.kotlin.utils.LoginChecker
 
 import okhttp3.Call

@@ -16,7 +16,7 @@ import lanvavik.bjkyzh.combo.callback.BuyHistoryLoader;
 import lanvavik.bjkyzh.combo.bean.BuyHistoryData;
 import lanvavik.bjkyzh.combo.config.ApiUrls;
 import lanvavik.bjkyzh.combo.listener.BuyHistoryListener;
-import lanvavik.bjkyzh.combo.util.JsonUtils;
+import lanvavik.bjkyzh.combo.utils.JsonUtils;
 
 import okhttp3.Call;
 

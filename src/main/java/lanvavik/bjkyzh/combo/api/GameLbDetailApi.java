@@ -15,7 +15,7 @@ import lanvavik.bjkyzh.combo.bean.Game_Lb_DataInfo;
 import lanvavik.bjkyzh.combo.bean.GiftVertical;
 import lanvavik.bjkyzh.combo.config.ApiUrls;
 import lanvavik.bjkyzh.combo.listener.GameLBDataListener;
-import lanvavik.bjkyzh.combo.util.JsonUtils;
+import lanvavik.bjkyzh.combo.utils.JsonUtils;
 
 import okhttp3.Call;
 
@@ -41,7 +41,7 @@ public class GameLbDetailApi implements GameLbLoader {
                     Type type2 = new TypeToken<List<GiftVertical>>() {
                     }.getType();
                     Game_Lb_DataInfo dataInfo = (Game_Lb_DataInfo) JsonUtils.fromJson(lb, type1);
-                    List<GiftVertical> giftVerticals = JsonUtils.listFromJson(xglb, type2);
+                    List<GiftVertical> giftVerticals = JsonUtils.toList(xglb, type2);
                     listener.Success(dataInfo, giftVerticals);
                 } else {
                     ToastsKt.toast(activity, "456");

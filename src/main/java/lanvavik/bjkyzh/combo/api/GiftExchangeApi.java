@@ -7,7 +7,7 @@ import java.util.Map;
 
 import lanvavik.bjkyzh.combo.config.ApiUrls;
 import lanvavik.bjkyzh.combo.listener.ToGoLBListener;
-import lanvavik.bjkyzh.combo.util.JsonUtils;
+import lanvavik.bjkyzh.combo.utils.JsonUtils;
 
 import okhttp3.Call;
 

@@ -13,7 +13,7 @@ import lanvavik.bjkyzh.combo.callback.LoginRequester;
 import lanvavik.bjkyzh.combo.config.ApiUrls;
 import lanvavik.bjkyzh.combo.kotlin.MyApplication;
 import lanvavik.bjkyzh.combo.listener.LoginListener;
-import lanvavik.bjkyzh.combo.util.JsonUtils;
+import lanvavik.bjkyzh.combo.utils.JsonUtils;
 
 import okhttp3.Call;
 

@@ -16,7 +16,7 @@ import lanvavik.bjkyzh.combo.callback.MyGiftLoader;
 import lanvavik.bjkyzh.combo.bean.MyGiftData;
 import lanvavik.bjkyzh.combo.config.ApiUrls;
 import lanvavik.bjkyzh.combo.listener.MyGiftListener;
-import lanvavik.bjkyzh.combo.util.JsonUtils;
+import lanvavik.bjkyzh.combo.utils.JsonUtils;
 
 import okhttp3.Call;
 

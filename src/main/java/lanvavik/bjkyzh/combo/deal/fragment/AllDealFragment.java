@@ -27,7 +27,7 @@ import lanvavik.bjkyzh.combo.R;
 import lanvavik.bjkyzh.combo.deal.adapter.DealOrderAdapter;
 import lanvavik.bjkyzh.combo.deal.bean.DealOrderBean;
 import lanvavik.bjkyzh.combo.kotlin.MyApplication;
-import lanvavik.bjkyzh.combo.util.JsonUtils;
+import lanvavik.bjkyzh.combo.utils.JsonUtils;
 
 import okhttp3.Call;
 

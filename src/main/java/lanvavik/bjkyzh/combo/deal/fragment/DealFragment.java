@@ -42,7 +42,7 @@ import lanvavik.bjkyzh.combo.deal.bean.DealProduct;
 import lanvavik.bjkyzh.combo.kotlin.MyApplication;
 import lanvavik.bjkyzh.combo.kotlin.utils.DialogHelper;
 import lanvavik.bjkyzh.combo.kotlin.utils.LoginChecker;
-import lanvavik.bjkyzh.combo.util.JsonUtils;
+import lanvavik.bjkyzh.combo.utils.JsonUtils;
 
 import okhttp3.Call;
 
