@@ -6,9 +6,14 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import lanvavik.bjkyzh.combo.backend.Backend;
 import lanvavik.bjkyzh.combo.kotlin.activities.LaunchActivity;
+import okhttp3.Dispatcher;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -41,6 +46,12 @@ public final class AppRun {
         return condition.getAsBoolean();
     }
 
+    /** Runs the main looper until every form post of the app (okhttputils) is answered and its reply handed on. */
+    public static boolean settle() {
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        return runUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0, 10_000);
+    }
+
     /** The class name of the screen that the activity started last, or null. */
     public static String startedScreen(Activity activity) {
         Intent next = shadowOf(activity).peekNextStartedActivity();
@@ -61,5 +72,16 @@ public final class AppRun {
         }
         System.setProperty("gamehub.baseUrl", "http://127.0.0.1:" + backend.port());
         return backend;
+    }
+
+    /** Pulls the list up once the layout is at rest: its footer starts the screen's load-more, its animation runs. */
+    public static void loadMore(SmartRefreshLayout layout) {
+        for (int i = 0; i < 100 && layout.getState() != RefreshState.None; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        if (!layout.autoLoadMore()) {
+            throw new AssertionError("no load-more started in state " + layout.getState());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

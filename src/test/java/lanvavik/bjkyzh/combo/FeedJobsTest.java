@@ -31,7 +31,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -258,10 +257,6 @@ public class FeedJobsTest {
         open.performClick();
         assertEquals("131", started(home, H5Activity.class).getStringExtra("gid"));
     }
-    static void loadMore(View refresh) throws Exception {
-        ((OnLoadMoreListener) listener(refresh, SmartRefreshLayout.class, "mLoadMoreListener")).onLoadMore((SmartRefreshLayout) refresh);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void sortTabAndGameListShowTheGamesOfTheChosenCategoryAndStopAfterTheLastPage() throws Exception {
@@ -272,11 +267,16 @@ public class FeedJobsTest {
         RecyclerView list = home.findViewById(R.id.sort_list);
         assertTrue(waitFor(() -> sorts.getTabCount() == 6 && !rows(list).isEmpty()));
         assertEquals(List.of("H5传奇", "苍穹神剑", "龙城霸业", "BT魔域online", "全民消消乐"), names(list));
-        sorts.getTabAt(3).select();
-        assertTrue(waitFor(() -> names(list).equals(List.of("全民消消乐", "疯狂弹弹球"))));
-        loadMore(home.findViewById(R.id.sort_refresh));
+        // 角色扮演 has six games: pulling up appends the sixth, then there is no more
+        sorts.getTabAt(2).select();
+        assertTrue(waitFor(() -> names(list).equals(List.of("H5传奇", "苍穹神剑", "龙城霸业", "BT魔域online", "仙途H5"))));
+        SmartRefreshLayout refresh = home.findViewById(R.id.sort_refresh);
+        AppRun.loadMore(refresh);
+        assertTrue(waitFor(() -> rows(list).size() == 6));
+        assertEquals("幻城H5", names(list).get(5));
+        AppRun.loadMore(refresh);
         assertEquals("没有更多了", toast());
-        assertEquals(2, rows(list).size());
+        assertEquals(6, rows(list).size());
 
         // Type 1 is the home feed's "more"; type 2 (the welfare grid) is the gift centre.
         GameActivity games = Robolectric.buildActivity(GameActivity.class, new Intent().putExtra("type", 1)).setup().get();
@@ -318,7 +318,7 @@ public class FeedJobsTest {
         assertEquals(List.of("H5传奇", "苍穹神剑", "龙城霸业", "BT魔域online", "全民消消乐"), names(hot));
         assertEquals(List.of("龙城霸业", "BT魔域online", "全民消消乐", "苍穹神剑", "H5传奇"), names(fresh));
 
-        loadMore((View) hot.getParent());
+        AppRun.loadMore((SmartRefreshLayout) hot.getParent());
         assertEquals("没有更多了", toast());
         assertEquals(5, rows(hot).size());
     }

@@ -17,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -97,13 +96,6 @@ public class GiftJobsTest {
         return list;
     }
 
-    /** The pull-up gesture's end: the layout calls the screen's load-more listener. */
-    static void loadMore(SmartRefreshLayout refresh) throws ReflectiveOperationException {
-        java.lang.reflect.Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
-        listener.setAccessible(true);
-        ((OnLoadMoreListener) listener.get(refresh)).onLoadMore(refresh);
-    }
-
     static AlertDialog waitDialog(Dialog before) {
         AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null, 10_000);
         return (AlertDialog) ShadowDialog.getLatestDialog();
@@ -126,11 +118,12 @@ public class GiftJobsTest {
         assertEquals("银两x10000, 经验丹x5 | 剩余5个", text(first, R.id.lb_item_content));
 
         SmartRefreshLayout refresh = ((Activity) list.getContext()).findViewById(R.id.gift_refresh);
-        loadMore(refresh);
+        AppRun.loadMore(refresh);
         assertTrue(AppRun.runUntil(() -> list.getAdapter().getItemCount() == 13, 10_000));
         assertEquals("疯狂弹弹球新手礼包", text(row(list, 12), R.id.lb_item_name));
-        loadMore(refresh);
+        AppRun.loadMore(refresh);
         assertEquals("没有更多礼包了", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(13, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -57,6 +57,7 @@ public class MallJobsTest {
             RecyclerView grid = host.findViewById(R.id.score_recycler);
             return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == rows;
         }, 10_000));
+        assertTrue(AppRun.settle()); // page 1 is loaded more than once (view, resume): every reply is read
         RecyclerView grid = host.findViewById(R.id.score_recycler);
         WelfareJobsTest.layout(grid, 1080, 6000);
         return grid;
@@ -74,9 +75,9 @@ public class MallJobsTest {
         assertEquals("1000积分", WelfareJobsTest.text(grid.getChildAt(1), R.id.score_item_price));
 
         SmartRefreshLayout refresh = main.findViewById(R.id.ivPointRoot);
-        WelfareJobsTest.loadMore(refresh);
+        AppRun.loadMore(refresh);
         grid(main, 8);
-        WelfareJobsTest.loadMore(refresh);
+        AppRun.loadMore(refresh);
         assertTrue(WelfareJobsTest.await(() -> "没有更多数据了".equals(toast()), 5_000));
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,14 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import lanvavik.bjkyzh.combo.backend.Backend;
 import lanvavik.bjkyzh.combo.config.ApiUrls;
 import lanvavik.bjkyzh.combo.deal.ChooseXHActivity;
@@ -84,12 +81,6 @@ public class TradeJobsTest {
         }
     }
 
-    /** Pulls the list up: the refresh layout's load-more, with its animation run. */
-    private static void loadMore(View screen) {
-        ((SmartRefreshLayout) screen.findViewById(R.id.deal_root)).autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
     private static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
@@ -104,7 +95,7 @@ public class TradeJobsTest {
             RecyclerView list = screen.findViewById(R.id.deal_listview);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count;
         }, 10_000));
-        AppRun.runUntil(() -> false, 300); // a second reply for page 1 (create and resume both load it)
+        assertTrue(AppRun.settle()); // a second reply for page 1 (create and resume both load it)
         RecyclerView list = screen.findViewById(R.id.deal_listview);
         assertEquals(count, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -159,7 +150,7 @@ public class TradeJobsTest {
         assertTrue(text(list.getChildAt(1), R.id.deal_item_title).startsWith("t"));
         assertEquals("¥9.00", text(list.getChildAt(1), R.id.deal_item_price));
 
-        loadMore(deal.findViewById(R.id.deal_root));
+        AppRun.loadMore(deal.findViewById(R.id.deal_root));
         list = rows(deal.findViewById(R.id.deal_root), 13);
         assertEquals("龙城战士 屠龙在手", text(list.getChildAt(12), R.id.deal_item_title));
 

@@ -20,8 +20,6 @@ import java.time.LocalDate;
 import lanvavik.bjkyzh.combo.config.ApiUrls;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import java.lang.reflect.Field;
 import lanvavik.bjkyzh.combo.backend.Backend;
 import lanvavik.bjkyzh.combo.deal.DealActivity;
 import lanvavik.bjkyzh.combo.kotlin.activities.BrowserActivity;
@@ -88,17 +86,6 @@ public class WelfareJobsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         return next;
-    }
-
-    /** The layout's load-more gesture (its footer, absent here, would start it): runs the screen's listener. */
-    static void loadMore(SmartRefreshLayout layout) {
-        try {
-            Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
-            listener.setAccessible(true);
-            ((OnLoadMoreListener) listener.get(layout)).onLoadMore(layout);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static String text(View root, int id) {
@@ -209,16 +196,25 @@ public class WelfareJobsTest {
         assertEquals("兑换商品", text(expense.getChildAt(0), R.id.tvSummary));
 
         // Income has 12 records: a refresh shows the first 10, load-more the next page in their place, then no more.
+        // The tabs share one paging state, so the test waits for the income refresh that it starts to be read.
         SmartRefreshLayout refresh = pager.getChildAt(0).findViewById(R.id.root);
-        refresh.autoRefresh();
-        assertTrue(await(() -> refresh.getState() == RefreshState.None && income.getAdapter().getItemCount() == 10, 10_000));
+        assertTrue(await(() -> refresh.getState() == RefreshState.None, 5_000));
+        boolean[] reloaded = {false};
+        income.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reloaded[0] = true;
+            }
+        });
+        assertTrue(refresh.autoRefresh());
+        assertTrue(await(() -> reloaded[0] && refresh.getState() == RefreshState.None && income.getAdapter().getItemCount() == 10, 10_000));
         layout(income, 1080, 3000);
         assertEquals("+1240", text(income.getChildAt(0), R.id.tvPoints));
-        loadMore(refresh);
+        AppRun.loadMore(refresh);
         assertTrue(await(() -> income.getAdapter().getItemCount() == 2, 10_000));
         layout(income, 1080, 3000);
         assertEquals("签到", text(income.getChildAt(0), R.id.tvSummary));
-        loadMore(refresh);
+        AppRun.loadMore(refresh);
         assertTrue(await(() -> "没有更多了".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5_000));
         assertEquals(2, income.getAdapter().getItemCount());
     }

@@ -490,7 +490,7 @@ public final class Backend {
         int sort = r.i("sort", 0);
         List<Game> list = gamesWhere(g -> sort <= 0 || g.cats.contains(sort), BY_PLAYS);
         User u = r.user();
-        return page(list, r.i("page", 1), 10, g -> game(r, g, u));
+        return page(list, r.i("page", 1), 5, g -> game(r, g, u));
     }
 
     // ---------------------------------------------------------------- collections and footprints

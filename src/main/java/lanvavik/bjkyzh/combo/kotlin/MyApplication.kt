@@ -1,7 +1,11 @@
 package lanvavik.bjkyzh.combo.kotlin
 
 import android.app.Application
+import android.view.Gravity
+import android.widget.TextView
 import com.lzy.okserver.OkDownload
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper
 import lanvavik.bjkyzh.combo.kotlin.config.UserSession
 
 /**
@@ -17,6 +21,10 @@ class MyApplication : Application() {
         instance = this
         OkDownload.getInstance().setFolder(UserSession.instance.getDownloadDir())
         OkDownload.getInstance().setMaxConcurrent(UserSession.instance.getDownloadCount())
+        // Every refresh layout that loads more pages needs a footer: pulling up reveals it and starts the load.
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ ->
+            RefreshFooterWrapper(TextView(context).apply { text = "加载中…"; gravity = Gravity.CENTER })
+        }
     }
 
     companion object {
