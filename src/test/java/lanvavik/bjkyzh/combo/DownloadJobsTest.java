@@ -35,6 +35,7 @@ import lanvavik.bjkyzh.combo.download.DownloadAllActivity;
 import lanvavik.bjkyzh.combo.kotlin.MyApplication;
 import lanvavik.bjkyzh.combo.kotlin.activities.AboutActivity;
 import lanvavik.bjkyzh.combo.kotlin.activities.GameDetailActivity;
+import lanvavik.bjkyzh.combo.kotlin.activities.LoginActivity;
 import lanvavik.bjkyzh.combo.kotlin.activities.MainActivity;
 import lanvavik.bjkyzh.combo.kotlin.activities.SelectActivity;
 import lanvavik.bjkyzh.combo.kotlin.activities.UpdateAppActivity;
@@ -147,6 +148,12 @@ public class DownloadJobsTest {
         AnimDownloadProgressButton button = page.findViewById(R.id.download);
         assertEquals("下载", button.getText().toString());
 
+        // logged out, the tap asks for the login first
+        UserSession.INSTANCE.setUid("");
+        button.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(OkDownload.getInstance().getTaskMap().isEmpty());
+        UserSession.INSTANCE.setUid("10001");
         button.performClick();
         installed(page, button, "苍穹神剑.apk");
         assertEquals("所有下载任务已结束", toast());

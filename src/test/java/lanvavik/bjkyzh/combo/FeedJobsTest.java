@@ -391,6 +391,7 @@ public class FeedJobsTest {
         shadowOf(board).clickOnItem(0);
         assertEquals("分享失败", toast());
 
+        login();
         page.findViewById(R.id.download).performClick();
         assertEquals("当前游戏不支持下载,请联系客服添加游戏包", toast());
     }

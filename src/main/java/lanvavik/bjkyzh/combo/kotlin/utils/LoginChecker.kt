@@ -19,8 +19,9 @@ object LoginChecker {
     @JvmStatic
     fun isLoggedIn(context: Context): Boolean = isLoggedIn()
 
+    /** Downloads are for logged-in users: GameDetailActivity sends the others to the login screen. */
     @JvmStatic
-    fun canDownload(): Boolean = true
+    fun canDownload(): Boolean = isLoggedIn()
 
     @JvmStatic
     fun isShareEnabled(context: Context): Boolean = isSwitchOn("share")
