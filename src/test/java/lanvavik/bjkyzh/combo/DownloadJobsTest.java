@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,11 +22,15 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lzy.okgo.model.Progress;
 import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadTask;
 import com.xiaochen.progressroundbutton.AnimDownloadProgressButton;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -163,6 +168,31 @@ public class DownloadJobsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("苍穹神剑", ((TextView) list.getChildAt(0).findViewById(R.id.download_name)).getText().toString());
         assertEquals("安装", ((TextView) list.getChildAt(0).findViewById(R.id.download_action)).getText().toString());
+    }
+
+    @Test
+    public void installedPackageIsDeletedWithItsTaskOnlyWhenDeleteAfterInstallIsOn() throws Exception {
+        // a finished download whose file is a real package: the build's resource package, named lanvavik.bjkyzh.combo
+        File apk = new File(UserSession.INSTANCE.getInstance().getDownloadDir(), "combo.apk");
+        apk.getParentFile().mkdirs();
+        Files.copy(Paths.get("target/resources.ap_"), apk.toPath());
+        DownloadTask task = OkDownload.request("combo", "http://127.0.0.1:9/combo.apk");
+        task.progress.filePath = apk.getPath();
+        task.progress.status = Progress.FINISH;
+
+        UserSession.INSTANCE.getInstance().setDeleteSwitch(false);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:lanvavik.bjkyzh.combo")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(apk.exists());
+
+        UserSession.INSTANCE.getInstance().setDeleteSwitch(true);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:other.app")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(apk.exists());
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:lanvavik.bjkyzh.combo")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(apk.exists());
+        assertNull(OkDownload.getInstance().getTask("combo"));
     }
 
     @Test

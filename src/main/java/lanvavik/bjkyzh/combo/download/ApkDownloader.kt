@@ -1,6 +1,7 @@
 package lanvavik.bjkyzh.combo.download
 
 import android.app.Activity
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -108,6 +109,23 @@ class ApkDownloader {
         intent.setDataAndType(uri, "application/vnd.android.package-archive")
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
+    }
+
+    /**
+     * Package-added broadcasts (MyApplication registers it): with "delete after install" on, a finished
+     * download whose package is the one installed is deleted with its task.
+     */
+    class InstalledReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (!UserSession.instance.getDeleteSwitch()) return
+            for (task in OkDownload.getInstance().taskMap.values.toList()) {
+                val file = task.progress.filePath ?: continue
+                if (task.progress.status == Progress.FINISH &&
+                    context.packageManager.getPackageArchiveInfo(file, 0)?.packageName == intent.data?.schemeSpecificPart) {
+                    task.remove(true)
+                }
+            }
+        }
     }
 
     companion object {

@@ -1,11 +1,14 @@
 package lanvavik.bjkyzh.combo.kotlin
 
 import android.app.Application
+import android.content.Intent
+import android.content.IntentFilter
 import android.view.Gravity
 import android.widget.TextView
 import com.lzy.okserver.OkDownload
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper
+import lanvavik.bjkyzh.combo.download.ApkDownloader
 import lanvavik.bjkyzh.combo.kotlin.config.UserSession
 
 /**
@@ -25,6 +28,7 @@ class MyApplication : Application() {
         SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ ->
             RefreshFooterWrapper(TextView(context).apply { text = "加载中…"; gravity = Gravity.CENTER })
         }
+        registerReceiver(ApkDownloader.InstalledReceiver(), IntentFilter(Intent.ACTION_PACKAGE_ADDED).apply { addDataScheme("package") })
     }
 
     companion object {
