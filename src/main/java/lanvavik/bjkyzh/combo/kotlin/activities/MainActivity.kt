@@ -91,8 +91,8 @@ class MainActivity : BaseActivity() {
                     Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS
                 )
             )
-            .onDenied(PermissionGrantedAction)
-            .onGranted(PermissionDeniedAction)
+            .onGranted(PermissionGrantedAction)
+            .onDenied(PermissionDeniedAction)
             .start()
     }
 
