@@ -168,26 +168,17 @@ public class NtpPacket implements NtpMessage {
     }
 
     /**
-     * Clock offset in ms, ((T2 - T1) + (T3 - T4)) / 2, with T1 origin, T2 receive, T3 transmit and
-     * T4 the local time.
+     * Offset and delay need the time the reply arrived, which NtpClient takes (TimeInfo's return
+     * time) and a packet received in place never learns; nothing asks a packet for them.
      */
     @Override
     public double getOffset() {
-        long t1 = getOriginTimestamp().getTime();
-        long t2 = getReceiveTimestamp().getTime();
-        long t3 = getTransmitTimestamp().getTime();
-        return ((t2 - t1) + (t3 - localTime)) / 2.0;
+        throw new UnsupportedOperationException();
     }
 
-    /**
-     * Round-trip delay in ms, (T4 - T1) - (T3 - T2).
-     */
     @Override
     public double getDelay() {
-        long t1 = getOriginTimestamp().getTime();
-        long t2 = getReceiveTimestamp().getTime();
-        long t3 = getTransmitTimestamp().getTime();
-        return (localTime - t1) - (t3 - t2);
+        throw new UnsupportedOperationException();
     }
 
     @Override

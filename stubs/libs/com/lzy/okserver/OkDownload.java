@@ -62,10 +62,6 @@ public class OkDownload {
         return taskMap.get(tag);
     }
 
-    public boolean hasTask(String tag) {
-        return taskMap.containsKey(tag);
-    }
-
     /** Forgets the task; it is not stopped (DownloadTask.remove does that). */
     public void removeTask(String tag) {
         taskMap.remove(tag);

@@ -9,7 +9,6 @@ import android.view.ViewManager
 
 interface AnkoContext<out T> : ViewManager {
     val ctx: Context
-    val owner: T
     val view: View
 
     override fun updateViewLayout(view: View?, params: ViewGroup.LayoutParams?) {
@@ -23,7 +22,6 @@ interface AnkoContext<out T> : ViewManager {
 
 open class AnkoContextImpl<T>(
         override val ctx: Context,
-        override val owner: T,
         private val setContentView: Boolean
 ) : AnkoContext<T> {
     private var myView: View? = null
@@ -40,7 +38,7 @@ open class AnkoContextImpl<T>(
 }
 
 fun <T> T.createAnkoContext(ctx: Context, init: AnkoContext<T>.() -> Unit, setContentView: Boolean = false): AnkoContext<T> {
-    val dsl = AnkoContextImpl(ctx, this, setContentView)
+    val dsl = AnkoContextImpl<T>(ctx, setContentView)
     dsl.init()
     return dsl
 }

@@ -159,8 +159,10 @@ public class TradeJobsTest {
 
     @Test
     public void tradeCentreWithNothingOnSaleShowsOnlyTheCountsAndToAGuestNothing() throws IOException {
+        // the demo user tops up on the recharge page and buys all three listings
+        call("ct=h5apppay&ac=pay&uid=10001&amount=500");
         for (String id : new String[] {"501", "502", "503"}) {
-            call("ct=aztrade&ac=order_del&uid=10002&id=" + id);
+            assertEquals(1, call("ct=aztrade&ac=payorder&uid=10001&id=" + id).get("code").getAsInt());
         }
         UserSession.INSTANCE.setUid("10002");
         DealActivity seller = Robolectric.buildActivity(DealActivity.class).setup().get();

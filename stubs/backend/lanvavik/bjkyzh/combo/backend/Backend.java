@@ -245,10 +245,7 @@ public final class Backend {
             case "aztrade/small_search": return subAccounts(r);
             case "aztrade/add_order":
             case "aztrade/edit_order": return saveListing(r);
-            case "aztrade/info": return tradeInfo(r);
-            case "aztrade/ordergame": return latestDeals(r);
             case "aztrade/payorder": return pay(r);
-            case "aztrade/order_del": return deleteListing(r);
             case "h5login/": return h5Game(r);
             case "aznews/info": return newsPage(r);
             case "h5apppay/":
@@ -1011,7 +1008,7 @@ public final class Backend {
         User u = r.user();
         if (u == null) return m("code", 0, "message", "请先登录", "result", List.of());
         String type = r.s("type");
-        List<Object> list = st.trades.values().stream().filter(t -> u.uid.equals(t.uid) && !"deleted".equals(t.status)
+        List<Object> list = st.trades.values().stream().filter(t -> u.uid.equals(t.uid)
                         && (type.isEmpty() || ("selling".equals(type) ? "selling" : "sold").equals(t.status)))
                 .sorted(Comparator.comparingLong((Trade t) -> t.time).reversed()).map(t -> trade(r, t)).collect(Collectors.toList());
         return m("code", 1, "message", "", "result", list);
@@ -1081,21 +1078,6 @@ public final class Backend {
         return ok("修改成功", t.id);
     }
 
-    private Object tradeInfo(Req r) {
-        Trade t = st.trades.get(r.s("id").trim());
-        if (t == null || "deleted".equals(t.status)) return fail("商品不存在");
-        Map<String, Object> info = trade(r, t);
-        info.put("gid", t.gid);
-        info.put("content", t.content);
-        info.put("uid", t.uid);
-        return m("code", 1, "message", "", "info", info);
-    }
-
-    private Object latestDeals(Req r) {
-        return m("code", 1, "message", "", "result", st.trades.values().stream().filter(t -> "sold".equals(t.status))
-                .sorted(Comparator.comparingLong((Trade t) -> t.time).reversed()).limit(10).map(t -> trade(r, t)).collect(Collectors.toList()));
-    }
-
     private Object pay(Req r) {
         User buyer = r.user();
         if (buyer == null) return fail("请先登录");
@@ -1115,16 +1097,6 @@ public final class Backend {
         t.buyer = buyer.uid;
         t.time = System.currentTimeMillis();
         return ok("购买成功,小号已转入您的账号", t.id);
-    }
-
-    private Object deleteListing(Req r) {
-        User u = r.user();
-        if (u == null) return fail("请先登录");
-        Trade t = st.trades.get(r.s("id").trim());
-        if (t == null || !u.uid.equals(t.uid) || "deleted".equals(t.status)) return fail("订单不存在");
-        if ("sold".equals(t.status)) return fail("已售出的订单不能删除");
-        t.status = "deleted";
-        return ok("删除成功", null);
     }
 
     // ---------------------------------------------------------------- web pages

@@ -273,11 +273,6 @@ final class State {
         return false;
     }
 
-    User ownerOf(String xuid) {
-        for (User u : users.values()) if (xiaohao(u, xuid) != null) return u;
-        return null;
-    }
-
     /** The user's sub-account for playing games, made on first play. */
     XiaoHao playAccount(User u) {
         if (u.xiaohao.isEmpty()) {

@@ -17,9 +17,7 @@ public class Progress {
     public String filePath;
     public String fileName;
     public float fraction;
-    public long totalSize = -1;
     public long currentSize;
     public volatile int status = NONE;
     public Serializable extra1;
-    public Throwable exception;
 }

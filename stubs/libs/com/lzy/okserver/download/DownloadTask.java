@@ -72,7 +72,6 @@ public class DownloadTask implements Runnable {
             return;
         }
         progress.status = Progress.WAITING;
-        progress.exception = null;
         post(() -> {
             for (DownloadListener listener : listeners()) {
                 listener.onStart(progress);
@@ -137,7 +136,7 @@ public class DownloadTask implements Runnable {
             File file = new File(folder, progress.fileName);
             progress.filePath = file.getAbsolutePath();
             long length = body.contentLength();
-            progress.totalSize = length < 0 ? -1 : start + length;
+            long total = length < 0 ? -1 : start + length;
             progress.currentSize = start;
             try (RandomAccessFile out = new RandomAccessFile(file, "rw"); InputStream in = body.byteStream()) {
                 out.setLength(start);
@@ -148,7 +147,7 @@ public class DownloadTask implements Runnable {
                 while (progress.status == Progress.LOADING && (read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                     progress.currentSize += read;
-                    progress.fraction = progress.totalSize > 0 ? (float) progress.currentSize / progress.totalSize : 0;
+                    progress.fraction = total > 0 ? (float) progress.currentSize / total : 0;
                     long now = SystemClock.uptimeMillis();
                     if (now - lastPost >= REFRESH_TIME) {
                         lastPost = now;
@@ -159,7 +158,6 @@ public class DownloadTask implements Runnable {
             if (progress.status == Progress.PAUSE) {
                 postProgress();
             } else if (progress.status == Progress.LOADING) {
-                progress.totalSize = progress.currentSize;
                 progress.fraction = 1;
                 progress.status = Progress.FINISH;
                 post(() -> {
@@ -171,7 +169,6 @@ public class DownloadTask implements Runnable {
             }
         } catch (IOException e) {
             progress.status = Progress.ERROR;
-            progress.exception = e;
             post(() -> {
                 for (DownloadListener listener : listeners()) {
                     listener.onProgress(progress);

@@ -2,12 +2,11 @@ package lanvavik.bjkyzh.combo.kotlin.config
 
 /**
  * Intent extra keys. Every link key is "url" and every title key "title", the pair BrowserActivity
- * reads. selectKey and addressKey are one key, so a picked address comes back under the key the
+ * reads. FormKeys.selectKey and IntentExtraKeys.selectKey are one key, so a picked address comes back under the key the
  * caller asked with.
  */
 object FormKeys {
     val selectKey = "address"
-    val addressKey = "address"
     val urlKey = "url"
     val linkKey = "url"
     val titleKey = "title"
