@@ -2,8 +2,8 @@ package lanvavik.bjkyzh.combo.kotlin.config
 
 /**
  * Intent extra keys. Every link key is "url" and every title key "title", the pair BrowserActivity
- * reads. FormKeys.selectKey and IntentExtraKeys.selectKey are one key, so a picked address comes back under the key the
- * caller asked with.
+ * reads. FormKeys.selectKey and IntentExtraKeys.selectKey are one key, so a picked address comes
+ * back under the key the caller asked with.
  */
 object FormKeys {
     val selectKey = "address"
