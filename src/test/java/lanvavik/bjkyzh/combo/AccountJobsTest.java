@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,8 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.time.Duration;
-import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -72,12 +69,7 @@ public class AccountJobsTest {
 
     /** Runs the main looper and its clock until the condition holds (at most 8 s). */
     static boolean until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 8_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            LockSupport.parkNanos(10_000_000);
-        }
-        return condition.getAsBoolean();
+        return AppRun.await(condition, 8_000);
     }
 
     static String codeFor(String target) {

@@ -52,6 +52,16 @@ public final class AppRun {
         return runUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0, 10_000);
     }
 
+    /** Runs the main looper, its clock included (animations and delayed posts), until the condition holds or the time is up. */
+    public static boolean await(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            runUntil(() -> false, 10);
+        }
+        return condition.getAsBoolean();
+    }
+
     /** The class name of the screen that the activity started last, or null. */
     public static String startedScreen(Activity activity) {
         Intent next = shadowOf(activity).peekNextStartedActivity();
@@ -76,9 +86,7 @@ public final class AppRun {
 
     /** Pulls the list up once the layout is at rest: its footer starts the screen's load-more, its animation runs. */
     public static void loadMore(SmartRefreshLayout layout) {
-        for (int i = 0; i < 100 && layout.getState() != RefreshState.None; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        await(() -> layout.getState() == RefreshState.None, 10_000);
         if (!layout.autoLoadMore()) {
             throw new AssertionError("no load-more started in state " + layout.getState());
         }

@@ -31,9 +31,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import lanvavik.bjkyzh.combo.activity.MyGameActivity;
 import lanvavik.bjkyzh.combo.backend.Backend;
 import lanvavik.bjkyzh.combo.download.DownloadAllActivity;
@@ -90,20 +88,6 @@ public class DownloadJobsTest {
         }
     }
 
-    /** Runs the main looper, its clock moving on, until the condition holds or the time is up. */
-    private static boolean until(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return condition.getAsBoolean();
-    }
-
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -111,7 +95,7 @@ public class DownloadJobsTest {
     }
 
     private static RecyclerView laidOut(RecyclerView list) {
-        assertTrue(until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10_000));
+        assertTrue(AppRun.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10_000));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
         return list;
@@ -128,13 +112,13 @@ public class DownloadJobsTest {
     private GameDetailActivity gamePage(Activity from, String gid) {
         LoginChecker.openGameDetail(from, gid);
         GameDetailActivity page = next(from, GameDetailActivity.class);
-        assertTrue(until(() -> page.findViewById(R.id.download).getVisibility() == View.VISIBLE, 10_000));
+        assertTrue(AppRun.await(() -> page.findViewById(R.id.download).getVisibility() == View.VISIBLE, 10_000));
         return page;
     }
 
     /** Waits for the button to say "安装", then checks the installer intent and the downloaded file. */
     private static void installed(Activity screen, AnimDownloadProgressButton button, String fileName) {
-        assertTrue(until(() -> "安装".contentEquals(button.getText()), 10_000));
+        assertTrue(AppRun.await(() -> "安装".contentEquals(button.getText()), 10_000));
         Intent install = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -203,7 +187,7 @@ public class DownloadJobsTest {
         GameDetailActivity page = gamePage(settings, "102");
 
         page.findViewById(R.id.download).performClick();
-        until(() -> false, 300);
+        AppRun.await(() -> false, 300);
         assertEquals("当前为移动网络,请在设置中允许使用移动网络下载", toast());
         assertTrue(OkDownload.getInstance().getTaskMap().isEmpty());
         assertEquals("下载", text(page, R.id.download));
@@ -217,7 +201,7 @@ public class DownloadJobsTest {
         installed.setLongVersionCode(226);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(until(() -> ShadowDialog.getLatestDialog() != null, 10_000));
+        assertTrue(AppRun.await(() -> ShadowDialog.getLatestDialog() != null, 10_000));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("检测到APP有新版本", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
         drain();
@@ -225,7 +209,7 @@ public class DownloadJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         UpdateAppActivity update = next(main, UpdateAppActivity.class);
-        assertTrue(until(() -> text(update, R.id.version).length() > 0, 10_000));
+        assertTrue(AppRun.await(() -> text(update, R.id.version).length() > 0, 10_000));
         assertEquals("2.0 -> 2.1-build20191111", text(update, R.id.version));
         assertEquals("226 -> 227", text(update, R.id.versionCode));
         assertTrue(text(update, R.id.info).contains("1. 新增交易中心"));
@@ -240,9 +224,9 @@ public class DownloadJobsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         SelectActivity settings = Robolectric.buildActivity(SelectActivity.class).setup().get();
         drain();
-        assertTrue(until(() -> text(settings, R.id.select_update_tv).equals(APP_VERSION), 10_000));
+        assertTrue(AppRun.await(() -> text(settings, R.id.select_update_tv).equals(APP_VERSION), 10_000));
         settings.findViewById(R.id.select_update).performClick();
-        until(() -> false, 1_500);
+        AppRun.await(() -> false, 1_500);
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(settings).getNextStartedActivity());
     }
@@ -256,7 +240,7 @@ public class DownloadJobsTest {
         OkDownload.request("old", "http://127.0.0.1:9/old.apk");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.me);
-        until(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MeFragment), 10_000);
+        AppRun.await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MeFragment), 10_000);
         Fragment me = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MeFragment).findFirst().get();
         RecyclerView nav = laidOut(me.getView().findViewById(R.id.recyclerView));
         drain();
@@ -265,7 +249,7 @@ public class DownloadJobsTest {
 
         assertEquals("/Android/data/lanvavik.bjkyzh.combo/download", text(settings, R.id.select_download_dir));
         assertEquals("1.46KB", text(settings, R.id.select_cache_tv));
-        assertTrue(until(() -> text(settings, R.id.select_update_tv).equals(APP_VERSION), 10_000));
+        assertTrue(AppRun.await(() -> text(settings, R.id.select_update_tv).equals(APP_VERSION), 10_000));
         settings.findViewById(R.id.select_cache).performClick();
         assertEquals("0 B", text(settings, R.id.select_cache_tv));
         assertFalse(cached.exists());
@@ -280,7 +264,7 @@ public class DownloadJobsTest {
         again.findViewById(R.id.select_about).performClick();
         AboutActivity about = next(again, AboutActivity.class);
         assertEquals("版本号: 2.1-build20191111", text(about, R.id.version));
-        assertTrue(until(() -> text(about, R.id.contact).length() > 0, 10_000));
+        assertTrue(AppRun.await(() -> text(about, R.id.contact).length() > 0, 10_000));
         assertEquals("邮箱 : service@gamehub.example\n电话 : 400-800-1234\nQQ : 800012345", text(about, R.id.contact));
     }
 

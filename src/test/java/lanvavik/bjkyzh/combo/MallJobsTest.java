@@ -53,7 +53,7 @@ public class MallJobsTest {
 
     /** Waits for the mall grid (user header + goods) to hold the given number of rows. */
     private static RecyclerView grid(android.app.Activity host, int rows) {
-        assertTrue(WelfareJobsTest.await(() -> {
+        assertTrue(AppRun.await(() -> {
             RecyclerView grid = host.findViewById(R.id.score_recycler);
             return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == rows;
         }, 10_000));
@@ -78,7 +78,7 @@ public class MallJobsTest {
         AppRun.loadMore(refresh);
         grid(main, 8);
         AppRun.loadMore(refresh);
-        assertTrue(WelfareJobsTest.await(() -> "没有更多数据了".equals(toast()), 5_000));
+        assertTrue(AppRun.await(() -> "没有更多数据了".equals(toast()), 5_000));
     }
 
     @Test
@@ -97,7 +97,7 @@ public class MallJobsTest {
     private static OrderDoneActivity order(String goodsId, int plus, boolean addressLoads) {
         ProductActivity page = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra("id", goodsId)).setup().get();
         TextView name = page.findViewById(R.id.product_name);
-        assertTrue(WelfareJobsTest.await(() -> name.getText().length() > 0, 10_000));
+        assertTrue(AppRun.await(() -> name.getText().length() > 0, 10_000));
         page.findViewById(R.id.product_get).performClick();
         assertEquals("请选择规格及数量", toast());
 
@@ -106,7 +106,7 @@ public class MallJobsTest {
         View pop = popup.getContentView();
         for (int i = 0; i < plus; i++) pop.findViewById(R.id.carts_plus).performClick();
         TextView address = pop.findViewById(R.id.product_address);
-        WelfareJobsTest.await(() -> address.getText().toString().contains("北京市"), addressLoads ? 10_000 : 1_500);
+        AppRun.await(() -> address.getText().toString().contains("北京市"), addressLoads ? 10_000 : 1_500);
         assertEquals(addressLoads, address.getText().toString().contains("北京市"));
         pop.findViewById(R.id.pop_buy).performClick();
         assertEquals("已选择:" + (1 + plus), WelfareJobsTest.text(page.getWindow().getDecorView(), R.id.product_select_tv));
@@ -123,12 +123,12 @@ public class MallJobsTest {
         assertEquals("600", WelfareJobsTest.text(done.getWindow().getDecorView(), R.id.order_score));
         assertEquals("张三", WelfareJobsTest.text(done.getWindow().getDecorView(), R.id.order_name));
         done.findViewById(R.id.order_get).performClick();
-        assertTrue(WelfareJobsTest.await(done::isFinishing, 10_000));
+        assertTrue(AppRun.await(done::isFinishing, 10_000));
         assertEquals("兑换成功,消耗600积分", toast());
 
         BuyHistoryActivity history = Robolectric.buildActivity(BuyHistoryActivity.class).setup().get();
         ListView list = history.findViewById(R.id.buyhistory_list);
-        assertTrue(WelfareJobsTest.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10_000));
+        assertTrue(AppRun.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10_000));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("游戏主题鼠标垫", WelfareJobsTest.text(row, R.id.buyhistory_item_name));
         assertEquals("600积分", WelfareJobsTest.text(row, R.id.buyhistory_item_amount));
@@ -143,7 +143,7 @@ public class MallJobsTest {
         UserSession.INSTANCE.setUid("10001");
         OrderDoneActivity done = order("305", 0, true);
         done.findViewById(R.id.order_get).performClick();
-        assertTrue(WelfareJobsTest.await(() -> "积分不足,还差3800积分".equals(toast()), 10_000));
+        assertTrue(AppRun.await(() -> "积分不足,还差3800积分".equals(toast()), 10_000));
         assertFalse(done.isFinishing());
 
         // No address: the order screen's own message, nothing is sent.
@@ -158,7 +158,7 @@ public class MallJobsTest {
         UserSession.INSTANCE.setUid("10002");
         BuyHistoryActivity history = Robolectric.buildActivity(BuyHistoryActivity.class).setup().get();
         View none = history.findViewById(R.id.buyhistory_linear);
-        assertTrue(WelfareJobsTest.await(() -> none.getVisibility() == View.VISIBLE, 10_000));
+        assertTrue(AppRun.await(() -> none.getVisibility() == View.VISIBLE, 10_000));
         assertEquals(View.GONE, history.findViewById(R.id.buyhistory_list).getVisibility());
     }
 
@@ -170,7 +170,7 @@ public class MallJobsTest {
         UserSession.INSTANCE.setUid("10001");
         ProductActivity page = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra("id", "302")).setup().get();
         TextView name = page.findViewById(R.id.product_name);
-        assertTrue(WelfareJobsTest.await(() -> name.getText().length() > 0, 10_000));
+        assertTrue(AppRun.await(() -> name.getText().length() > 0, 10_000));
         page.findViewById(R.id.product_share).performClick();
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(board).clickOnItem(0);

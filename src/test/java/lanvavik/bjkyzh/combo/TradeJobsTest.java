@@ -19,7 +19,6 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import lanvavik.bjkyzh.combo.backend.Backend;
@@ -48,13 +47,7 @@ public class TradeJobsTest {
 
     @Before
     public void startBackend() {
-        // The app reads the address once per run: every test serves on that one port.
-        if (System.getProperty("gamehub.baseUrl") == null) {
-            Backend probe = Backend.start(0);
-            probe.stop();
-            System.setProperty("gamehub.baseUrl", "http://127.0.0.1:" + probe.port());
-        }
-        backend = Backend.start(URI.create(ApiUrls.baseUrl).getPort());
+        backend = AppRun.startBackend();
     }
 
     @After

@@ -13,9 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import android.os.Looper;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.time.LocalDate;
 import lanvavik.bjkyzh.combo.config.ApiUrls;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -57,16 +54,6 @@ public class WelfareJobsTest {
         backend.stop();
     }
 
-    /** Runs the main looper, its clock included (refresh animations and delayed posts), until the condition holds. */
-    static boolean await(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            AppRun.runUntil(() -> false, 10);
-        }
-        return condition.getAsBoolean();
-    }
-
     private static String url(String path) {
         return ApiUrls.baseUrl + path;
     }
@@ -101,9 +88,9 @@ public class WelfareJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BottomNavigationView navigation = main.findViewById(R.id.navigation);
         navigation.setSelectedItemId(R.id.function);
-        await(() -> main.findViewById(R.id.recyclerView) != null, 5_000);
+        AppRun.await(() -> main.findViewById(R.id.recyclerView) != null, 5_000);
         RecyclerView grid = main.findViewById(R.id.recyclerView);
-        assertTrue(await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 6, 10_000));
+        assertTrue(AppRun.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 6, 10_000));
         layout(grid, 1080, 3000);
         assertEquals("排行榜", ((TextView) grid.getChildAt(0).findViewById(R.id.name)).getText().toString());
 
@@ -131,19 +118,19 @@ public class WelfareJobsTest {
         SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
         RecyclerView days = sign.findViewById(R.id.recyclerView);
         TextView score = sign.findViewById(R.id.score);
-        assertTrue(await(() -> "1200".equals(score.getText().toString()), 10_000));
+        assertTrue(AppRun.await(() -> "1200".equals(score.getText().toString()), 10_000));
         LocalDate today = LocalDate.now();
         assertEquals(today.lengthOfMonth(), days.getAdapter().getItemCount());
 
         sign.findViewById(R.id.sign).performClick();
-        assertTrue(await(() -> "1210".equals(score.getText().toString()), 10_000));
+        assertTrue(AppRun.await(() -> "1210".equals(score.getText().toString()), 10_000));
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("签到成功,获得10积分"));
         layout(days, 6000, 200);
         assertEquals(R.drawable.sign_item_signed, drawableOf(days.findViewHolderForAdapterPosition(today.getDayOfMonth() - 1).itemView.findViewById(R.id.image)));
 
         // Signing again: the replacement refuses and the points stay.
         days.findViewHolderForAdapterPosition(today.getDayOfMonth() - 1).itemView.performClick();
-        assertTrue(await(() -> "今天已经签到过了".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10_000));
+        assertTrue(AppRun.await(() -> "今天已经签到过了".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10_000));
         assertEquals("1210", score.getText().toString());
 
         // A past day of this month that is not signed yet can be signed afterwards (none exists on the 1st to 3rd).
@@ -155,7 +142,7 @@ public class WelfareJobsTest {
             TextView left = sign.findViewById(R.id.sign_info3);
             assertEquals("3", left.getText().toString());
             days.findViewHolderForAdapterPosition(past - 1).itemView.performClick();
-            assertTrue(await(() -> "1220".equals(score.getText().toString()), 10_000));
+            assertTrue(AppRun.await(() -> "1220".equals(score.getText().toString()), 10_000));
             assertEquals("2", left.getText().toString());
             layout(days, 6000, 200);
             assertEquals(R.drawable.sign_item_signed, drawableOf(days.findViewHolderForAdapterPosition(past - 1).itemView.findViewById(R.id.image)));
@@ -167,7 +154,7 @@ public class WelfareJobsTest {
         UserSession.INSTANCE.setUid("10001");
         TaskCenterActivity tasks = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
         RecyclerView list = tasks.findViewById(R.id.recyclerView);
-        assertTrue(await(() -> list.getAdapter().getItemCount() == 3, 10_000));
+        assertTrue(AppRun.await(() -> list.getAdapter().getItemCount() == 3, 10_000));
         assertEquals("1200", ((TextView) tasks.findViewById(R.id.tvPoint)).getText().toString());
         layout(list, 1080, 3000);
         assertEquals("每日签到", ((TextView) list.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
@@ -187,10 +174,10 @@ public class WelfareJobsTest {
         UserSession.INSTANCE.setUid("10001");
         PointDetailActivity detail = Robolectric.buildActivity(PointDetailActivity.class).setup().get();
         ViewPager pager = detail.findViewById(R.id.viewPager);
-        await(() -> pager.getChildCount() == 2, 5_000);
+        AppRun.await(() -> pager.getChildCount() == 2, 5_000);
         RecyclerView income = pager.getChildAt(0).findViewById(R.id.recyclerview);
         RecyclerView expense = pager.getChildAt(1).findViewById(R.id.recyclerview);
-        assertTrue(await(() -> income.getAdapter().getItemCount() == 10 && expense.getAdapter().getItemCount() == 1, 10_000));
+        assertTrue(AppRun.await(() -> income.getAdapter().getItemCount() == 10 && expense.getAdapter().getItemCount() == 1, 10_000));
         layout(expense, 1080, 3000);
         assertEquals("-150", text(expense.getChildAt(0), R.id.tvPoints));
         assertEquals("兑换商品", text(expense.getChildAt(0), R.id.tvSummary));
@@ -198,7 +185,7 @@ public class WelfareJobsTest {
         // Income has 12 records: a refresh shows the first 10, load-more the next page in their place, then no more.
         // The tabs share one paging state, so the test waits for the income refresh that it starts to be read.
         SmartRefreshLayout refresh = pager.getChildAt(0).findViewById(R.id.root);
-        assertTrue(await(() -> refresh.getState() == RefreshState.None, 5_000));
+        assertTrue(AppRun.await(() -> refresh.getState() == RefreshState.None, 5_000));
         boolean[] reloaded = {false};
         income.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -207,15 +194,15 @@ public class WelfareJobsTest {
             }
         });
         assertTrue(refresh.autoRefresh());
-        assertTrue(await(() -> reloaded[0] && refresh.getState() == RefreshState.None && income.getAdapter().getItemCount() == 10, 10_000));
+        assertTrue(AppRun.await(() -> reloaded[0] && refresh.getState() == RefreshState.None && income.getAdapter().getItemCount() == 10, 10_000));
         layout(income, 1080, 3000);
         assertEquals("+1240", text(income.getChildAt(0), R.id.tvPoints));
         AppRun.loadMore(refresh);
-        assertTrue(await(() -> income.getAdapter().getItemCount() == 2, 10_000));
+        assertTrue(AppRun.await(() -> income.getAdapter().getItemCount() == 2, 10_000));
         layout(income, 1080, 3000);
         assertEquals("签到", text(income.getChildAt(0), R.id.tvSummary));
         AppRun.loadMore(refresh);
-        assertTrue(await(() -> "没有更多了".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5_000));
+        assertTrue(AppRun.await(() -> "没有更多了".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5_000));
         assertEquals(2, income.getAdapter().getItemCount());
     }
 
@@ -223,7 +210,7 @@ public class WelfareJobsTest {
     public void customerServiceShowsTheContactsAndDialsThePhone() {
         ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class).setup().get();
         TextView phone = service.findViewById(R.id.service_phone);
-        assertTrue(await(() -> phone.getText().toString().contains("400-800-1234"), 10_000));
+        assertTrue(AppRun.await(() -> phone.getText().toString().contains("400-800-1234"), 10_000));
         assertEquals("邮箱 : service@gamehub.example", ((TextView) service.findViewById(R.id.service_email)).getText().toString());
         assertEquals("QQ : 800012345", ((TextView) service.findViewById(R.id.service_qq)).getText().toString());
         phone.performClick();
