@@ -49,6 +49,7 @@ public final class NtpClient extends NtpClientBase {
 
 		socket.send(dgmPacketSent);
 		socket.receive(dgmPacketRecv);
+		recvMessage.fromPacket(dgmPacketRecv);
 
 		// Taken right after receive returns, so it marks when the reply arrived, in milliseconds
 		// since the Java epoch.

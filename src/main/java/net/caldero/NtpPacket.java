@@ -167,18 +167,20 @@ public class NtpPacket implements NtpMessage {
         return localTime;
     }
 
-    /**
-     * Offset and delay need the time the reply arrived, which NtpClient takes (TimeInfo's return
-     * time) and a packet received in place never learns; nothing asks a packet for them.
-     */
+    /** Clock offset in ms: ((T2 - T1) + (T3 - T4)) / 2, with T4 the local arrival time. */
     @Override
     public double getOffset() {
-        throw new UnsupportedOperationException();
+        long t1 = getOriginTimestamp().getTime(), t2 = getReceiveTimestamp().getTime();
+        long t3 = getTransmitTimestamp().getTime(), t4 = getLocalTime();
+        return ((t2 - t1) + (t3 - t4)) / 2.0;
     }
 
+    /** Round-trip delay in ms: (T4 - T1) - (T3 - T2). */
     @Override
     public double getDelay() {
-        throw new UnsupportedOperationException();
+        long t1 = getOriginTimestamp().getTime(), t2 = getReceiveTimestamp().getTime();
+        long t3 = getTransmitTimestamp().getTime(), t4 = getLocalTime();
+        return (t4 - t1) - (t3 - t2);
     }
 
     @Override

@@ -39,6 +39,10 @@ public class NtpClientTest {
             long sentAt = reply.getOriginTimestamp().getTime();
             assertTrue(sentAt + " not in " + before + ".." + after, sentAt >= before - 1 && sentAt <= after + 1);
             assertTrue(info.getReturnTime() >= sentAt && info.getReturnTime() <= after);
+            // the reply knows when it arrived: an hour's offset, and a delay within the round trip
+            long roundTrip = after - before;
+            assertTrue(reply.getOffset() + " vs " + roundTrip, Math.abs(reply.getOffset() - HOUR) <= roundTrip);
+            assertTrue(reply.getDelay() + " vs " + roundTrip, reply.getDelay() >= 0 && reply.getDelay() <= roundTrip);
         }
     }
 
