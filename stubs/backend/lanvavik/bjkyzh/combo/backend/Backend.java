@@ -243,8 +243,7 @@ public final class Backend {
             case "aztrade/order": return myListings(r);
             case "aztrade/myorder": return bought(r);
             case "aztrade/small_search": return subAccounts(r);
-            case "aztrade/add_order":
-            case "aztrade/edit_order": return saveListing(r);
+            case "aztrade/add_order": return saveListing(r);
             case "aztrade/payorder": return pay(r);
             case "h5login/": return h5Game(r);
             case "aznews/info": return newsPage(r);
@@ -1041,7 +1040,7 @@ public final class Backend {
     private Object saveListing(Req r) {
         User u = r.user();
         if (u == null) return fail("请先登录");
-        String id = r.s("id").trim(), title = r.s("title").trim();
+        String title = r.s("title").trim();
         BigDecimal price;
         try {
             price = new BigDecimal(r.s("price").trim()).setScale(2, RoundingMode.HALF_UP);
@@ -1050,32 +1049,24 @@ public final class Backend {
         }
         if (title.isEmpty()) return fail("请填写标题");
         if (price == null || price.signum() <= 0) return fail("请输入正确的价格");
-        if (id.isEmpty() || "0".equals(id)) {
-            XiaoHao x = st.xiaohao(u, r.s("xuid").trim());
-            if (x == null) return fail("小号不存在");
-            String gid = r.s("gid").trim();
-            if (!st.games.containsKey(gid)) return fail("游戏不存在");
-            if (!x.games.contains(gid)) return fail("该小号没有玩过此游戏");
-            if (st.listed(x)) return fail("该小号已在出售中");
-            Trade t = new Trade();
-            t.id = st.nextId();
-            t.uid = u.uid;
-            t.xuid = x.uid;
-            t.gid = gid;
-            t.title = title;
-            t.price = price;
-            t.content = r.s("content").trim();
-            t.paddress = r.s("paddress").trim();
-            t.time = System.currentTimeMillis();
-            st.trades.put(t.id, t);
-            return ok("发布成功", t.id);
-        }
-        Trade t = st.trades.get(id);
-        if (t == null || !u.uid.equals(t.uid) || !"selling".equals(t.status)) return fail("订单不存在或已售出");
+        XiaoHao x = st.xiaohao(u, r.s("xuid").trim());
+        if (x == null) return fail("小号不存在");
+        String gid = r.s("gid").trim();
+        if (!st.games.containsKey(gid)) return fail("游戏不存在");
+        if (!x.games.contains(gid)) return fail("该小号没有玩过此游戏");
+        if (st.listed(x)) return fail("该小号已在出售中");
+        Trade t = new Trade();
+        t.id = st.nextId();
+        t.uid = u.uid;
+        t.xuid = x.uid;
+        t.gid = gid;
         t.title = title;
         t.price = price;
         t.content = r.s("content").trim();
-        return ok("修改成功", t.id);
+        t.paddress = r.s("paddress").trim();
+        t.time = System.currentTimeMillis();
+        st.trades.put(t.id, t);
+        return ok("发布成功", t.id);
     }
 
     private Object pay(Req r) {
