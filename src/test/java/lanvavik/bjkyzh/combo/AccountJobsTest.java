@@ -22,8 +22,7 @@ import lanvavik.bjkyzh.combo.kotlin.activities.*;
 import lanvavik.bjkyzh.combo.kotlin.activities.LoginActivity;
 import lanvavik.bjkyzh.combo.kotlin.config.UserSession;
 import lanvavik.bjkyzh.combo.kotlin.utils.LoginChecker;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +38,8 @@ public class AccountJobsTest {
     static final Class<lanvavik.bjkyzh.combo.activity.LoginActivity> JAVA_LOGIN = lanvavik.bjkyzh.combo.activity.LoginActivity.class;
     static final StringBuffer LOG = new StringBuffer();
     private static PrintStream tee;
-    private Backend backend;
-
-    @Before
-    public void setUp() {
-        backend = startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final AppRun.BackendRule backend = new AppRun.BackendRule(AccountJobsTest::startBackend);
 
     /** A fresh backend (AppRun.startBackend); what it prints is kept for codeFor. */
     static Backend startBackend() {

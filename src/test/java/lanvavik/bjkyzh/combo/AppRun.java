@@ -11,9 +11,11 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import lanvavik.bjkyzh.combo.backend.Backend;
 import lanvavik.bjkyzh.combo.kotlin.activities.LaunchActivity;
 import okhttp3.Dispatcher;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -82,6 +84,34 @@ public final class AppRun {
         }
         System.setProperty("gamehub.baseUrl", "http://127.0.0.1:" + backend.port());
         return backend;
+    }
+
+    /** A test's backend replacement: started (startBackend, or the given start) before the test, stopped after it. */
+    public static final class BackendRule extends ExternalResource {
+        private final Supplier<Backend> start;
+        private Backend backend;
+
+        public BackendRule() {
+            this(AppRun::startBackend);
+        }
+
+        public BackendRule(Supplier<Backend> start) {
+            this.start = start;
+        }
+
+        @Override
+        protected void before() {
+            backend = start.get();
+        }
+
+        @Override
+        protected void after() {
+            backend.stop();
+        }
+
+        public int port() {
+            return backend.port();
+        }
     }
 
     /** Pulls the list up once the layout is at rest: its footer starts the screen's load-more, its animation runs. */

@@ -7,12 +7,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import lanvavik.bjkyzh.combo.backend.Backend;
 import lanvavik.bjkyzh.combo.kotlin.activities.GuideActivity;
 import lanvavik.bjkyzh.combo.kotlin.activities.LaunchActivity;
 import lanvavik.bjkyzh.combo.kotlin.activities.MainActivity;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private Backend backend;
-
-    @Before
-    public void startBackend() {
-        backend = AppRun.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final AppRun.BackendRule backend = new AppRun.BackendRule();
 
     @Test
     public void firstStartGoesThroughTheGuideToTheHomeFeed() {

@@ -33,7 +33,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
 import lanvavik.bjkyzh.combo.activity.MyGameActivity;
-import lanvavik.bjkyzh.combo.backend.Backend;
 import lanvavik.bjkyzh.combo.download.DownloadAllActivity;
 import lanvavik.bjkyzh.combo.kotlin.MyApplication;
 import lanvavik.bjkyzh.combo.kotlin.activities.AboutActivity;
@@ -47,6 +46,7 @@ import lanvavik.bjkyzh.combo.kotlin.fragments.MeFragment;
 import lanvavik.bjkyzh.combo.kotlin.utils.LoginChecker;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,23 +62,22 @@ public class DownloadJobsTest {
 
     private static final String APP_VERSION = "2.1-build20191111(227)";
 
-    private Backend backend;
+    @Rule
+    public final AppRun.BackendRule backend = new AppRun.BackendRule();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void startBackend() throws Exception {
+    public void setUp() throws Exception {
         // FileProvider keeps its roots for the process; each test here has new storage folders
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        backend = AppRun.startBackend();
         UserSession.INSTANCE.setUid("10001");
     }
 
     @After
-    public void stopBackend() {
+    public void removeDownloads() {
         OkDownload.getInstance().removeAll(true);
-        backend.stop();
     }
 
     /** Drops the screens started so far (the main screen's permission request). */

@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
-import lanvavik.bjkyzh.combo.backend.Backend;
 import lanvavik.bjkyzh.combo.download.DownloadAllActivity;
 import lanvavik.bjkyzh.combo.fragment.ScoreMarketFragment;
 import lanvavik.bjkyzh.combo.kotlin.activities.BrowserActivity;
@@ -58,8 +57,7 @@ import lanvavik.bjkyzh.combo.kotlin.fragments.HomeFragment;
 import lanvavik.bjkyzh.combo.kotlin.fragments.MeFragment;
 import lanvavik.bjkyzh.combo.kotlin.fragments.SortFragment;
 import lanvavik.bjkyzh.combo.kotlin.fragments.WealFragment;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,17 +68,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
 
-    static Backend backend;
-
-    @Before
-    public void startBackend() {
-        backend = AppRun.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final AppRun.BackendRule backend = new AppRun.BackendRule();
 
     static boolean waitFor(BooleanSupplier condition) {
         return AppRun.await(condition, 10_000);
@@ -135,11 +124,11 @@ public class FeedJobsTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    static String backendUrl(String path) {
+    String backendUrl(String path) {
         return "http://127.0.0.1:" + backend.port() + path;
     }
 
-    static String get(String path) {
+    String get(String path) {
         try (java.io.InputStream in = new java.net.URL(backendUrl(path)).openStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         } catch (java.io.IOException e) {

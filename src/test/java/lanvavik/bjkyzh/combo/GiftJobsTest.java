@@ -23,7 +23,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import lanvavik.bjkyzh.combo.activity.GiftActivity;
 import lanvavik.bjkyzh.combo.activity.LB_SearchActivity;
-import lanvavik.bjkyzh.combo.backend.Backend;
 import lanvavik.bjkyzh.combo.kotlin.activities.GameActivity;
 import lanvavik.bjkyzh.combo.kotlin.activities.GameDetailActivity;
 import lanvavik.bjkyzh.combo.kotlin.activities.LoginActivity;
@@ -31,8 +30,7 @@ import lanvavik.bjkyzh.combo.kotlin.activities.MainActivity;
 import lanvavik.bjkyzh.combo.kotlin.config.UserSession;
 import lanvavik.bjkyzh.combo.kotlin.fragments.MeFragment;
 import lanvavik.bjkyzh.combo.kotlin.fragments.WealFragment;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,17 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GiftJobsTest {
 
-    private Backend backend;
-
-    @Before
-    public void startBackend() {
-        backend = AppRun.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final AppRun.BackendRule backend = new AppRun.BackendRule();
 
     /** Logs the demo user in the way the app's login stores it. */
     static void logIn() {

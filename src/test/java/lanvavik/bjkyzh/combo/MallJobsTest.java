@@ -17,12 +17,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import lanvavik.bjkyzh.combo.activity.BuyHistoryActivity;
 import lanvavik.bjkyzh.combo.activity.OrderDoneActivity;
 import lanvavik.bjkyzh.combo.activity.ProductActivity;
-import lanvavik.bjkyzh.combo.backend.Backend;
 import lanvavik.bjkyzh.combo.kotlin.activities.MainActivity;
 import lanvavik.bjkyzh.combo.kotlin.activities.ScoreMarketActivity;
 import lanvavik.bjkyzh.combo.kotlin.config.UserSession;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MallJobsTest {
 
-    private Backend backend;
-
-    @Before
-    public void startBackend() {
-        backend = AppRun.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final AppRun.BackendRule backend = new AppRun.BackendRule();
 
     private static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());

@@ -12,15 +12,13 @@ import com.lzy.okserver.OkDownload;
 import java.util.HashMap;
 import java.util.Map;
 import lanvavik.bjkyzh.combo.activity.MyGameActivity;
-import lanvavik.bjkyzh.combo.backend.Backend;
 import lanvavik.bjkyzh.combo.fragment.CollectFragment;
 import lanvavik.bjkyzh.combo.fragment.DownloadFragment;
 import lanvavik.bjkyzh.combo.fragment.FootFragment;
 import lanvavik.bjkyzh.combo.kotlin.activities.GameDetailActivity;
 import lanvavik.bjkyzh.combo.kotlin.config.UserSession;
 import lanvavik.bjkyzh.combo.kotlin.fragments.MeFragment;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyGamesJobsTest {
 
-    private Backend backend;
-
-    @Before
-    public void startBackend() {
-        backend = AppRun.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final AppRun.BackendRule backend = new AppRun.BackendRule();
 
     private static String name(RecyclerView list, int position) {
         return GiftJobsTest.text(GiftJobsTest.row(list, position), R.id.item_mygame_name);

@@ -20,12 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import lanvavik.bjkyzh.combo.activity.*;
-import lanvavik.bjkyzh.combo.backend.Backend;
 import lanvavik.bjkyzh.combo.kotlin.activities.*;
 import lanvavik.bjkyzh.combo.kotlin.activities.LoginActivity;
 import lanvavik.bjkyzh.combo.kotlin.config.UserSession;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
-    private Backend backend;
+    @Rule
+    public final AppRun.BackendRule backend = new AppRun.BackendRule(AccountJobsTest::startBackend);
 
     @Before
     public void setUp() {
-        backend = AccountJobsTest.startBackend();
         UserSession.INSTANCE.setUid("10001");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** The list's row, once it has that many, laid out. */

@@ -21,7 +21,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import lanvavik.bjkyzh.combo.backend.Backend;
 import lanvavik.bjkyzh.combo.config.ApiUrls;
 import lanvavik.bjkyzh.combo.deal.ChooseXHActivity;
 import lanvavik.bjkyzh.combo.deal.DealActivity;
@@ -30,8 +29,7 @@ import lanvavik.bjkyzh.combo.deal.DealKnowActivity;
 import lanvavik.bjkyzh.combo.deal.MyDealActivity;
 import lanvavik.bjkyzh.combo.kotlin.activities.MainActivity;
 import lanvavik.bjkyzh.combo.kotlin.config.UserSession;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest {
 
-    private Backend backend;
-
-    @Before
-    public void startBackend() {
-        backend = AppRun.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final AppRun.BackendRule backend = new AppRun.BackendRule();
 
     /** A call straight to the backend, for what no screen of the app does (registering, playing, paying). */
     private static JsonObject call(String query) throws IOException {

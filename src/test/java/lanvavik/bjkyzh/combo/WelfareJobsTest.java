@@ -17,7 +17,6 @@ import java.time.LocalDate;
 import lanvavik.bjkyzh.combo.config.ApiUrls;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import lanvavik.bjkyzh.combo.backend.Backend;
 import lanvavik.bjkyzh.combo.deal.DealActivity;
 import lanvavik.bjkyzh.combo.kotlin.activities.BrowserActivity;
 import lanvavik.bjkyzh.combo.kotlin.activities.GameActivity;
@@ -30,8 +29,7 @@ import lanvavik.bjkyzh.combo.kotlin.activities.ServiceActivity;
 import lanvavik.bjkyzh.combo.kotlin.activities.SignActivity;
 import lanvavik.bjkyzh.combo.kotlin.activities.TaskCenterActivity;
 import lanvavik.bjkyzh.combo.kotlin.config.UserSession;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WelfareJobsTest {
 
-    private Backend backend;
-
-    @Before
-    public void startBackend() {
-        backend = AppRun.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final AppRun.BackendRule backend = new AppRun.BackendRule();
 
     private static String url(String path) {
         return ApiUrls.baseUrl + path;
