@@ -115,9 +115,9 @@ public class DownloadJobsTest {
         return page;
     }
 
-    /** Waits for the button to say "安装", then checks the installer intent and the downloaded file. */
+    /** Waits for the button to say "安装" and the installer to be started, then checks its intent and the downloaded file. */
     private static void installed(Activity screen, AnimDownloadProgressButton button, String fileName) {
-        assertTrue(AppRun.await(() -> "安装".contentEquals(button.getText()), 10_000));
+        assertTrue(AppRun.await(() -> "安装".contentEquals(button.getText()) && shadowOf(screen).peekNextStartedActivity() != null, 10_000));
         Intent install = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
