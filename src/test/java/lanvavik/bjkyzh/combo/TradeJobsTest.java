@@ -85,12 +85,13 @@ public class TradeJobsTest {
         return list;
     }
 
-    /** Waits for an order list to hold the given number of rows; returns the list. */
+    /** Waits for an order list to hold the given number of rows, and for every reply to be handled; returns the list. */
     private static ListView orders(Activity screen, int count) {
         assertTrue(AppRun.runUntil(() -> {
             ListView list = screen.findViewById(R.id.text);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() == count;
         }, 10_000));
+        assertTrue(AppRun.settle()); // a second reply (create and resume both load the list)
         return screen.findViewById(R.id.text);
     }
 
