@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -112,6 +113,19 @@ public final class AppRun {
         public int port() {
             return backend.port();
         }
+    }
+
+    /** Holds the last range that the adapter reported inserted, as {start, count}. */
+    public static int[] insertions(RecyclerView.Adapter<?> adapter) {
+        int[] last = {-1, 0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                last[0] = start;
+                last[1] = count;
+            }
+        });
+        return last;
     }
 
     /** Pulls the list up once the layout is at rest: its footer starts the screen's load-more, its animation runs. */

@@ -1,5 +1,6 @@
 package lanvavik.bjkyzh.combo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,12 +108,26 @@ public class GiftJobsTest {
         assertEquals("银两x10000, 经验丹x5 | 剩余5个", text(first, R.id.lb_item_content));
 
         SmartRefreshLayout refresh = ((Activity) list.getContext()).findViewById(R.id.gift_refresh);
+        int[] inserted = AppRun.insertions(list.getAdapter());
         AppRun.loadMore(refresh);
         assertTrue(AppRun.runUntil(() -> list.getAdapter().getItemCount() == 13, 10_000));
+        assertArrayEquals(new int[] {12, 1}, inserted);
         assertEquals("疯狂弹弹球新手礼包", text(row(list, 12), R.id.lb_item_name));
         AppRun.loadMore(refresh);
         assertEquals("没有更多礼包了", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(13, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aGiftPageThatFailedToLoadIsAskedForAgain() {
+        RecyclerView list = giftCentre();
+        SmartRefreshLayout refresh = ((Activity) list.getContext()).findViewById(R.id.gift_refresh);
+        backend.after();
+        AppRun.loadMore(refresh);
+        assertTrue(AppRun.runUntil(() -> "网络连接失败,请稍后重试".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10_000));
+        backend.before();
+        AppRun.loadMore(refresh);
+        assertTrue(AppRun.runUntil(() -> list.getAdapter().getItemCount() == 13, 10_000));
     }
 
     @Test

@@ -1,7 +1,9 @@
 package lanvavik.bjkyzh.combo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import java.net.ServerSocket;
+import java.net.Socket;
+import lanvavik.bjkyzh.combo.activity.LoginActivity;
 import lanvavik.bjkyzh.combo.activity.BuyHistoryActivity;
 import lanvavik.bjkyzh.combo.activity.OrderDoneActivity;
 import lanvavik.bjkyzh.combo.activity.ProductActivity;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,8 +70,10 @@ public class MallJobsTest {
         assertEquals("1000积分", WelfareJobsTest.text(grid.getChildAt(1), R.id.score_item_price));
 
         SmartRefreshLayout refresh = main.findViewById(R.id.ivPointRoot);
+        int[] inserted = AppRun.insertions(grid.getAdapter());
         AppRun.loadMore(refresh);
         grid(main, 8);
+        assertArrayEquals(new int[] {7, 1}, inserted);
         AppRun.loadMore(refresh);
         assertTrue(AppRun.await(() -> "没有更多数据了".equals(toast()), 5_000));
     }
@@ -82,17 +90,28 @@ public class MallJobsTest {
         assertEquals(BuyHistoryActivity.class.getName(), history.getComponent().getClassName());
     }
 
-    /** Opens the product page, picks the quantity in the popup and taps 立即兑换; returns the order screen. */
-    private static OrderDoneActivity order(String goodsId, int plus, boolean addressLoads) {
+    /** Opens the product page of the given good, once its details have loaded. */
+    private static ProductActivity product(String goodsId) {
         ProductActivity page = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra("id", goodsId)).setup().get();
         TextView name = page.findViewById(R.id.product_name);
         assertTrue(AppRun.await(() -> name.getText().length() > 0, 10_000));
+        return page;
+    }
+
+    /** Taps the spec selector; returns the popup's view. */
+    private static View popup(ProductActivity page) {
+        page.findViewById(R.id.product_select).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup.getContentView();
+    }
+
+    /** Opens the product page, picks the quantity in the popup and taps 立即兑换; returns the order screen. */
+    private static OrderDoneActivity order(String goodsId, int plus, boolean addressLoads) {
+        ProductActivity page = product(goodsId);
         page.findViewById(R.id.product_get).performClick();
         assertEquals("请选择规格及数量", toast());
 
-        page.findViewById(R.id.product_select).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View pop = popup.getContentView();
+        View pop = popup(page);
         for (int i = 0; i < plus; i++) pop.findViewById(R.id.carts_plus).performClick();
         TextView address = pop.findViewById(R.id.product_address);
         AppRun.await(() -> address.getText().toString().contains("北京市"), addressLoads ? 10_000 : 1_500);
@@ -140,6 +159,48 @@ public class MallJobsTest {
         OrderDoneActivity none = order("306", 0, false);
         none.findViewById(R.id.order_get).performClick();
         assertEquals("请选择地址", toast());
+    }
+
+    @Test
+    public void productPageOrdersOnlyALoadedGoodInAPositiveQuantityAndSendsGuestsToLogin() {
+        UserSession.INSTANCE.setUid("10001");
+        ProductActivity missing = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra("id", "999")).setup().get();
+        assertTrue(AppRun.await(() -> "商品不存在".equals(toast()), 10_000));
+        missing.findViewById(R.id.product_select).performClick();
+        missing.findViewById(R.id.product_share).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        ProductActivity page = product("302");
+        View pop = popup(page);
+        pop.findViewById(R.id.carts_subtract).performClick();
+        pop.findViewById(R.id.carts_subtract).performClick();
+        pop.findViewById(R.id.pop_buy).performClick();
+        page.findViewById(R.id.product_get).performClick();
+        assertEquals("请选择规格及数量", toast());
+        assertNull(AppRun.startedScreen(page));
+
+        UserSession.INSTANCE.setUid("");
+        ProductActivity guest = product("302");
+        popup(guest).findViewById(R.id.pop_buy).performClick();
+        guest.findViewById(R.id.product_get).performClick();
+        assertEquals(LoginActivity.class.getName(), AppRun.startedScreen(guest));
+    }
+
+    @Test
+    public void aMallErrorThatArrivesAfterTheScreenIsGoneIsStillShown() throws Exception {
+        UserSession.INSTANCE.setUid("10001");
+        ActivityController<ScoreMarketActivity> market = Robolectric.buildActivity(ScoreMarketActivity.class).setup();
+        grid(market.get(), 7);
+        backend.after();
+        try (ServerSocket silent = new ServerSocket(backend.port())) {
+            market.pause().resume(); // page 1 is asked for again, and no reply comes
+            Socket held = silent.accept();
+            market.pause().stop().destroy();
+            held.close();
+        }
+        assertTrue(AppRun.settle());
+        assertEquals("网络连接失败,请稍后重试", toast());
+        backend.before();
     }
 
     @Test

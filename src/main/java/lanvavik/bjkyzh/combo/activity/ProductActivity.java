@@ -88,7 +88,7 @@ public class ProductActivity extends BaseActivity {
     @BindView(R.id.product_tip_linear)
     LinearLayout tip1;
 
-    @BindView(2131297112)
+    @BindView(R.id.title_root)
     ConstraintLayout root;
 
     @BindView(R.id.title_close)
@@ -173,7 +173,9 @@ public class ProductActivity extends BaseActivity {
             tip1.setVisibility(View.VISIBLE);
             view1.setVisibility(View.VISIBLE);
         });
-        select.setOnClickListener(v -> showPopupWindow());
+        select.setOnClickListener(v -> {
+            if (product != null) showPopupWindow();
+        });
         get.setOnClickListener(v -> {
             if (quantity == 0) {
                 Toast.makeText(activity, "请选择规格及数量", Toast.LENGTH_SHORT).show();
@@ -197,6 +199,7 @@ public class ProductActivity extends BaseActivity {
             }
         });
         share.setOnClickListener(v -> {
+            if (product == null) return;
             UMImage image = new UMImage(this,
                     ApiUrls.baseUrl + product.getGoods_img());
             String url = ApiUrls.baseUrl + "/?ct=product&goods_id=" + product.getGoods_id();
@@ -242,7 +245,7 @@ public class ProductActivity extends BaseActivity {
         popupWindow.setTouchable(true);
         //设置动画
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
-        View parent = LayoutInflater.from(this).inflate(R.layout.act_product, null);
+        View parent = root;
         //底部位置显示
         popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -297,7 +300,7 @@ public class ProductActivity extends BaseActivity {
             popupWindow.dismiss();
         });
         subtract.setOnClickListener(v -> {
-            count.setText(Integer.toString(Integer.parseInt(count.getText().toString()) - 1));
+            count.setText(Integer.toString(Math.max(0, Integer.parseInt(count.getText().toString()) - 1)));
         });
         plus.setOnClickListener(v -> {
             count.setText(Integer.toString(Integer.parseInt(count.getText().toString()) + 1));

@@ -46,7 +46,7 @@ public class ProductActivity_ViewBinding implements Unbinder {
     target.tip2 = Utils.findRequiredViewAsType(source, R.id.product_tip_image, "field 'tip2'", ImageView.class);
     target.selectTv = Utils.findRequiredViewAsType(source, R.id.product_select_tv, "field 'selectTv'", TextView.class);
     target.get = Utils.findRequiredViewAsType(source, R.id.product_get, "field 'get'", ArcButton.class);
-    target.root = Utils.findRequiredViewAsType(source, 2131297112, "field 'root'", ConstraintLayout.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.title_root, "field 'root'", ConstraintLayout.class);
   }
 
   @Override

@@ -34,6 +34,7 @@ import lanvavik.bjkyzh.combo.adapter.GameLBAdapter;
 import lanvavik.bjkyzh.combo.bean.GiftHorizontal;
 import lanvavik.bjkyzh.combo.bean.GiftVertical;
 import lanvavik.bjkyzh.combo.config.ApiUrls;
+import lanvavik.bjkyzh.combo.kotlin.MyApplication;
 import lanvavik.bjkyzh.combo.utils.JsonUtils;
 
 import okhttp3.Call;
@@ -146,14 +147,16 @@ public class GiftFragment extends Fragment {
                                     List<GiftVertical> addGiftList  = new ArrayList<>();
                                     addGiftList = JSON.parseArray(map.get("lb"),GiftVertical.class);
                                     giftList.addAll(addGiftList);
-                                    adapter.notifyItemChanged(adapter.getItemCount(),giftList.size());
+                                    adapter.notifyItemRangeInserted(adapter.getItemCount() - addGiftList.size(), addGiftList.size());
                                 }
                             }
                         }
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            // the failed page is asked for again by the next load-more
+                            pageNo--;
+                            Toast.makeText(MyApplication.Companion.getInstance(),"网络连接失败,请稍后重试",Toast.LENGTH_SHORT).show();
                         }
                     });
         }else {

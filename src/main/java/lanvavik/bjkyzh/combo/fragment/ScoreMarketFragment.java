@@ -116,8 +116,9 @@ public class ScoreMarketFragment extends Fragment {
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    // requireActivity throws if the fragment is detached when the error arrives.
-                    Toast.makeText(requireActivity(),"网络连接失败,请稍后重试",Toast.LENGTH_SHORT).show();
+                    // a failed later page is asked for again by the next load-more
+                    if(pageNoInit > 1) pageNo--;
+                    Toast.makeText(MyApplication.Companion.getInstance(),"网络连接失败,请稍后重试",Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -148,7 +149,7 @@ public class ScoreMarketFragment extends Fragment {
                         max = Integer.parseInt(map.get("max_p"));
                         // Later pages append to the same list object the adapter was given.
                         list.addAll(morelist);
-                        adapter.notifyItemChanged(adapter.getItemCount(),list.size());
+                        adapter.notifyItemRangeInserted(adapter.getItemCount() - morelist.size(), morelist.size());
                     }
                 }
             });
