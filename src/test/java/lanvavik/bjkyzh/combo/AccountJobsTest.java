@@ -232,6 +232,9 @@ public class AccountJobsTest {
         type(rp, R.id.retrieve_pw_2_code_et, codeFor("13800000001"));
         click(rp, R.id.retrieve_pw_next);
         assertEquals(View.VISIBLE, rp.findViewById(R.id.retrieve_pw_3).getVisibility());
+        clickToast(rp, R.id.retrieve_pw_next, "密码不能为空");
+        type(rp, R.id.retrieve_pw_3_newpw_et, "abc", R.id.retrieve_pw_3_vepw_et, "abc");
+        clickToast(rp, R.id.retrieve_pw_next, "密码不能小于6位");
         type(rp, R.id.retrieve_pw_3_newpw_et, "newpass1", R.id.retrieve_pw_3_vepw_et, "newpass2");
         clickToast(rp, R.id.retrieve_pw_next, "两次密码不一致");
         type(rp, R.id.retrieve_pw_3_vepw_et, "newpass1");

@@ -57,7 +57,7 @@ public class RetrievePwActivity extends BaseActivity {
     @BindView(R.id.retrieve_pw_1_tv)
     TextView rp1Tv;
 
-    @BindView(2131297112)
+    @BindView(R.id.title_root)
     ConstraintLayout root;
 
 
@@ -124,7 +124,11 @@ public class RetrievePwActivity extends BaseActivity {
                 String newPassword = rp3NewEt.getText().toString().trim();
                 String reNewPassword = rp3VeEt.getText().toString().trim();
 
-                if (!reNewPassword.equals(newPassword)) {
+                if (newPassword.length() == 0) {
+                    Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
+                } else if (newPassword.length() < 6) {
+                    Toast.makeText(this, "密码不能小于6位", Toast.LENGTH_SHORT).show();
+                } else if (!reNewPassword.equals(newPassword)) {
                     Toast.makeText(this, "两次密码不一致", Toast.LENGTH_SHORT).show();
                 } else {
                     OkHttpUtils.post().url(ApiUrls.rePasswdUrl).addParams("uid", userId)
