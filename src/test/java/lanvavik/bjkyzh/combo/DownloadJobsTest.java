@@ -132,6 +132,9 @@ public class DownloadJobsTest {
         // "my games" with its downloads tab stays open below the game page
         MyGameActivity myGames = Robolectric.buildActivity(MyGameActivity.class).setup().get();
         myGames.findViewById(R.id.down_layout).performClick();
+        // the tab's view is made again after a visit to the collections, and listens once
+        myGames.findViewById(R.id.collect_layout).performClick();
+        myGames.findViewById(R.id.down_layout).performClick();
         GameDetailActivity page = gamePage(myGames, "101");
         AnimDownloadProgressButton button = page.findViewById(R.id.download);
         assertEquals("下载", button.getText().toString());
@@ -143,8 +146,10 @@ public class DownloadJobsTest {
         assertTrue(OkDownload.getInstance().getTaskMap().isEmpty());
         UserSession.INSTANCE.setUid("10001");
         button.performClick();
+        int toasts = ShadowToast.shownToastCount();
         installed(page, button, "苍穹神剑.apk");
         assertEquals("所有下载任务已结束", toast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
         page.findViewById(R.id.titleMore).performClick();
         RecyclerView list = laidOut(next(page, DownloadAllActivity.class).findViewById(R.id.recycler_complete));

@@ -47,15 +47,14 @@ public class DownloadFragment extends Fragment implements XExecutor.OnAllTaskEnd
         adapter.updateData(0);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        // Paired with the removal in onDestroy. Adding it here without removing it there keeps
-        // this fragment registered with the OkDownload singleton.
+        // Paired with the removal in onDestroyView, so a recreated view registers once.
         okDownload.addOnAllTaskEndListener(this);
         return view;
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // okDownload and adapter come from onCreateView, so the view must have been created before
         // this runs.
         okDownload.removeOnAllTaskEndListener(this);
