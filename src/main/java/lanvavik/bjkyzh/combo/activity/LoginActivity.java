@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity {
         });
         // Odd click count shows the password, even count hides it
         showpass.setOnClickListener(view -> {
-            if (showPassCount % 2 == 1) {
+            if (showPassCount % 2 == 0) {
                 etPass.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 showpass.setImageDrawable(getResources().getDrawable(R.drawable.show_pw));
                 showPassCount++;

@@ -36,6 +36,7 @@ class CollectionAdapter(private val context: Activity, private var beans: Mutabl
         var call = builder.build();
         call.execute(object : StringCallback() {
             override fun onError(call: Call, e: Exception, id: Int) {
+                Toast.makeText(context, "网络连接失败,请稍后重试", Toast.LENGTH_SHORT).show()
             }
 
             override fun onResponse(response: String, id: Int) {
@@ -135,7 +136,7 @@ class CollectionAdapter(private val context: Activity, private var beans: Mutabl
                         }
 
                         override fun onError(call: Call, e: Exception, id: Int) {
-
+                            Toast.makeText(context, "网络连接失败,请稍后重试", Toast.LENGTH_SHORT).show()
                         }
                     })
                 }
@@ -187,7 +188,7 @@ class CollectionAdapter(private val context: Activity, private var beans: Mutabl
                             }
 
                             override fun onError(call: Call, e: Exception, id: Int) {
-
+                                Toast.makeText(context, "网络连接失败,请稍后重试", Toast.LENGTH_SHORT).show()
                             }
                         });
                     }

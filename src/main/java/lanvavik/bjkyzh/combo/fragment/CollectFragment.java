@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -26,6 +27,7 @@ import lanvavik.bjkyzh.combo.activity.MyGameActivity;
 import lanvavik.bjkyzh.combo.adapter.CollectionAdapter;
 import lanvavik.bjkyzh.combo.bean.CollectionBean;
 import lanvavik.bjkyzh.combo.bean.CollectionItemBean;
+import lanvavik.bjkyzh.combo.kotlin.MyApplication;
 import lanvavik.bjkyzh.combo.utils.JsonUtils;
 
 import okhttp3.Call;
@@ -73,7 +75,7 @@ public class CollectFragment extends BaseLazyFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(MyApplication.Companion.getInstance(),"网络连接失败,请稍后重试",Toast.LENGTH_SHORT).show();
                     }
                 });
 
