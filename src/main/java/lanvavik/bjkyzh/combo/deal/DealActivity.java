@@ -118,8 +118,8 @@ public class DealActivity extends BaseActivity {
                                     deal.setSoldout((String) map.get("soldout"));
                                     List<Deal> list = new ArrayList<>();
                                     list.add(deal);
-                                    adapter.notifyItemChanged(adapter.getItemCount(),
-                                            DealActivity.this.lists.size() + 2);
+                                    adapter.notifyItemRangeInserted(adapter.getItemCount() - lists.size(),
+                                            lists.size());
                                 }
                             } else {
                                 List<Deal> list = new ArrayList<>();

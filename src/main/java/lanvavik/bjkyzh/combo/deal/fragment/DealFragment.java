@@ -171,7 +171,7 @@ public class DealFragment extends Fragment {
                                 deal.setSelling((String) map.get("selling"));
                                 deal.setSoldout((String) map.get("soldout"));
                                 list.add(deal);
-                                adapter.notifyItemChanged(adapter.getItemCount(), lists.size()+2);
+                                adapter.notifyItemRangeInserted(adapter.getItemCount() - ltemp.size(), ltemp.size());
                             }
 
                         }else {
