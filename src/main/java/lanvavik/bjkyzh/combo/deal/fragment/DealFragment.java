@@ -200,13 +200,13 @@ public class DealFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (!hidden){
-            initData(p);
+            initData(1);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        initData(p);
+        initData(1);
     }
 }
