@@ -79,10 +79,12 @@ public class DealActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            isLoading = false;
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
+                            isLoading = false;
                             Map map = JsonUtils.parseMap(response);
                             if ("1".equals(map.get("code"))) {
                                 String mres = (String) map.get("result");
@@ -167,7 +169,6 @@ public class DealActivity extends BaseActivity {
             if (!isLoading) {
                 isLoading = true;
                 initData(currentPage);
-                isLoading = false;
             }
         });
     }

@@ -112,7 +112,6 @@ public class DealFragment extends Fragment {
             if (!isLoading) {
                 isLoading = true;
                 initData(p);
-                isLoading = false;
             }
         });
     }
@@ -130,12 +129,14 @@ public class DealFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        isLoading = false;
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
 
                         dialog.dismiss();
+                        isLoading = false;
                         Map map = JsonUtils.toMap(response);
                         if ("1".equals(map.get("code"))) {
                             String result = (String) map.get("result");
