@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -69,6 +70,7 @@ public class BoughtFragment extends Fragment {
                 .addParams("uid", uid).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                Toast.makeText(MyApplication.Companion.getInstance(), "网络连接失败,请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override

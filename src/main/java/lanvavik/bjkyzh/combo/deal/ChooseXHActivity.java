@@ -81,6 +81,7 @@ public class ChooseXHActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(ChooseXHActivity.this, "网络连接失败,请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
