@@ -1,5 +1,6 @@
 package lanvavik.bjkyzh.combo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -133,8 +134,10 @@ public class TradeJobsTest {
         assertTrue(text(list.getChildAt(1), R.id.deal_item_title).startsWith("t"));
         assertEquals("¥9.00", text(list.getChildAt(1), R.id.deal_item_price));
 
+        int[] inserted = AppRun.insertions(list.getAdapter());
         AppRun.loadMore(deal.findViewById(R.id.deal_root));
         list = rows(deal.findViewById(R.id.deal_root), 13);
+        assertArrayEquals(new int[] {11, 2}, inserted);
         assertEquals("龙城战士 屠龙在手", text(list.getChildAt(12), R.id.deal_item_title));
 
         open(DealKnowActivity.class, clickOpens(deal, deal.findViewById(R.id.frag_deal_know)));
