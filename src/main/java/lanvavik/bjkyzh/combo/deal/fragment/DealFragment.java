@@ -56,14 +56,14 @@ public class DealFragment extends Fragment {
 
     @BindView(R.id.frag_deal_know)
     TextView know;
-    @BindView(2131296484)
+    @BindView(R.id.back)
     ImageView back;
-    @BindView(2131297136)
+    @BindView(R.id.title)
     TextView title;
     @BindView(R.id.float_button)
     FloatingActionButton floatingActionButton;
 
-    @BindView(2131297112)
+    @BindView(R.id.title_root)
     ConstraintLayout troot;
 
 
