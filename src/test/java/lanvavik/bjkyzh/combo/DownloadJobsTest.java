@@ -276,7 +276,7 @@ public class DownloadJobsTest {
     public void downloadCountTakesOneToFiveAndAppliesAfterARestart() {
         SelectActivity settings = Robolectric.buildActivity(SelectActivity.class).setup().get();
         assertEquals("3 个", text(settings, R.id.select_download_count));
-        String[][] cases = {{"", "数量不能为空"}, {"0", "数量必须为正整数"}, {"6", "数量不能大于5"}, {"1", "重启APP后生效"}};
+        String[][] cases = {{"", "数量不能为空"}, {"0", "数量必须为正整数"}, {"6", "数量不能大于5"}, {"12345678901", "数量不能大于5"}, {"1", "重启APP后生效"}};
         for (String[] c : cases) {
             settings.findViewById(R.id.select_download_count_root).performClick();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -118,9 +118,9 @@ class SelectActivity : BaseActivity() {
                 .setPositiveButton("确定") { _, _ ->
                     val count = ee.text.toString()
                     if (count.trim().isNotEmpty()) {
-                        // The non-empty check above guarantees at least one character, but digits
-                        // too large for Int throw NumberFormatException.
-                        val cc = count.trim { it <= ' ' }.toInt()
+                        // The non-empty check above guarantees at least one character; digits too
+                        // large for Int count as too many.
+                        val cc = count.trim { it <= ' ' }.toIntOrNull() ?: Int.MAX_VALUE
                         // Accepted range is 1 to 5 inclusive. An out-of-range value leaves the
                         // label and stored count unchanged.
                         if (cc < 1) {
