@@ -10,7 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.function.UnaryOperator;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 import lanvavik.bjkyzh.combo.backend.Backend;
@@ -91,6 +97,7 @@ public final class AppRun {
     public static final class BackendRule extends ExternalResource {
         private final Supplier<Backend> start;
         private Backend backend;
+        private HttpServer stand;
 
         public BackendRule() {
             this(AppRun::startBackend);
@@ -107,7 +114,22 @@ public final class AppRun {
 
         @Override
         protected void after() {
+            if (stand != null) stand.stop(0);
             backend.stop();
+        }
+
+        /** Stops the backend; then each call to its address is answered with the status and the JSON that answer gives for the call's query. */
+        public void answer(int status, UnaryOperator<String> answer) throws IOException {
+            int port = port();
+            backend.stop();
+            stand = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            stand.createContext("/", ex -> {
+                byte[] body = answer.apply(ex.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(status, body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
+            });
+            stand.start();
         }
 
         public int port() {

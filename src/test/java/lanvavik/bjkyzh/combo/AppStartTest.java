@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,5 +51,19 @@ public class AppStartTest {
         LaunchActivity again = AppRun.launch(".COMBO").get();
         AppRun.runUntil(() -> AppRun.startedScreen(again) != null, 6_000);
         assertEquals(MainActivity.class.getName(), AppRun.startedScreen(again));
+    }
+
+    private String backendReply(String ac) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + backend.port() + "/?ct=azapp&ac=" + ac).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void launchReplyWithoutDataLetsTheSplashGoOnToTheNextScreen() throws Exception {
+        String config = backendReply("config");
+        backend.answer(200, query -> query.contains("ac=welcome") ? "{\"code\":1,\"message\":\"\"}" : config);
+        LaunchActivity splash = AppRun.launch(".COMBO").get();
+        assertTrue(AppRun.runUntil(() -> AppRun.startedScreen(splash) != null, 6_000));
     }
 }

@@ -55,7 +55,7 @@ object AppImpl : AppService {
             override fun onResponse(call: Call<Code<Launch>>, response: Response<Code<Launch>>) {
                 val c = response.body()
                 if (c != null) {
-                    if (c.code != 1){
+                    if (c.code != 1 || c.data == null){
                         listener.onLoadStart()
                     }else{
                         listener.onLaunch(c.data!!)
