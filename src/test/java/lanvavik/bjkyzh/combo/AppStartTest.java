@@ -1,12 +1,14 @@
 package lanvavik.bjkyzh.combo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CompletableFuture;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -65,5 +68,17 @@ public class AppStartTest {
         backend.answer(200, query -> query.contains("ac=welcome") ? "{\"code\":1,\"message\":\"\"}" : config);
         LaunchActivity splash = AppRun.launch(".COMBO").get();
         assertTrue(AppRun.runUntil(() -> AppRun.startedScreen(splash) != null, 6_000));
+    }
+
+    @Test
+    public void splashLeftBeforeItsTimerAndItsLaunchReplyOpensNoScreen() throws Exception {
+        String config = backendReply("config");
+        String welcome = backendReply("welcome");
+        CompletableFuture<String> launchReply = new CompletableFuture<>();
+        backend.answer(200, query -> query.contains("ac=welcome") ? launchReply.join() : config);
+        ActivityController<LaunchActivity> splash = AppRun.launch(".COMBO");
+        splash.pause().stop().destroy();
+        launchReply.complete(welcome);
+        assertFalse(AppRun.runUntil(() -> AppRun.startedScreen(splash.get()) != null, 6_000));
     }
 }

@@ -136,7 +136,8 @@ class LaunchActivity : BaseActivity(), ConfigCallback, LaunchCallback {
     }
 
     override fun onLaunch(bean: Launch) {
-
+        // A reply that comes after the user left the splash has nothing left to show.
+        if (isDestroyed) return
 
         // image is created in initView(), so onLaunch depends on initView() having run first.
         Glide.with(this).load(bean.image).into(image);
@@ -154,5 +155,9 @@ class LaunchActivity : BaseActivity(), ConfigCallback, LaunchCallback {
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        launch.cancel()
+    }
 
 }
