@@ -207,4 +207,11 @@ public class WelfareJobsTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-800-1234", dial.getDataString());
     }
+
+    @Test
+    public void customerServiceSaysSoWhenTheServerAnswersWithAnError() throws Exception {
+        backend.answer(500, query -> "{}");
+        Robolectric.buildActivity(ServiceActivity.class).setup();
+        assertTrue(AppRun.await(() -> "查询失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10_000));
+    }
 }

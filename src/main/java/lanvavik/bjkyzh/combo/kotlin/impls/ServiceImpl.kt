@@ -18,14 +18,17 @@ class ServiceImpl: AboutService {
                     call: Call<Code<AboutInfo>>,
                     response: Response<Code<AboutInfo>>
                 ) {
-                    // A null body, or code 1 with null data, reaches no listener method. Only code
-                    // 1 with data calls onItem().
+                    // A null body, or any code but 1 or null data, calls error(). Only code 1 with
+                    // data calls onItem().
                     response.body()?.let {
-                        if (it.code != 1) {
+                        if (it.code != 1 || it.data == null) {
                             listener.error("查询失败")
                         } else {
                             it.data?.let { it1 -> listener.onItem(it1) }
                         }
+                    }
+                    if (response.body() == null) {
+                        listener.error("查询失败")
                     }
                 }
 
