@@ -171,8 +171,7 @@ public class WelfareJobsTest {
         assertEquals("-150", text(expense.getChildAt(0), R.id.tvPoints));
         assertEquals("兑换商品", text(expense.getChildAt(0), R.id.tvSummary));
 
-        // Income has 12 records: a refresh shows the first 10, load-more the next page in their place, then no more.
-        // The tabs share one paging state, so the test waits for the income refresh that it starts to be read.
+        // Income has 12 records: a refresh shows the first 10, load-more adds the next page after them, then no more.
         SmartRefreshLayout refresh = pager.getChildAt(0).findViewById(R.id.root);
         assertTrue(AppRun.await(() -> refresh.getState() == RefreshState.None, 5_000));
         boolean[] reloaded = {false};
@@ -187,12 +186,36 @@ public class WelfareJobsTest {
         layout(income, 1080, 3000);
         assertEquals("+1240", text(income.getChildAt(0), R.id.tvPoints));
         AppRun.loadMore(refresh);
-        assertTrue(AppRun.await(() -> income.getAdapter().getItemCount() == 2, 10_000));
-        layout(income, 1080, 3000);
-        assertEquals("签到", text(income.getChildAt(0), R.id.tvSummary));
+        assertTrue(AppRun.await(() -> income.getAdapter().getItemCount() == 12, 10_000));
+        layout(income, 1080, 20000);
+        assertEquals("+1240", text(income.getChildAt(0), R.id.tvPoints));
+        assertEquals("签到", text(income.getChildAt(10), R.id.tvSummary));
         AppRun.loadMore(refresh);
         assertTrue(AppRun.await(() -> "没有更多了".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5_000));
-        assertEquals(2, income.getAdapter().getItemCount());
+        assertEquals(12, income.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pointDetailIncomeTabStillLoadsItsNextPageAfterTheExpenseTabIsRefreshed() {
+        UserSession.INSTANCE.setUid("10001");
+        ViewPager pager = Robolectric.buildActivity(PointDetailActivity.class).setup().get().findViewById(R.id.viewPager);
+        AppRun.await(() -> pager.getChildCount() == 2, 5_000);
+        RecyclerView income = pager.getChildAt(0).findViewById(R.id.recyclerview);
+        RecyclerView expense = pager.getChildAt(1).findViewById(R.id.recyclerview);
+        SmartRefreshLayout expenseRefresh = pager.getChildAt(1).findViewById(R.id.root);
+        assertTrue(AppRun.await(() -> income.getAdapter().getItemCount() == 10 && expense.getAdapter().getItemCount() == 1
+                && expenseRefresh.getState() == RefreshState.None, 10_000));
+        boolean[] reloaded = {false};
+        expense.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reloaded[0] = true;
+            }
+        });
+        assertTrue(expenseRefresh.autoRefresh());
+        assertTrue(AppRun.await(() -> reloaded[0], 10_000));
+        AppRun.loadMore(pager.getChildAt(0).findViewById(R.id.root));
+        assertTrue(AppRun.await(() -> income.getAdapter().getItemCount() == 12, 10_000));
     }
 
     @Test

@@ -16,12 +16,12 @@ import lanvavik.bjkyzh.combo.kotlin.beans.PointDetail
 import lanvavik.bjkyzh.combo.kotlin.impls.WealImpl
 
 /**
- * page and pageCount are shared by every tab this adapter creates, so the most recently created or
- * loaded tab decides whether load-more is allowed.
+ * page and pageCount hold one entry per tab, so each tab decides on its own whether load-more is
+ * allowed.
  */
 class PointDetailTabAdapter(val context: Context, val titles: ArrayList<String>) : PagerAdapter() {
-    var page = 1
-    var pageCount = 1
+    val page = IntArray(titles.size) { 1 }
+    val pageCount = IntArray(titles.size) { 1 }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         container.removeView(`object` as View?)
@@ -53,21 +53,21 @@ class PointDetailTabAdapter(val context: Context, val titles: ArrayList<String>)
                 return false
             }
         }
-        // Creating any tab resets the shared paging state to 1.
-        page = 1
-        pageCount=1
+        // Creating a tab resets its own paging state to 1.
+        page[position] = 1
+        pageCount[position]=1
         val adapter = PointDetailAdapter(R.layout.point_detail_item, list)
         recyclerView.adapter=adapter
         layout.autoRefresh()
         layout.setEnableLoadMoreWhenContentNotFull(false)
         layout.setOnRefreshListener(OnRefreshListener {
-            page=1
+            page[position]=1
             load(layout,list,adapter,position)
         })
         layout.setOnLoadMoreListener(OnLoadMoreListener {
             // Loading stops once page is past pageCount, e.g. page 4 with pageCount 3 shows a
             // toast instead of a request.
-            if(page>pageCount){
+            if(page[position]>pageCount[position]){
                 Toast.makeText(context,"没有更多了",Toast.LENGTH_SHORT).show()
             }else{
                 load(layout,list,adapter,position)
@@ -78,17 +78,17 @@ class PointDetailTabAdapter(val context: Context, val titles: ArrayList<String>)
     }
 
     private fun load(layout:SmartRefreshLayout,list:ArrayList<PointDetail>,adapter: PointDetailAdapter,position: Int){
-        WealImpl.pointDetail(position,page,object : ListCallback<PointDetail>{
+        WealImpl.pointDetail(position,page[position],object : ListCallback<PointDetail>{
             override fun onPage(beans: ArrayList<PointDetail>, page: Int, pageCount: Int) {
                 layout.finishRefresh()
                 layout.finishLoadMore()
-                // Each response replaces the list contents rather than appending.
-                list.clear()
+                // The first page replaces the list contents; later pages are appended.
+                if (this@PointDetailTabAdapter.page[position] == 1) list.clear()
                 list.addAll(beans)
                 adapter.notifyDataSetChanged()
                 // The paging state comes from the server's reply, not from incrementing locally.
-                this@PointDetailTabAdapter.page=page
-                this@PointDetailTabAdapter.pageCount=pageCount
+                this@PointDetailTabAdapter.page[position]=page
+                this@PointDetailTabAdapter.pageCount[position]=pageCount
             }
 
             override fun onLoadStart() {
