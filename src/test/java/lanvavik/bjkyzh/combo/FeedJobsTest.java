@@ -302,6 +302,30 @@ public class FeedJobsTest {
         assertEquals(5, rows(hot).size());
     }
 
+    /** Binds the row at position from, then the one at position to, into the same view holder; returns its view. */
+    static View rebound(RecyclerView list, int from, int to) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(from));
+        adapter.bindViewHolder(row, from);
+        adapter.bindViewHolder(row, to);
+        return row.itemView;
+    }
+
+    @Test
+    public void recycledRankAndGameListRowsShowOnlyTheTagsOfTheirNewGame() {
+        RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
+        ViewPager outer = rank.findViewById(R.id.viewpager);
+        assertTrue(waitFor(() -> outer.getChildCount() == 2 && !views(outer.getChildAt(0), R.id.recyclerview).isEmpty()));
+        RecyclerView hot = (RecyclerView) views(outer.getChildAt(0), R.id.recyclerview).get(0);
+        assertTrue(waitFor(() -> rows(hot).size() == 5));
+        // Row 1 (苍穹神剑) has three tags, row 2 (龙城霸业) two.
+        assertEquals(View.GONE, rebound(hot, 1, 2).findViewById(R.id.bq3).getVisibility());
+        GameActivity games = Robolectric.buildActivity(GameActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        RecyclerView all = games.findViewById(R.id.game_list);
+        assertTrue(waitFor(() -> rows(all).size() == 5));
+        assertEquals(View.GONE, rebound(all, 1, 2).findViewById(R.id.bq_3).getVisibility());
+    }
+
     @Test
     public void serverListShowsUpcomingThenOpenedServers() {
         ServerActivity servers = Robolectric.buildActivity(ServerActivity.class).setup().get();

@@ -71,8 +71,8 @@ class RankAdapter(layout:Int,beans:List<Game> ) : BaseQuickAdapter<Game, BaseVie
                 bqLayout.visibility=View.VISIBLE
                 desc.visibility=View.GONE
                 val bqs = item.biaoqian
-                // Only lists of 1, 2 or 3 tags update the tag views; other sizes leave them as
-                // they were.
+                // Only lists of 1, 2 or 3 tags update the tag views, hiding the unused ones; other
+                // sizes leave them as they were.
                 when(bqs.size){
                     3->{
                         bq1.visibility=View.VISIBLE
@@ -85,11 +85,14 @@ class RankAdapter(layout:Int,beans:List<Game> ) : BaseQuickAdapter<Game, BaseVie
                     2->{
                         bq1.visibility=View.VISIBLE
                         bq2.visibility=View.VISIBLE
+                        bq3.visibility=View.GONE
                         bq1.text=bqs[0]
                         bq2.text=bqs[1]
                     }
                     1->{
                         bq1.visibility=View.VISIBLE
+                        bq2.visibility=View.GONE
+                        bq3.visibility=View.GONE
                         bq1.text=bqs[0]
                     }
                 }

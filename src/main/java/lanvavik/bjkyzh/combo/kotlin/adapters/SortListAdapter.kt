@@ -54,8 +54,8 @@ class SortListAdapter(layout: Int, beans: List<Game>) :
             bq.visibility = View.VISIBLE
             tvSummary.visibility = View.GONE
             val biaoqian = d.biaoqian
-            // Tags fill bq_1 to bq_3 in list order; sizes other than 1 to 3 leave the three tag
-            // views untouched.
+            // Tags fill bq_1 to bq_3 in list order and unused tag views are hidden; sizes above 3
+            // leave the three tag views untouched.
             when (biaoqian.size) {
                 3 -> {
                     bq_1.visibility = View.VISIBLE
@@ -68,11 +68,14 @@ class SortListAdapter(layout: Int, beans: List<Game>) :
                 2 -> {
                     bq_1.visibility = View.VISIBLE
                     bq_2.visibility = View.VISIBLE
+                    bq_3.visibility = View.GONE
                     bq_1.text = biaoqian[0]
                     bq_2.text = biaoqian[1]
                 }
                 1 -> {
                     bq_1.visibility = View.VISIBLE
+                    bq_2.visibility = View.GONE
+                    bq_3.visibility = View.GONE
                     bq_1.text = biaoqian[0]
                 }
                 else -> {
