@@ -407,6 +407,8 @@ class GameDetailActivity : BaseActivity(), GameCallback {
             }
             0 -> {
                 bq1.visibility = View.GONE
+                bq2.visibility = View.GONE
+                bq3.visibility = View.GONE
             }
         }
         hot.text = game.paihang
