@@ -84,10 +84,11 @@ class H5Activity : BaseActivity() {
             override fun shouldOverrideUrlLoading(view: com.tencent.smtt.sdk.WebView, request: WebResourceRequest): Boolean {
                 val url = request.url.toString()
                 try {
-                    // The scheme test uses contains, so it matches anywhere in the URL. When no
+                    // The weixin and alipays tests use contains, so they match anywhere in the URL;
+                    // mail and phone links match by their scheme, with or without "//". When no
                     // app handles the intent, startActivity throws and false lets the web view try
                     // the URL itself.
-                    if (url.contains("weixin://") || url.contains("alipays://") || url.contains("mailto://") || url.contains("tel://")) {
+                    if (url.contains("weixin://") || url.contains("alipays://") || url.startsWith("mailto:") || url.startsWith("tel:")) {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                         startActivity(intent)
                         return true
@@ -113,7 +114,7 @@ class H5Activity : BaseActivity() {
                 if(url==null) return true
 
                 try {
-                    if (url.contains("weixin://") || url.contains("alipays://") || url.contains("mailto://") || url.contains("tel://")) {
+                    if (url.contains("weixin://") || url.contains("alipays://") || url.startsWith("mailto:") || url.startsWith("tel:")) {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                         startActivity(intent)
                         return true
