@@ -79,10 +79,10 @@ class RegisterActivity : BaseActivity(), TextCallback, StatusCallback, View.OnCl
             when(v){
                 close -> finish()
                 showpass -> {
-                    // The flag is read before it is flipped, so the first tap applies the hiding
-                    // method and the show_pw_no icon. Later taps alternate.
-                    password2.transformationMethod= if (passwordVisible) HideReturnsTransformationMethod.getInstance() else PasswordTransformationMethod.getInstance()
-                    showpass.setImageDrawable(getDrawable(if (passwordVisible) R.drawable.show_pw else R.drawable.show_pw_no))
+                    // The flag is read before it is flipped, so the first tap shows the password
+                    // with the show_pw icon. Later taps alternate.
+                    password2.transformationMethod= if (passwordVisible) PasswordTransformationMethod.getInstance() else HideReturnsTransformationMethod.getInstance()
+                    showpass.setImageDrawable(getDrawable(if (passwordVisible) R.drawable.show_pw_no else R.drawable.show_pw))
                     passwordVisible = !passwordVisible
                 }
                 btn_yzm -> {
@@ -135,6 +135,11 @@ class RegisterActivity : BaseActivity(), TextCallback, StatusCallback, View.OnCl
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_newregister)
         initView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
     }
 
     // Disables the verification code button and shows the remaining seconds until it can be sent again
