@@ -214,9 +214,10 @@ class UserDataActivity : BaseActivity(), UserInfoCallback, MessageCallback {
 
     private fun uploadAvatar(uri: Uri) {
         try {
-            changeField("face", encodeBitmap(BitmapFactory.decodeStream(FileInputStream(uri.path))))
+            changeField("face", encodeBitmap(FileInputStream(uri.path).use { BitmapFactory.decodeStream(it) }))
         }catch (e:Exception){
             e.printStackTrace()
+            error("图片裁剪失败")
         }
 
     }
