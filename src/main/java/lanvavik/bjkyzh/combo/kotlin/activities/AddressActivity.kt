@@ -81,7 +81,8 @@ class AddressActivity : BaseActivity(), AddressListCallback {
 
         adapter.setOnItemChildClickListener { a, v, position ->
             if (v == a.getViewByPosition(recyclerview, position, R.id.del)) {
-                UserImpl.deleteAddress(addresses[position].id, object : MessageCallback {
+                val address = addresses[position]
+                UserImpl.deleteAddress(address.id, object : MessageCallback {
                     override fun error(error: String) {
                         Toast.makeText(this@AddressActivity, error, Toast.LENGTH_SHORT).show()
                     }
@@ -90,7 +91,7 @@ class AddressActivity : BaseActivity(), AddressListCallback {
                         Toast.makeText(this@AddressActivity, message, Toast.LENGTH_SHORT).show()
                         // The entry is removed locally only after the server confirms, without
                         // reloading the list.
-                        addresses.removeAt(position)
+                        addresses.remove(address)
                         adapter.notifyDataSetChanged()
                     }
                 })
