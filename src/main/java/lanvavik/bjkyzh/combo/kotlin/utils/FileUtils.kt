@@ -42,7 +42,7 @@ object FileUtils {
         // place.
         var flag = true
         //删除文件夹下的所有文件(包括子目录)
-        val files = dirFile.listFiles()!!
+        val files = dirFile.listFiles() ?: return false
         for (i in files.indices) {
             //删除子文件
             if (files[i].isFile()) {
@@ -95,7 +95,7 @@ object FileUtils {
         val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val cr = context.contentResolver
         val cursor = cr.query(uri, arrayOf(MediaStore.Images.Media._ID), MediaStore.Images.Media.DATA + "=? ", arrayOf(path), null)
-        return if (cursor != null && cursor.moveToFirst()) {
+        return cursor.use { if (cursor != null && cursor.moveToFirst()) {
             val id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
             val baseUri = Uri.parse("content://media/external/images/media")
             // The row id is appended as the last path segment.
@@ -109,7 +109,7 @@ object FileUtils {
             } else {
                 null
             }
-        }
+        } }
     }
 
     /**
