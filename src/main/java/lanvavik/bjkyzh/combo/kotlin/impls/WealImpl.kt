@@ -95,9 +95,8 @@ object WealImpl : PointService {
         ApiClient.instance.service().postWeal(ApiUrls.getWelfareUrl())
             .enqueue(object : Callback<Codes<Weal>> {
                 override fun onFailure(call: Call<Codes<Weal>>, t: Throwable) {
-                    // A throwable with a null message reports nothing, so the listener gets no
-                    // callback for that failure.
-                    t.message?.let { listener.error(it) }
+                    // A throwable with a null message reports a fixed text instead.
+                    listener.error(t.message ?: "福利加载失败")
                 }
 
                 override fun onResponse(
