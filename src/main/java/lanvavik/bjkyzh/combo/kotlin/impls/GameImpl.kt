@@ -282,15 +282,16 @@ object GameImpl : GameService {
 
     override fun sort(listener: SortListCallback) {
         ApiClient.getApi().sort(ApiUrls.categoryUrl).enqueue(object : Callback<Codes<Sort>> {
-            // A Throwable with a null message produces no callback at all.
+            // A Throwable with a null message reports a fixed text instead.
             override fun onFailure(call: Call<Codes<Sort>>, t: Throwable) {
-                t.message?.let { listener.error(it) }
+                listener.error(t.message ?: "查询失败")
             }
 
             override fun onResponse(call: Call<Codes<Sort>>, response: Response<Codes<Sort>>) {
 
-                // A null body produces no callback here either. Together with onFailure, this
-                // means the listener can receive nothing and never stop waiting.
+                // A null body (an empty or non-2xx reply) is reported as an error as well.
+                if (response.body() == null)
+                    listener.error("查询失败")
                 response.body()?.let {
                     if (it.code != 1)
                         listener.error(it.message)
@@ -307,7 +308,7 @@ object GameImpl : GameService {
         ApiClient.getApi().sortGame(ApiUrls.categoryGameUrl, sortId, page)
             .enqueue(object : Callback<Codes<Game>> {
                 override fun onFailure(call: Call<Codes<Game>>, t: Throwable) {
-                    t.message?.let { listener.error(it) }
+                    listener.error(t.message ?: "查询失败")
                 }
 
                 override fun onResponse(
@@ -315,8 +316,9 @@ object GameImpl : GameService {
                     response: Response<Codes<Game>>
                 ) {
 
-                    // This has the same gaps as sort: a null body or a message-less failure
-                    // notifies nobody.
+                    // As in sort, a null body or a message-less failure is reported as well.
+                    if (response.body() == null)
+                        listener.error("查询失败")
                     response.body()?.let {
                         if (it.code != 1)
                             listener.error(it.message)
