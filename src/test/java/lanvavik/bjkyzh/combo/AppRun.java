@@ -150,6 +150,18 @@ public final class AppRun {
         return last;
     }
 
+    /** Holds whether the adapter has reported its whole data set changed since this call. */
+    public static boolean[] reloads(RecyclerView.Adapter<?> adapter) {
+        boolean[] changed = {false};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+        });
+        return changed;
+    }
+
     /** Pulls the list up once the layout is at rest: its footer starts the screen's load-more, its animation runs. */
     public static void loadMore(SmartRefreshLayout layout) {
         await(() -> layout.getState() == RefreshState.None, 10_000);

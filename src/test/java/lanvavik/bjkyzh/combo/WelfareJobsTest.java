@@ -174,13 +174,7 @@ public class WelfareJobsTest {
         // Income has 12 records: a refresh shows the first 10, load-more adds the next page after them, then no more.
         SmartRefreshLayout refresh = pager.getChildAt(0).findViewById(R.id.root);
         assertTrue(AppRun.await(() -> refresh.getState() == RefreshState.None, 5_000));
-        boolean[] reloaded = {false};
-        income.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                reloaded[0] = true;
-            }
-        });
+        boolean[] reloaded = AppRun.reloads(income.getAdapter());
         assertTrue(refresh.autoRefresh());
         assertTrue(AppRun.await(() -> reloaded[0] && refresh.getState() == RefreshState.None && income.getAdapter().getItemCount() == 10, 10_000));
         layout(income, 1080, 3000);
@@ -205,13 +199,7 @@ public class WelfareJobsTest {
         SmartRefreshLayout expenseRefresh = pager.getChildAt(1).findViewById(R.id.root);
         assertTrue(AppRun.await(() -> income.getAdapter().getItemCount() == 10 && expense.getAdapter().getItemCount() == 1
                 && expenseRefresh.getState() == RefreshState.None, 10_000));
-        boolean[] reloaded = {false};
-        expense.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                reloaded[0] = true;
-            }
-        });
+        boolean[] reloaded = AppRun.reloads(expense.getAdapter());
         assertTrue(expenseRefresh.autoRefresh());
         assertTrue(AppRun.await(() -> reloaded[0], 10_000));
         AppRun.loadMore(pager.getChildAt(0).findViewById(R.id.root));
