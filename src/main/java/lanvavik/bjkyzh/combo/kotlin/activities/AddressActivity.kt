@@ -4,6 +4,7 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.fastjson.JSON
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import lanvavik.bjkyzh.combo.R
 import lanvavik.bjkyzh.combo.kotlin.adapters.AddressAdapter
@@ -103,7 +104,7 @@ class AddressActivity : BaseActivity(), AddressListCallback {
                 temp["uaddress"] = address.uaddress
                 temp["moren"] = "1"
                 // The whole address is resent unchanged, with only moren forced to "1".
-                val arg = com.alibaba.fastjson.JSON.toJSONString(temp)
+                val arg = JSON.toJSONString(temp)
 
                 // Only the field map is encrypted; the address id is passed separately.
                 val encode = LoginChecker.encode(arg)

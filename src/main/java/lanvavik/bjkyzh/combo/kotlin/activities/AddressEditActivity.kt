@@ -2,6 +2,7 @@ package lanvavik.bjkyzh.combo.kotlin.activities
 
 import android.os.Bundle
 import android.widget.Toast
+import com.alibaba.fastjson.JSON
 import lanvavik.bjkyzh.combo.R
 import lanvavik.bjkyzh.combo.kotlin.beans.Address
 import lanvavik.bjkyzh.combo.kotlin.callbacks.MessageCallback
@@ -52,7 +53,7 @@ class AddressEditActivity : BaseActivity(), MessageCallback {
                 temp["uaddress"] = uaddressStr
                 // Turning the switch off sends "0", so saving can clear the default flag.
                 temp["moren"] = switcherStr
-                val arg = com.alibaba.fastjson.JSON.toJSONString(temp)
+                val arg = JSON.toJSONString(temp)
 
                 val encode = LoginChecker.encode(arg)
                 UserImpl.changeAddress(encode, address?.id ?: "",this)

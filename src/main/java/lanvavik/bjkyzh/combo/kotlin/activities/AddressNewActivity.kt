@@ -3,6 +3,7 @@ package lanvavik.bjkyzh.combo.kotlin.activities
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.widget.Toast
+import com.alibaba.fastjson.JSON
 import lanvavik.bjkyzh.combo.R
 import lanvavik.bjkyzh.combo.kotlin.callbacks.MessageCallback
 import lanvavik.bjkyzh.combo.kotlin.impls.UserImpl
@@ -43,7 +44,7 @@ class AddressNewActivity : BaseActivity(), MessageCallback {
                 temp["uaddress"] = uaddressStr
                 // When the switch is checked, the new address is marked as the default.
                 temp["moren"] = if (switcher.isChecked) "1" else "0"
-                val arg = com.alibaba.fastjson.JSON.toJSONString(temp)
+                val arg = JSON.toJSONString(temp)
 
                 val encode = LoginChecker.encode(arg)
                 // Unlike an edit, no address id is sent; only the encrypted field map is.
