@@ -98,13 +98,13 @@ class AddressActivity : BaseActivity(), AddressListCallback {
                 })
             } else if (v == a.getViewByPosition(recyclerview, position, R.id.set_default)) {
                 val address = addresses[position]
-                val temp = HashMap<String, String>()
-                temp["consignee"] = address.consignee
-                temp["mobile"] = address.mobile
-                temp["uaddress"] = address.uaddress
-                temp["moren"] = "1"
+                val fields = HashMap<String, String>()
+                fields["consignee"] = address.consignee
+                fields["mobile"] = address.mobile
+                fields["uaddress"] = address.uaddress
+                fields["moren"] = "1"
                 // The whole address is resent unchanged, with only moren forced to "1".
-                val arg = JSON.toJSONString(temp)
+                val arg = JSON.toJSONString(fields)
 
                 // Only the field map is encrypted; the address id is passed separately.
                 val encode = LoginChecker.encode(arg)

@@ -47,13 +47,13 @@ class AddressEditActivity : BaseActivity(), MessageCallback {
             val switcherStr = if (switcher.isChecked) "1" else "0"
 
             if (nameStr.isNotEmpty() && phoneStr.isNotEmpty() && uaddressStr.isNotEmpty()) {
-                val temp = HashMap<String, String>()
-                temp["consignee"] = nameStr
-                temp["mobile"] = phoneStr
-                temp["uaddress"] = uaddressStr
+                val fields = HashMap<String, String>()
+                fields["consignee"] = nameStr
+                fields["mobile"] = phoneStr
+                fields["uaddress"] = uaddressStr
                 // Turning the switch off sends "0", so saving can clear the default flag.
-                temp["moren"] = switcherStr
-                val arg = JSON.toJSONString(temp)
+                fields["moren"] = switcherStr
+                val arg = JSON.toJSONString(fields)
 
                 val encode = LoginChecker.encode(arg)
                 UserImpl.changeAddress(encode, address?.id ?: "",this)

@@ -30,7 +30,7 @@ class AddressNewActivity : BaseActivity(), MessageCallback {
         tvTitle.text = "我的收货地址"
 
         commit.setOnClickListener {
-            val temp = HashMap<String, String>()
+            val fields = HashMap<String, String>()
 
             // Input is trimmed first, so a field of only spaces counts as empty.
             val nameStr = name.text.toString().trim()
@@ -39,12 +39,12 @@ class AddressNewActivity : BaseActivity(), MessageCallback {
 
             if (nameStr.isNotEmpty() && phoneStr.isNotEmpty() && uaddressStr.isNotEmpty()) {
 
-                temp["consignee"] = nameStr
-                temp["mobile"] = phoneStr
-                temp["uaddress"] = uaddressStr
+                fields["consignee"] = nameStr
+                fields["mobile"] = phoneStr
+                fields["uaddress"] = uaddressStr
                 // When the switch is checked, the new address is marked as the default.
-                temp["moren"] = if (switcher.isChecked) "1" else "0"
-                val arg = JSON.toJSONString(temp)
+                fields["moren"] = if (switcher.isChecked) "1" else "0"
+                val arg = JSON.toJSONString(fields)
 
                 val encode = LoginChecker.encode(arg)
                 // Unlike an edit, no address id is sent; only the encrypted field map is.
