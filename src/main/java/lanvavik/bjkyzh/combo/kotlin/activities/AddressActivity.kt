@@ -104,10 +104,8 @@ class AddressActivity : BaseActivity(), AddressListCallback {
                 fields["uaddress"] = address.uaddress
                 fields["moren"] = "1"
                 // The whole address is resent unchanged, with only moren forced to "1".
-                val arg = JSON.toJSONString(fields)
-
                 // Only the field map is encrypted; the address id is passed separately.
-                val encode = LoginChecker.encode(arg)
+                val encode = LoginChecker.encode(JSON.toJSONString(fields))
                 UserImpl.changeAddress(encode, address.id, object : MessageCallback {
                     override fun error(error: String) {
                         Toast.makeText(this@AddressActivity, error, Toast.LENGTH_SHORT).show()

@@ -53,9 +53,7 @@ class AddressEditActivity : BaseActivity(), MessageCallback {
                 fields["uaddress"] = uaddressStr
                 // Turning the switch off sends "0", so saving can clear the default flag.
                 fields["moren"] = switcherStr
-                val arg = JSON.toJSONString(fields)
-
-                val encode = LoginChecker.encode(arg)
+                val encode = LoginChecker.encode(JSON.toJSONString(fields))
                 UserImpl.changeAddress(encode, address?.id ?: "",this)
 
             } else {

@@ -44,9 +44,7 @@ class AddressNewActivity : BaseActivity(), MessageCallback {
                 fields["uaddress"] = uaddressStr
                 // When the switch is checked, the new address is marked as the default.
                 fields["moren"] = if (switcher.isChecked) "1" else "0"
-                val arg = JSON.toJSONString(fields)
-
-                val encode = LoginChecker.encode(arg)
+                val encode = LoginChecker.encode(JSON.toJSONString(fields))
                 // Unlike an edit, no address id is sent; only the encrypted field map is.
                 UserImpl.addAddress(encode, this)
             } else {
