@@ -113,11 +113,11 @@ class AddressActivity : BaseActivity(), AddressListCallback {
 
                     override fun success(message: String) {
                         // only the chosen address stays the default
-                        for (a in addresses) {
-                            if (a.id == address.id) {
-                                a.moren = "1"
+                        for (item in addresses) {
+                            if (item.id == address.id) {
+                                item.moren = "1"
                             } else {
-                                a.moren = "0"
+                                item.moren = "0"
                             }
                         }
                         adapter.notifyDataSetChanged()
