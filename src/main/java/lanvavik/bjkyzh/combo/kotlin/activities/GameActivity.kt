@@ -56,12 +56,12 @@ class GameActivity : BaseActivity(), GamePageCallback {
         game_refresh.autoRefresh()
     }
 
-    override fun onGamePage(data: List<Game>, page: Int, pageSize: Int) {
+    override fun onGamePage(data: List<Game>, page: Int, pageCount: Int) {
         // Pages are appended (a refresh clears the list first); page is the next page to ask for.
         games.addAll(data)
         adapter.notifyDataSetChanged()
         this.page = page
-        this.pageCount = pageSize
+        this.pageCount = pageCount
         game_refresh.finishRefresh()
         game_refresh.finishLoadMore()
     }

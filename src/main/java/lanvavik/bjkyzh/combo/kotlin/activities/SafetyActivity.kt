@@ -129,8 +129,8 @@ class SafetyActivity : BaseActivity() , ListCallback<Safety> {
     super.onList(beans)
   }
 
-  override fun onPage(beans: ArrayList<Safety>, page: Int, pageSize: Int) {
-    super.onPage(beans, page, pageSize)
+  override fun onPage(beans: ArrayList<Safety>, page: Int, pageCount: Int) {
+    super.onPage(beans, page, pageCount)
   }
 
   override fun onListMessage(beans: ArrayList<Safety>, message: String) {
