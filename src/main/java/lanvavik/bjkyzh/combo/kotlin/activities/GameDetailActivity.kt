@@ -13,7 +13,9 @@ import androidx.fragment.app.Fragment
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.cy.dialog.progress.ProgressDialog
 import com.google.android.material.appbar.AppBarLayout
+import com.gushenge.atools.util.AView
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -50,7 +52,7 @@ import org.jetbrains.anko.startActivity
  */
 class GameDetailActivity : BaseActivity(), GameCallback {
 
-    var progressDialog: com.cy.dialog.progress.ProgressDialog? = null
+    var progressDialog: ProgressDialog? = null
     /**
      * Anonymous listeners below use `self`, where a bare `this` would mean the listener object.
      */
@@ -95,8 +97,8 @@ class GameDetailActivity : BaseActivity(), GameCallback {
 
     //初始化视图方法
     private fun initView() {
-        com.gushenge.atools.util.AView.setStatusBar(self,false)
-        com.gushenge.atools.util.AView.setMargins(toolbar,0,com.gushenge.atools.util.AView.getStatusBarHeight(self),0,0)
+        AView.setStatusBar(self,false)
+        AView.setMargins(toolbar,0,AView.getStatusBarHeight(self),0,0)
         progressDialog = DialogHelper.createProgressDialog(self)
         close.setOnClickListener { finish() }
         download.setTextSize(sp(13).toFloat())
@@ -107,7 +109,7 @@ class GameDetailActivity : BaseActivity(), GameCallback {
             override fun onStateChanged(appBarLayout: AppBarLayout, state: AppBarState) {
                 when (state) {
                     AppBarState.EXPANDED -> {
-                        com.gushenge.atools.util.AView.setStatusBar(activity,false)
+                        AView.setStatusBar(activity,false)
                         (closeImg.drawable as VectorDrawable).setTint(Color.WHITE)
                         (titleMore.drawable as VectorDrawable).setTint(Color.WHITE)
                         tvTitle.text = "游戏详情"
@@ -117,7 +119,7 @@ class GameDetailActivity : BaseActivity(), GameCallback {
                         //界面展开状态(添加阴影)
                     }
                     AppBarState.COLLAPSED -> {
-                        com.gushenge.atools.util.AView.setStatusBar(activity,true)
+                        AView.setStatusBar(activity,true)
                         (closeImg.drawable as VectorDrawable).setTint(resources.getColor(R.color.font_33))
                         (titleMore.drawable as VectorDrawable).setTint(resources.getColor(R.color.font_33))
                         tvTitle.text = gameName
@@ -128,7 +130,7 @@ class GameDetailActivity : BaseActivity(), GameCallback {
                     else -> {
                         // The intermediate state uses the same styling as the collapsed one; only
                         // the expanded state differs.
-                        com.gushenge.atools.util.AView.setStatusBar(activity,true)
+                        AView.setStatusBar(activity,true)
                         (closeImg.drawable as VectorDrawable).setTint(resources.getColor(R.color.font_33))
                         (titleMore.drawable as VectorDrawable).setTint(resources.getColor(R.color.font_33))
                         tvTitle.text = gameName
@@ -147,10 +149,10 @@ class GameDetailActivity : BaseActivity(), GameCallback {
         background.cornerRadius = dip(12).toFloat()
         // The top margin is the status bar height plus 45dp; at density 2, dip(45) is
         // 90px, so a value of 50 gives 140px.
-        com.gushenge.atools.util.AView.setMargins(topbg, 0, com.gushenge.atools.util.AView.getStatusBarHeight(self) + dip(45), 0, 0)
+        AView.setMargins(topbg, 0, AView.getStatusBarHeight(self) + dip(45), 0, 0)
         // The height follows the same rule as the margin, using 250dp: at density 3, dip(250) is
         // 750px before the value is added.
-        DialogHelper.setAppBarHeight(appbar,dip(250) + com.gushenge.atools.util.AView.getStatusBarHeight(self))
+        DialogHelper.setAppBarHeight(appbar,dip(250) + AView.getStatusBarHeight(self))
     }
 
     //异常错误
