@@ -335,8 +335,7 @@ class GameDetailActivity : BaseActivity(), GameCallback {
             shareBoardConfig.setTitleText("分享游戏")
             val image = UMImage(this@GameDetailActivity, game.icon)
             // The shared link carries the game's id as the gid parameter.
-            val str = ApiUrls.baseUrl + "/?ct=shouyou&ac=info&gid=" + game.id
-            val web = UMWeb(str)
+            val web = UMWeb(ApiUrls.baseUrl + "/?ct=shouyou&ac=info&gid=" + game.id)
             web.setTitle(game.name)
             web.setThumb(image)
             web.setDescription(game.summary)
