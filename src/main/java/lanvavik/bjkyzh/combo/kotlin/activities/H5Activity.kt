@@ -14,6 +14,7 @@ import com.tencent.smtt.sdk.CookieManager
 import com.tencent.smtt.sdk.CookieSyncManager
 import com.tencent.smtt.sdk.QbSdk
 import com.tencent.smtt.sdk.WebSettings
+import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import lanvavik.bjkyzh.combo.R
 import lanvavik.bjkyzh.combo.kotlin.config.ApiUrls
@@ -81,7 +82,7 @@ class H5Activity : BaseActivity() {
 
         mWebView.webViewClient = object : WebViewClient() {
 
-            override fun shouldOverrideUrlLoading(view: com.tencent.smtt.sdk.WebView, request: WebResourceRequest): Boolean {
+            override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
                 val url = request.url.toString()
                 try {
                     // The weixin and alipays tests use contains, so they match anywhere in the URL;
@@ -108,7 +109,7 @@ class H5Activity : BaseActivity() {
 
             // The string overload follows the same rules as the request overload above, so both
             // callback paths behave alike.
-            override fun shouldOverrideUrlLoading(view: com.tencent.smtt.sdk.WebView, url: String?): Boolean {
+            override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
 
                 // A null URL is swallowed and nothing is loaded.
                 if(url==null) return true
