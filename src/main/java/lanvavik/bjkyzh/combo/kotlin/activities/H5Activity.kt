@@ -56,7 +56,7 @@ class H5Activity : BaseActivity() {
         webSetting.javaScriptEnabled = true
         webSetting.setGeolocationEnabled(true)
         // Long.MAX_VALUE puts no practical cap on the app cache size.
-        webSetting.setAppCacheMaxSize(java.lang.Long.MAX_VALUE)
+        webSetting.setAppCacheMaxSize(Long.MAX_VALUE)
 
         val appCacheDir = getDir("appcache", Context.MODE_PRIVATE)
         webSetting.setAppCachePath(appCacheDir.path)
