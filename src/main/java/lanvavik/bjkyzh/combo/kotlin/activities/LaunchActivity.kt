@@ -96,7 +96,7 @@ class LaunchActivity : BaseActivity(), ConfigCallback, LaunchCallback {
             var cname: String? = intent.component?.shortClassName
 
             // The app type follows the launcher alias that started this activity
-            val activity = when (cname) {
+            val appType = when (cname) {
                 ".H5" -> 98751
                 ".SY" -> 31561
                 ".COMBO" -> 65415
@@ -104,7 +104,7 @@ class LaunchActivity : BaseActivity(), ConfigCallback, LaunchCallback {
             }
 
             // Unknown aliases fall back to the same value as ".COMBO" (65415).
-            UserSession.appType = activity
+            UserSession.appType = appType
 
         }
 
