@@ -126,11 +126,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     private fun createGuestDialog(userName: String, password: String): View {
         val mView = View.inflate(self,R.layout.guest_dialog, null)
         val username : TextView = mView.findViewById(R.id.login_account)
-        val Password : TextView = mView.findViewById(R.id.passowrd)
+        val passwordView : TextView = mView.findViewById(R.id.passowrd)
         val start : TextView = mView.findViewById(R.id.guest_start)
 
         username.text = "账号: $userName"
-        Password.text = "密码: $password"
+        passwordView.text = "密码: $password"
         start.setOnClickListener{
             login(userName,password,true)
             dialog?.dismiss()
