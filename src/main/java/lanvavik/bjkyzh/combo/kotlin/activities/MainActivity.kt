@@ -204,8 +204,8 @@ class MainActivity : BaseActivity() {
     /**
      * 重新挂载对应下标的Fragment
      */
-    fun hideTab(id: Int) {
-        when (id) {
+    fun hideTab(index: Int) {
+        when (index) {
             0 -> {
                 if (homeFragment != null) {
                     val transaction = manager.beginTransaction()
