@@ -29,8 +29,8 @@ class RegisterActivity : BaseActivity(), TextCallback, StatusCallback, View.OnCl
      * clearTop removes activities above MainActivity, so the login and register screens are gone
      * after registering.
      */
-    override fun success(uids: String) {
-        UserSession.mobileDataSettings.saveUid(uids)
+    override fun success(uid: String) {
+        UserSession.mobileDataSettings.saveUid(uid)
         startActivity(intentFor<MainActivity>().clearTop())
         finish()
     }
