@@ -38,11 +38,10 @@ class SelectActivity : BaseActivity() {
     }
 
     private fun initView() {
-        val sel = findViewById<TextView>(R.id.select_download_dir)
-        val p = UserSession.instance.getDownloadDir()
+        val downloadDirView = findViewById<TextView>(R.id.select_download_dir)
+        val downloadDir = UserSession.instance.getDownloadDir()
         // Drops the storage root in front of /Android/ from the stored download path for display.
-        val cc = p.substring(p.indexOf("/Android/").coerceAtLeast(0))
-        sel.text = cc
+        downloadDirView.text = downloadDir.substring(downloadDir.indexOf("/Android/").coerceAtLeast(0))
         // The label set by this callback is what the update row's click handler checks later.
         AppImpl.updateApp(ASystem.getAppVersionCode(this), object : UpdateAppCallback {
             override fun onUpdateApp(updateAppBean: UpdateAppBean) {
