@@ -108,32 +108,32 @@ class SelectActivity : BaseActivity() {
     }
 
     private fun showDownloadCountDialog() {
-        val ee = EditText(this)
-        ee.inputType = InputType.TYPE_CLASS_NUMBER
+        val countInput = EditText(this)
+        countInput.inputType = InputType.TYPE_CLASS_NUMBER
         //弹框
         AlertDialog.Builder(this)
                 .setTitle("请输入要下载的数量(1-5之间)")
-                .setView(ee)
+                .setView(countInput)
                 .setPositiveButton("确定") { _, _ ->
-                    val count = ee.text.toString()
+                    val count = countInput.text.toString()
                     if (count.trim().isNotEmpty()) {
                         // The non-empty check above guarantees at least one character; digits too
                         // large for Int count as too many.
-                        val cc = count.trim { it <= ' ' }.toIntOrNull() ?: Int.MAX_VALUE
+                        val countValue = count.trim { it <= ' ' }.toIntOrNull() ?: Int.MAX_VALUE
                         // Accepted range is 1 to 5 inclusive. An out-of-range value leaves the
                         // label and stored count unchanged.
-                        if (cc < 1) {
+                        if (countValue < 1) {
                             Toast.makeText(this@SelectActivity, "数量必须为正整数", Toast.LENGTH_SHORT).show()
                             return@setPositiveButton
                         }
-                        if (cc > 5) {
+                        if (countValue > 5) {
                             Toast.makeText(this@SelectActivity, "数量不能大于5", Toast.LENGTH_SHORT).show()
                             return@setPositiveButton
                         }
                         findViewById<TextView>(R.id.select_download_count).apply {
-                            this.text = "${cc}个"
+                            this.text = "${countValue}个"
                         }
-                        UserSession.instance.setDownloadCount(cc)
+                        UserSession.instance.setDownloadCount(countValue)
                         Toast.makeText(this@SelectActivity, "重启APP后生效", Toast.LENGTH_SHORT).show()
                     } else {
                         Toast.makeText(this@SelectActivity, "数量不能为空", Toast.LENGTH_SHORT).show()
