@@ -53,27 +53,27 @@ class ServiceActivity : BaseActivity() {
                 }
             }
 
-            override fun onItem(d: AboutInfo) {
+            override fun onItem(info: AboutInfo) {
                 findViewById<TextView>(R.id.service_email).apply {
-                    this.text = "邮箱 : ${d.email}"
+                    this.text = "邮箱 : ${info.email}"
                 }
                 findViewById<TextView>(R.id.service_email2).apply {
-                    this.text = "邮箱 : ${d.email}"
+                    this.text = "邮箱 : ${info.email}"
                 }
                 findViewById<TextView>(R.id.service_phone).apply {
-                    this.text = "电话 : ${d.phone}"
+                    this.text = "电话 : ${info.phone}"
                 }
                 findViewById<TextView>(R.id.service_qq).apply {
-                    this.text = "QQ : ${d.qq}"
+                    this.text = "QQ : ${info.qq}"
                 }
                 // These listeners are set again on each successful load, so taps always use the
                 // latest data.
                 findViewById<TextView>(R.id.service_qq).setOnClickListener {
-                    openQqChat(d.qq)
+                    openQqChat(info.qq)
                 }
                 findViewById<TextView>(R.id.service_phone).setOnClickListener {
                     // Trimmed because surrounding spaces would end up inside the tel: URI.
-                    dialPhone(d.phone.trim())
+                    dialPhone(info.phone.trim())
                 }
                 findViewById<SwipeRefreshLayout>(R.id.root).apply {
                     this.isRefreshing = false
