@@ -1,6 +1,5 @@
 package lanvavik.bjkyzh.combo.kotlin.activities
 
-import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.View
@@ -92,7 +91,7 @@ class SignActivity : BaseActivity(), SignCallback {
         // The top area is 200dp plus the status bar height
         DialogHelper.setHeight(
                 findViewById(R.id.top),
-                dip(200) + DialogHelper.getStatusBarHeight(this as Context)
+                dip(200) + DialogHelper.getStatusBarHeight(this)
         )
         layoutManager = object : LinearLayoutManager(this, RecyclerView.HORIZONTAL, false) {
             override fun canScrollVertically(): Boolean {
