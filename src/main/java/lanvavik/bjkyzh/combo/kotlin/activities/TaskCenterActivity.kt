@@ -1,9 +1,12 @@
 package lanvavik.bjkyzh.combo.kotlin.activities
 
 import android.os.Bundle
+import android.widget.ImageView
+import android.widget.TextView
 import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.cy.dialog.progress.ProgressDialog
 import com.gushenge.atools.util.AView
@@ -62,14 +65,14 @@ class TaskCenterActivity : BaseActivity(), ListCallback<Task> {
     }
 
     private fun initData() {
-        findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).layoutManager =
+        findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
                 object : LinearLayoutManager(activity) {
                     override fun canScrollHorizontally(): Boolean {
                         return false
                     }
                 }
 
-        findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
     }
 
     private fun initView() {
@@ -82,7 +85,7 @@ class TaskCenterActivity : BaseActivity(), ListCallback<Task> {
         findViewById<ArcButton>(R.id.scoreMarket).setOnClickListener {
             startActivity<ScoreMarketActivity>()
         }
-        findViewById<android.widget.ImageView>(R.id.ivTitleMore).setOnClickListener {
+        findViewById<ImageView>(R.id.ivTitleMore).setOnClickListener {
             startActivity<PointDetailActivity>()
         }
     }
@@ -111,7 +114,7 @@ class TaskCenterActivity : BaseActivity(), ListCallback<Task> {
     override fun onListMessage(beans: ArrayList<Task>, message: String) {
         // The list is cleared before adding so a reload never duplicates tasks.
         tasks.clear()
-        findViewById<android.widget.TextView>(R.id.tvPoint).text = message
+        findViewById<TextView>(R.id.tvPoint).text = message
         tasks.addAll(beans)
         this@TaskCenterActivity.adapter.notifyDataSetChanged()
         progressDialog?.let {
