@@ -88,8 +88,7 @@ class AddDataCallback(
                 tab.setupWithViewPager(pager)
                 // setupWithViewPager rebuilds the tabs, so custom views must be set after it.
                 for (i in 0 until titles.size) {
-                    val tabAt = tab.getTabAt(i)
-                    tabAt?.setCustomView(bottom.getTabView(i))
+                    tab.getTabAt(i)?.setCustomView(bottom.getTabView(i))
                 }
                 //选中tab对应事件
                 tab.addOnTabSelectedListener(TabSelectedListener(this))
