@@ -60,7 +60,7 @@ class AddDataCallback(
             //设置精品游戏
             bean.jingpin?.let {
                 // A new layout manager is built on each load that carries jingpin.
-                val layoutManager = NonScrollingLayoutManager(adapter.context, this)
+                val layoutManager = NonScrollingLayoutManager(adapter.context)
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
                 chosen.layoutManager = layoutManager
                 chosen.adapter = ChosenGameAdapter(adapter.context, it)

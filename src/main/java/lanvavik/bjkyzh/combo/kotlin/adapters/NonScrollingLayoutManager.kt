@@ -4,10 +4,7 @@ import android.content.Context
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-class NonScrollingLayoutManager(
-        context: Context,
-        private val callback: AddDataCallback
-) : LinearLayoutManager(context) {
+class NonScrollingLayoutManager(context: Context) : LinearLayoutManager(context) {
     override fun canScrollVertically(): Boolean {
         return false
     }
