@@ -41,10 +41,10 @@ class LaunchPagerAdapter(val context: Context) : PagerAdapter() {
         val i2: ImageView = view.findViewById(R.id.imageview2)
         val i3: ImageView = view.findViewById(R.id.imageview3)
         val bg = view.findViewById<RelativeLayout>(R.id.root)
-        i1.setImageResource(launchs[position][0] as Int)
-        i2.setImageResource(launchs[position][1] as Int)
-        i3.setImageResource(launchs[position][2] as Int)
-        bg.setBackgroundResource(launchs[position][3] as Int)
+        i1.setImageResource(launchs[position][0])
+        i2.setImageResource(launchs[position][1])
+        i3.setImageResource(launchs[position][2])
+        bg.setBackgroundResource(launchs[position][3])
         container.addView(view)
         return view
     }
