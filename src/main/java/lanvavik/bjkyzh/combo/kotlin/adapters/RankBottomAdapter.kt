@@ -112,7 +112,7 @@ class RankBottomAdapter(val context: Context, val titles: List<Sort>, val t: Int
      */
     fun createTabView(position: Int): View {
         val view = LayoutInflater.from(context).inflate(R.layout.frag_home_bottom_tab_item, null)
-        val arcButton = view.findViewById<View>(R.id.text) as ArcButton
+        val arcButton = view.findViewById<ArcButton>(R.id.text)
         arcButton.text = titles[position].name
         arcButton.setRadius(context.dip(6).toFloat())
         return view
