@@ -20,9 +20,9 @@ import lanvavik.bjkyzh.combo.kotlin.impls.GameImpl
 import org.jetbrains.anko.dip
 
 /**
- * t is passed to every rank request together with the selected tab's Sort id.
+ * type is passed to every rank request together with the selected tab's Sort id.
  */
-class RankBottomAdapter(val context: Context, val titles: List<Sort>, val t: Int) : PagerAdapter() {
+class RankBottomAdapter(val context: Context, val titles: List<Sort>, val type: Int) : PagerAdapter() {
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         container.removeView(`object` as View?)
     }
@@ -64,7 +64,7 @@ class RankBottomAdapter(val context: Context, val titles: List<Sort>, val t: Int
                 Toast.makeText(context,"没有更多了",Toast.LENGTH_SHORT).show()
                 layout.finishLoadMore()
             }else{
-                GameImpl.rank(t,titles[position].id,page,object : ListCallback<Game>{
+                GameImpl.rank(type,titles[position].id,page,object : ListCallback<Game>{
                     override fun onPage(beans: ArrayList<Game>, newPage: Int, newPageCount: Int) {
                         // Load-more appends the new games after the ones already shown.
                         list.addAll(beans)
@@ -85,7 +85,7 @@ class RankBottomAdapter(val context: Context, val titles: List<Sort>, val t: Int
         })
         layout.setOnRefreshListener(OnRefreshListener {
             // Refresh always requests page 1 and replaces the list, discarding appended pages.
-            GameImpl.rank(t,titles[position].id,1,object : ListCallback<Game>{
+            GameImpl.rank(type,titles[position].id,1,object : ListCallback<Game>{
                 override fun error(error: String) {
                     // A failed refresh shows the empty view and keeps whatever the list already
                     // held.
