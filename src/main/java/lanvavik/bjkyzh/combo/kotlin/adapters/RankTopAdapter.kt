@@ -77,8 +77,7 @@ class RankTopAdapter(val context: Context, val titles: ArrayList<String>) : Page
             }
 
             override fun error(error: String) {
-                val toast = Toast.makeText(context, error, Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(context, error, Toast.LENGTH_SHORT).show()
             }
         })
         container.addView(view)

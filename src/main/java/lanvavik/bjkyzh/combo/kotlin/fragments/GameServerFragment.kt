@@ -70,8 +70,7 @@ class GameServerFragment : BaseFragment(), ListCallback<Server> {
                     setOnLoadMoreListener(OnLoadMoreListener {
                         // All pages have been loaded
                         if (page > pageCount) {
-                            val toast = Toast.makeText(this@UI.ctx, "没有更多了", Toast.LENGTH_SHORT)
-                            toast.show()
+                            Toast.makeText(this@UI.ctx, "没有更多了", Toast.LENGTH_SHORT).show()
                             this.finishLoadMore()
                             this.setEnableLoadMore(false)
                         } else {
