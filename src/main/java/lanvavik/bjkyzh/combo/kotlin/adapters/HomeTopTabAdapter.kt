@@ -52,7 +52,7 @@ class HomeTopTabAdapter(val context: Context, val titles: MutableList<String>) :
      * On channel one every page requests type 3. The callback still receives the page's own
      * position as its type.
      */
-    private fun addData(type: Int, refresh: SwipeRefreshLayout, banner: XBanner, newsTitle: AutoScrollView, root: AppBarLayout, chosenView: RecyclerView, mTab: TabLayout, pager: ViewPager) {
+    private fun addData(type: Int, refresh: SwipeRefreshLayout, banner: XBanner, newsTitle: AutoScrollView, root: AppBarLayout, chosenView: RecyclerView, tab: TabLayout, pager: ViewPager) {
         val loadType = if (ChannelFlags().isChannelOne()) 3 else type
         HomeImpl().home(loadType, AddDataCallback(
                 this,
@@ -62,7 +62,7 @@ class HomeTopTabAdapter(val context: Context, val titles: MutableList<String>) :
                 root,
                 type,
                 pager,
-                mTab)
+                tab)
         )
     }
 
