@@ -26,7 +26,7 @@ import org.jetbrains.anko.startActivity
 class SortListAdapter(layout: Int, beans: List<Game>) :
     BaseQuickAdapter<Game, BaseViewHolder>(layout, beans) {
 
-    override fun convert(helper: BaseViewHolder, d: Game?) {
+    override fun convert(helper: BaseViewHolder, item: Game?) {
         val root = helper.getView<RelativeLayout>(R.id.root)
         val bq_1 = helper.getView<TextView>(R.id.bq_1)
         val bq_2 = helper.getView<TextView>(R.id.bq_2)
@@ -35,25 +35,25 @@ class SortListAdapter(layout: Int, beans: List<Game>) :
         val tvSummary = helper.getView<TextView>(R.id.summary)
         val startButton = helper.getView<Button>(R.id.start)
         // A null item passes null text to all three fields.
-        helper.setText(R.id.name, d?.name)
-            .setText(R.id.summary, d?.summary)
-            .setText(R.id.point, d?.point)
+        helper.setText(R.id.name, item?.name)
+            .setText(R.id.summary, item?.summary)
+            .setText(R.id.point, item?.point)
         // A missing icon is loaded as an empty string, not null.
-        Glide.with(mContext).load(d?.icon ?: "").into(helper.getView<ImageView>(R.id.image))
+        Glide.with(mContext).load(item?.icon ?: "").into(helper.getView<ImageView>(R.id.image))
         root.setOnClickListener {
             // Tapping the row opens the detail page without a login check; only the start button
             // checks login.
-            LoginChecker.openGameDetail(mContext, d?.id)
+            LoginChecker.openGameDetail(mContext, item?.id)
         }
         // Rows with tags show the tag row and hide the summary; rows with no tags or a null list
         // do the opposite.
-        if (d?.biaoqian == null || d.biaoqian.isEmpty()) {
+        if (item?.biaoqian == null || item.biaoqian.isEmpty()) {
             bq.visibility = View.GONE
             tvSummary.visibility = View.VISIBLE
         } else {
             bq.visibility = View.VISIBLE
             tvSummary.visibility = View.GONE
-            val biaoqian = d.biaoqian
+            val biaoqian = item.biaoqian
             // Tags fill bq_1 to bq_3 in list order and unused tag views are hidden; sizes above 3
             // leave the three tag views untouched.
             when (biaoqian.size) {
@@ -84,28 +84,28 @@ class SortListAdapter(layout: Int, beans: List<Game>) :
         }
         // Type 1 shows size and a detail button; type 2 shows play count and opens the H5 page;
         // other values or a null item set neither.
-        when (d?.system_type) {
+        when (item?.system_type) {
             1 -> {
                 // For example, size 120 shows as "120M".
-                helper.setText(R.id.size, "${d.size}M")
+                helper.setText(R.id.size, "${item.size}M")
                 startButton.text = "查看"
                 //设置按钮点击事件
                 startButton.setOnClickListener {
                     if (LoginChecker.isLoggedIn()) {
-                        LoginChecker.openGameDetail(mContext, d.id)
+                        LoginChecker.openGameDetail(mContext, item.id)
                     } else
                         mContext.startActivity<LoginActivity>()
                 }
             }
             2 -> {
-                helper.setText(R.id.size, "${d.number}人玩过")
+                helper.setText(R.id.size, "${item.number}人玩过")
                 startButton.text = "打开"
                 startButton.setOnClickListener {
                     if (LoginChecker.isLoggedIn()) {
                         val intent = Intent(mContext, H5Activity::class.java)
                         // The H5 page gets the game's own type and its id as gid.
-                        intent.putExtra("type", d.type)
-                        intent.putExtra("gid", d.id)
+                        intent.putExtra("type", item.type)
+                        intent.putExtra("gid", item.id)
                         mContext.startActivity(intent)
                     } else
                         mContext.startActivity(Intent(mContext, LoginActivity::class.java))
