@@ -43,8 +43,8 @@ open class BaseFragment: Fragment(), Reloadable, CustomAdapt {
         super.onDestroyView()
     }
 
-    override fun onHiddenChanged(z: Boolean) {
-        super.onHiddenChanged(z)
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
     }
 
     override fun onPause() {
