@@ -80,9 +80,9 @@ class HomeFragment : BaseFragment() {
             }
             // 将配置的JSON转换为List，根据status筛选出需要展示的标签
             val configs = JSON.parseArray(MobileDataSettings.getAppConfig(), AppConfig.Data::class.java)
-            for (i: AppConfig.Data in configs)
-                if (i.status)
-                    tabTitles.add(i.name)
+            for (config: AppConfig.Data in configs)
+                if (config.status)
+                    tabTitles.add(config.name)
             if (tabTitles.size == 1)
                 tablayout.visibility = View.GONE
         }
