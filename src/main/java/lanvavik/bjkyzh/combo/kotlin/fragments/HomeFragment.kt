@@ -119,8 +119,7 @@ class HomeFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        val channelChecker = ChannelFlags()
-        if (channelChecker.isChannelOne()) {
+        if (ChannelFlags().isChannelOne()) {
             loadUserAvatar()
         }
         // The adapter is assigned in onViewCreated, which runs before onResume.

@@ -107,9 +107,8 @@ class WealFragment : BaseFragment(), View.OnClickListener, WealCallback {
         DialogHelper.setMargins(title, 0, DialogHelper.getStatusBarHeight(hostActivity), 0, 0)
 
         //特定渠道隐藏积分商城入口
-        val channelChecker = ChannelFlags()
         // This channel never shows the points-mall entry.
-        if (channelChecker.isChannelOne()) {
+        if (ChannelFlags().isChannelOne()) {
             scoreMarket.visibility = View.GONE
         }
 
