@@ -92,7 +92,6 @@ class PointDetailTabAdapter(val context: Context, val titles: ArrayList<String>)
             }
 
             override fun onLoadStart() {
-                position.toString()
                 adapter.setEmptyView(View.inflate(context,R.layout.empty,null))
                 layout.finishRefresh()
                 layout.finishLoadMore()
