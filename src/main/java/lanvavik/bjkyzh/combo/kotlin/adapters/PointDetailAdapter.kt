@@ -12,7 +12,7 @@ class PointDetailAdapter(layout: Int, beans: ArrayList<PointDetail>) :
         item?.let {
             // Time is shown on two lines, t1 above t2.
             helper.setText(R.id.tvTime, "${item.t1}\n${item.t2}")
-                .setText(R.id.tvPoints, (item.points))
+                .setText(R.id.tvPoints, item.points)
                 .setText(R.id.tvSummary, item.type_name)
         }
 
