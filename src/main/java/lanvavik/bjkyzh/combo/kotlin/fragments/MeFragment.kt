@@ -44,12 +44,12 @@ class MeFragment: BaseFragment(), View.OnClickListener, MeCallback {
      * Set in onCreateView, so it is only usable from then on; Glide and the grid layout manager
      * both read it.
      */
-    private lateinit var context: FragmentActivity
+    private lateinit var hostActivity: FragmentActivity
     lateinit var adapter: MeFunAdapter
     var navList = mutableListOf<MeBean.Nav>()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_me, container, false)
-        context = requireActivity()
+        hostActivity = requireActivity()
         return view
     }
 
@@ -61,9 +61,9 @@ class MeFragment: BaseFragment(), View.OnClickListener, MeCallback {
     private fun initView() {
         bindClickListeners()
         // 设置头部高度（含状态栏高度）
-        DialogHelper.setHeight(root, requireActivity().dip(246) + AView.getStatusBarHeight(context))
+        DialogHelper.setHeight(root, requireActivity().dip(246) + AView.getStatusBarHeight(hostActivity))
         // 初始化列表
-        val layoutManager = object : GridLayoutManager(context, 4){
+        val layoutManager = object : GridLayoutManager(hostActivity, 4){
             // The grid never scrolls on its own.
             override fun canScrollVertically(): Boolean {
                 return false
@@ -134,8 +134,8 @@ class MeFragment: BaseFragment(), View.OnClickListener, MeCallback {
         // when logged in, so otherwise they keep whatever they last showed.
         if (LoginChecker.isLoggedIn()) {
             val user = bean.user
-            Glide.with(context).load(user.face).into(head)
-            Glide.with(context).load(user.vip).into(vip)
+            Glide.with(hostActivity).load(user.face).into(head)
+            Glide.with(hostActivity).load(user.vip).into(vip)
             name.text = user.pet_name
             vip_level.text = user.huiyuan
             money.text = user.money
