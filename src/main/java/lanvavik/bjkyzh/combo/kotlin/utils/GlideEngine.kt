@@ -5,12 +5,13 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.huantansheng.easyphotos.engine.ImageEngine
 import java.util.concurrent.ExecutionException
 
 /**
  * Singleton image loader; the constructor is private, so use instance.
  */
-class GlideEngine private constructor() : com.huantansheng.easyphotos.engine.ImageEngine {
+class GlideEngine private constructor() : ImageEngine {
 
     override fun loadGif(context: Context?, uri: Uri?, imageView: ImageView?) {
         // A null argument makes the call do nothing, with no error.
