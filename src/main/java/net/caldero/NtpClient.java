@@ -14,8 +14,8 @@ import java.net.InetAddress;
  */
 
 public final class NtpClient extends NtpClientBase {
-	public static final int NTP_PORT = 123;
-	private int version = 3;
+	public static final int NTP_PORT = NtpMessage.NTP_PORT;
+	private int version = NtpMessage.VERSION_DEFAULT;
 
 	/**
 	 * Provides NTP clients with the time from a remote NTP server.
