@@ -41,7 +41,7 @@ public interface NtpMessage {
 	String TYPE_DAYTIME = "DAYTIME";
 	
 	int getStratum();
-	void setStratum(int s);
+	void setStratum(int stratum);
 
 	void setOriginTimestamp(TimeStamp timestamp);
 
@@ -55,13 +55,13 @@ public interface NtpMessage {
 
 	int getPrecision();
 	
-	void setTransmitTimestamp(TimeStamp now);
+	void setTransmitTimestamp(TimeStamp timestamp);
 
-	void setPrecision(int p);
+	void setPrecision(int precision);
 
 	int getRootDelay();
 	
-	void setReferenceTimestamp(TimeStamp now);
+	void setReferenceTimestamp(TimeStamp timestamp);
 
 	void setRootDelay(int rootDelay);
 
@@ -71,7 +71,7 @@ public interface NtpMessage {
 
 	double getOffset();
 
-	void setFlags(int f);
+	void setFlags(int flags);
 
 	double getDelay();
 

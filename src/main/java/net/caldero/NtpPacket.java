@@ -73,8 +73,8 @@ public class NtpPacket implements NtpMessage {
 
     /** Sets the whole first byte: leap indicator, version and mode. */
     @Override
-    public void setFlags(int f) {
-        buf[LI_VN_MODE] = (byte) f;
+    public void setFlags(int flags) {
+        buf[LI_VN_MODE] = (byte) flags;
     }
 
     @Override
@@ -83,8 +83,8 @@ public class NtpPacket implements NtpMessage {
     }
 
     @Override
-    public void setStratum(int s) {
-        buf[STRATUM] = (byte) s;
+    public void setStratum(int stratum) {
+        buf[STRATUM] = (byte) stratum;
     }
 
     @Override
@@ -103,8 +103,8 @@ public class NtpPacket implements NtpMessage {
     }
 
     @Override
-    public void setPrecision(int p) {
-        buf[PRECISION] = (byte) p;
+    public void setPrecision(int precision) {
+        buf[PRECISION] = (byte) precision;
     }
 
     @Override
@@ -128,8 +128,8 @@ public class NtpPacket implements NtpMessage {
     }
 
     @Override
-    public void setReferenceTimestamp(TimeStamp now) {
-        setTimestamp(REFERENCE_TIMESTAMP, now);
+    public void setReferenceTimestamp(TimeStamp timestamp) {
+        setTimestamp(REFERENCE_TIMESTAMP, timestamp);
     }
 
     @Override
@@ -158,8 +158,8 @@ public class NtpPacket implements NtpMessage {
     }
 
     @Override
-    public void setTransmitTimestamp(TimeStamp now) {
-        setTimestamp(TRANSMIT_TIMESTAMP, now);
+    public void setTransmitTimestamp(TimeStamp timestamp) {
+        setTimestamp(TRANSMIT_TIMESTAMP, timestamp);
     }
 
     @Override
