@@ -13,16 +13,16 @@ object FileUtils {
      * The path is checked as it is now. A missing path is only logged, with no toast, and returns
      * false.
      */
-    fun deleteFile(context: Context, delFile: String): Boolean {
-        val tempFile = File(delFile)
-        return if (tempFile.exists()) {
-            if (tempFile.isFile) {
-                deleteSingleFile(context, delFile)
+    fun deleteFile(context: Context, filePath: String): Boolean {
+        val file = File(filePath)
+        return if (file.exists()) {
+            if (file.isFile) {
+                deleteSingleFile(context, filePath)
             } else {
-                deleteDirectory(context, delFile)
+                deleteDirectory(context, filePath)
             }
         } else {
-            ALog.e("lanvavik", "删除文件失败:" + delFile + "不存在！")
+            ALog.e("lanvavik", "删除文件失败:" + filePath + "不存在！")
             false
         }
     }
@@ -118,18 +118,18 @@ object FileUtils {
     private fun getDirectorySize(filePath: String): Long {
         // A plain file or an unreadable directory yields 0, since listFiles returns null. On an
         // exception, the size summed so far is returned.
-        val f = File(filePath)
+        val file = File(filePath)
         var size: Long = 0
         try {
-            val flist = f.listFiles()
-            if (flist != null) {
+            val files = file.listFiles()
+            if (files != null) {
                 var i = 0
-                val length = flist.size
+                val length = files.size
                 while (i < length) {
-                    if (flist[i].isDirectory) {
-                        size = size +  getDirectorySize(flist[i].getPath())
+                    if (files[i].isDirectory) {
+                        size = size +  getDirectorySize(files[i].getPath())
                     } else {
-                        size = size + flist[i].length()
+                        size = size + files[i].length()
                     }
                     i++
                 }
@@ -144,42 +144,41 @@ object FileUtils {
      * Removes files only; every directory, including filePath itself, is left in place.
      */
     fun deleteRecursively(filePath:String ) {
-        val f = File(filePath)
-        if (f.isDirectory) {
-            val flist = f.listFiles()
-            if (flist != null) {
+        val file = File(filePath)
+        if (file.isDirectory) {
+            val files = file.listFiles()
+            if (files != null) {
                 var i = 0
-                val length = flist.size
+                val length = files.size
                 while (i < length) {
-                    deleteRecursively(flist[i].getPath())
+                    deleteRecursively(files[i].getPath())
 
                     i++
                 }
             }
         } else {
-           f.delete()
+           file.delete()
         }
 
     }
 
     fun formatSize(filePath:String): String {
-        val fileS=
-             getDirectorySize(filePath)
+        val bytes = getDirectorySize(filePath)
         // The unit is chosen by the number of decimal digits, not by 1024 steps. 999 gives "999
         // B", 1500 gives "1.46KB", 1000000 gives "0.95MB".
-        val fileSize = fileS.toString().length
-        ALog.e("lanvavik",fileS.toString())
-        val result = if (fileSize < 4) {
-            "$fileS B"
-        }else if(4<=fileSize && 6>=fileSize){
+        val digits = bytes.toString().length
+        ALog.e("lanvavik",bytes.toString())
+        val result = if (digits < 4) {
+            "$bytes B"
+        }else if(4<=digits && 6>=digits){
             // String.format uses the default locale, so the decimal separator follows the device.
-            String.format("%.2f", fileS.toFloat() / 1024) + "KB"
+            String.format("%.2f", bytes.toFloat() / 1024) + "KB"
         }
-        else if(7<=fileSize && fileSize<= 9){
-            String.format("%.2f", fileS.toFloat() / (1024 * 1024)) + "MB"
+        else if(7<=digits && digits<= 9){
+            String.format("%.2f", bytes.toFloat() / (1024 * 1024)) + "MB"
         }
         else{
-            String.format("%.2f", fileS.toFloat() / (1024 * 1024 * 1024)) + "GB"
+            String.format("%.2f", bytes.toFloat() / (1024 * 1024 * 1024)) + "GB"
         }
         return result
     }
