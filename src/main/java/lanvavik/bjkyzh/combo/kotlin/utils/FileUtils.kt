@@ -168,7 +168,7 @@ object FileUtils {
         // B", 1500 gives "1.46KB", 1000000 gives "0.95MB".
         val digits = bytes.toString().length
         ALog.e("lanvavik",bytes.toString())
-        val result = if (digits < 4) {
+        return if (digits < 4) {
             "$bytes B"
         }else if(4<=digits && 6>=digits){
             // String.format uses the default locale, so the decimal separator follows the device.
@@ -180,7 +180,6 @@ object FileUtils {
         else{
             String.format("%.2f", bytes.toFloat() / (1024 * 1024 * 1024)) + "GB"
         }
-        return result
     }
 
 }
