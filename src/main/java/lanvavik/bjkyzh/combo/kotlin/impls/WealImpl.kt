@@ -109,7 +109,7 @@ object WealImpl : PointService {
                         } else {
                             // Code 1 with null data is turned into an error, so code 1 always
                             // produces exactly one callback.
-                            it.data?.let { it1 -> listener.onWeal(it1) }
+                            it.data?.let { data -> listener.onWeal(data) }
                             if (it.data == null) {
                                 listener.error("福利数据为空")
                             }
@@ -223,7 +223,7 @@ object WealImpl : PointService {
                         } else {
                             // Unlike getWealFunction, code 1 with null data calls no listener
                             // method here.
-                            it.data?.let { it1 -> listener.onSign(it1) }
+                            it.data?.let { data -> listener.onSign(data) }
                         }
                     }
 
