@@ -24,15 +24,15 @@ object AppImpl : AppService {
             }
 
             override fun onResponse(call: Call<Code<AppConfig>>, response: Response<Code<AppConfig>>) {
-                val c = response.body()
-                if (c != null) {
-                    if(c.code != 1){
+                val body = response.body()
+                if (body != null) {
+                    if(body.code != 1){
                         listener.error("APP配置文件加载失败,请连接网络后重新进入APP")
                     }else{
-                        if(c.data == null){
+                        if(body.data == null){
                             listener.error("APP配置文件加载失败,请连接网络后重新进入APP")
                         }
-                        c.data?.let { listener.onConfig(it) }
+                        body.data?.let { listener.onConfig(it) }
                     }
                 }
                 // Retrofit leaves body() null for non-2xx responses or an empty body, so HTTP
@@ -53,12 +53,12 @@ object AppImpl : AppService {
             }
 
             override fun onResponse(call: Call<Code<Launch>>, response: Response<Code<Launch>>) {
-                val c = response.body()
-                if (c != null) {
-                    if (c.code != 1 || c.data == null){
+                val body = response.body()
+                if (body != null) {
+                    if (body.code != 1 || body.data == null){
                         listener.onLoadStart()
                     }else{
-                        listener.onLaunch(c.data!!)
+                        listener.onLaunch(body.data!!)
                     }
                 }
                 if(response.body() == null){
@@ -78,13 +78,13 @@ object AppImpl : AppService {
             }
 
             override fun onResponse(call: Call<Code<UpdateAppBean>>, response: Response<Code<UpdateAppBean>>) {
-                val b = response.body()
-                if (b != null) {
-                    if(b.code != 1){
-                        listener.error(b.message)
+                val body = response.body()
+                if (body != null) {
+                    if(body.code != 1){
+                        listener.error(body.message)
                     }else{
-                        b.data?.let { listener.onUpdateApp(it) }
-                        if(b.data == null)
+                        body.data?.let { listener.onUpdateApp(it) }
+                        if(body.data == null)
                             listener.error("检查更新失败")
                     }
                 }
