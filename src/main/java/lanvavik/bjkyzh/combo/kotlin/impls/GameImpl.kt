@@ -91,7 +91,6 @@ object GameImpl : GameService {
                     // and success each produce exactly one callback.
                     if (response.body() == null)
                         listener.error("取消失败")
-                    response.body()?.data.toString()
                     response.body()?.let {
                         if (it.code != 1)
                             listener.error(it.message)
