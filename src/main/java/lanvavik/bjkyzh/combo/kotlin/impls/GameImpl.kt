@@ -104,7 +104,7 @@ object GameImpl : GameService {
 
     override fun gameDetailDeal(page: Int, listener: ListCallback<Deal>) {
         ApiClient.getApi().gameDeals(
-            ApiUrls.gameInfo3Url, UserSession.gameId(),
+            ApiUrls.gameTradeUrl, UserSession.gameId(),
             page
         )
             .enqueue(object :
@@ -133,7 +133,7 @@ object GameImpl : GameService {
 
     override fun gameDetailServer(page: Int, listener: ListCallback<Server>) {
         ApiClient.getApi().gameServers(
-            ApiUrls.gameInfo2Url, UserSession.gameId(),
+            ApiUrls.gameServerUrl, UserSession.gameId(),
             page
         ).enqueue(object : Callback<Codes<Server>> {
             // This follows the same rules as gameDetailDeal. Every failure ends in onLoadStart with no
@@ -161,7 +161,7 @@ object GameImpl : GameService {
 
     override fun gameDetailTab(listener: GameDetailCallback) {
         ApiClient.getApi().gameDetailTab(
-            ApiUrls.gameInfo1Url, UserSession.gameId()
+            ApiUrls.gameDetailUrl, UserSession.gameId()
         ).enqueue(object : Callback<Code<GameDetail>> {
             override fun onFailure(call: Call<Code<GameDetail>>, t: Throwable) {
                 listener.error(t.toString())
