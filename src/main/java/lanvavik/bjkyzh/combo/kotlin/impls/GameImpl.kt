@@ -228,7 +228,7 @@ object GameImpl : GameService {
         val sign =
             LoginChecker.sign(UserSession.uid() + timestamp + "YOUR_SIGN_SALT")
         ApiClient.getApi().getGift(
-            ApiUrls.giftListUrl, UserSession.uid(), id, timestamp,
+            ApiUrls.giftCodeUrl, UserSession.uid(), id, timestamp,
             sign
         ).enqueue(object : Callback<Code<String>> {
             override fun onFailure(call: Call<Code<String>>, t: Throwable) {

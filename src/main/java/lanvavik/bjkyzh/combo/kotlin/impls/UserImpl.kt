@@ -228,7 +228,7 @@ object UserImpl : UserService {
     override fun bindPhoneCode(phone: String, listener: ListCallback<String>) {
         val time = ADate.getStamp()
         val sign = LoginChecker.sign(UserSession.safeUid + time + FormKeys.secretKey)
-        ApiClient.getApiService().bindPhoneCode(ApiUrls.bindCodeUrl, UserSession.safeUid, phone, time, sign).enqueue(object : Callback<Code<String>> {
+        ApiClient.getApiService().bindPhoneCode(ApiUrls.bindPhoneCodeUrl, UserSession.safeUid, phone, time, sign).enqueue(object : Callback<Code<String>> {
             override fun onFailure(call: Call<Code<String>>, t: Throwable) {
                 listener.error(t.toString())
             }

@@ -28,7 +28,7 @@ import retrofit2.Response
  */
 object WealImpl : PointService {
     override fun getServer(type: Int, page: Int, listener: ServerListCallback) {
-        ApiClient.instance.service().getServers(ApiUrls.getServiceUrl(), type, page)
+        ApiClient.instance.service().getServers(ApiUrls.getServerUrl(), type, page)
             .enqueue(object : Callback<Codes<Server>> {
                 override fun onResponse(
                         call: Call<Codes<Server>>,
