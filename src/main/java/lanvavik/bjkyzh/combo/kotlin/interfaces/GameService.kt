@@ -11,18 +11,18 @@ import lanvavik.bjkyzh.combo.kotlin.beans.Server
 
 interface GameService {
     fun sort(callback: SortListCallback)
-    fun rank(platformId: Int, sort: Int, time: Int, callback: ListCallback<Game>)
-    fun sortGame(page: Int, levelId: Int, callback: GamePageCallback)
+    fun rank(type: Int, sortId: Int, page: Int, callback: ListCallback<Game>)
+    fun sortGame(sortId: Int, page: Int, callback: GamePageCallback)
     fun gameDetailTop(callback: GameCallback)
     fun gameDetailTab(callback: GameDetailCallback)
-    fun gameDetailServer(type: Int, callback: ListCallback<Server>)
-    fun gameDetailDeal(type: Int, callback: ListCallback<Deal>)
+    fun gameDetailServer(page: Int, callback: ListCallback<Server>)
+    fun gameDetailDeal(page: Int, callback: ListCallback<Deal>)
     /**
-     * Collecting and cancelling both take the game id as a String and report through
-     * ListCallback<String>.
+     * Collecting takes the game id and cancelling the collection's id (Game.shoucang_id), both as
+     * a String, and both report through ListCallback<String>.
      */
     fun gameCollect(gameId: String, callback: ListCallback<String>)
-    fun gameCollectCancel(gameId: String, callback: ListCallback<String>)
+    fun gameCollectCancel(id: String, callback: ListCallback<String>)
     /**
      * 参数一是礼物的id ; 参数二是ListCallBack 接口：ListCallback<泛型:规定返回的data类型>
      */
