@@ -10,8 +10,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class HomeImpl : HomeService {
-    override fun home(id: Int, page: Int, size: Int, listener: HomeCallback) {
-        ApiClient.getApi().homeList(ApiUrls.indexUrl, id, page, size).enqueue(object : Callback<Home> {
+    override fun home(type: Int, page: Int, pageSize: Int, listener: HomeCallback) {
+        ApiClient.getApi().homeList(ApiUrls.indexUrl, type, page, pageSize).enqueue(object : Callback<Home> {
             override fun onFailure(call: Call<Home>, t: Throwable) {
                 // The error callback always gets a non-null string, using a fixed text when both
                 // messages are null.
@@ -26,8 +26,8 @@ class HomeImpl : HomeService {
         })
     }
 
-    override fun home(page: Int, listener: HomeCallback) {
-        ApiClient.getApi().home(ApiUrls.indexUrl, page).enqueue(object : Callback<Home> {
+    override fun home(type: Int, listener: HomeCallback) {
+        ApiClient.getApi().home(ApiUrls.indexUrl, type).enqueue(object : Callback<Home> {
             override fun onFailure(call: Call<Home>, t: Throwable) {
 
                 listener.error(t.message ?: t.localizedMessage ?: "暂未获取错误信息")

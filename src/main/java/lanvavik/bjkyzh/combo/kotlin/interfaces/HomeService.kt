@@ -3,9 +3,9 @@ package lanvavik.bjkyzh.combo.kotlin.interfaces
 import lanvavik.bjkyzh.combo.kotlin.callbacks.HomeCallback
 
 interface HomeService {
-    fun home(page: Int, levelId: Int, online: Int, callback: HomeCallback)
+    fun home(type: Int, page: Int, pageSize: Int, callback: HomeCallback)
     /**
-     * This overload takes only the page, without levelId or online.
+     * This overload takes only the type, without page or page size.
      */
-    fun home(page: Int, callback: HomeCallback)
+    fun home(type: Int, callback: HomeCallback)
 }
