@@ -18,6 +18,6 @@ interface PointService {
     fun getTasks(callback: ListCallback<Task>)
     fun getWealFunction(callback: WealCallback)
     fun selectSign(callback: SignCallback)
-    fun reSign(sign: String, callback: MessageCallback)
+    fun reSign(date: String, callback: MessageCallback)
     fun sign(callback: MessageCallback)
 }
