@@ -95,8 +95,8 @@ object UserImpl : UserService {
         })
     }
 
-    override fun register(phone: String, password: String, sessionid: String, code: String, memeber: String, listener: StatusCallback) {
-        ApiClient.getApiService().register(ApiUrls.mobileRegUrl, phone, password, sessionid, code, memeber).enqueue(object : Callback<Code<String>> {
+    override fun register(phone: String, password: String, sessionid: String, code: String, member: String, listener: StatusCallback) {
+        ApiClient.getApiService().register(ApiUrls.mobileRegUrl, phone, password, sessionid, code, member).enqueue(object : Callback<Code<String>> {
             override fun onFailure(call: Call<Code<String>>, t: Throwable) {
                 t.message?.let { listener.error(it) }
             }
@@ -198,11 +198,12 @@ object UserImpl : UserService {
         })
     }
 
-    override fun bindPhone(phone: String, i: Int, sessionid: String, listener: ListCallback<String>) {
+    override fun bindPhone(phone: String, verificationCode: Int, sessionid: String, listener: ListCallback<String>) {
         val time = ADate.getStamp()
-        // The phone, sessionid and i values are sent unsigned, and only uid and time are covered.
+        // The phone, sessionid and verificationCode values are sent unsigned, and only uid and time
+        // are covered.
         val sign = LoginChecker.sign(UserSession.safeUid + time + FormKeys.secretKey)
-        ApiClient.getApiService().bindPhone(ApiUrls.bindPhoneUrl, UserSession.safeUid, phone, sessionid, i, time, sign).enqueue(object : Callback<Code<String>> {
+        ApiClient.getApiService().bindPhone(ApiUrls.bindPhoneUrl, UserSession.safeUid, phone, sessionid, verificationCode, time, sign).enqueue(object : Callback<Code<String>> {
             override fun onFailure(call: Call<Code<String>>, t: Throwable) {
                 listener.error(t.toString())
             }
@@ -251,10 +252,10 @@ object UserImpl : UserService {
         })
     }
 
-    override fun bindEmail(email: String, i: Int, sessionid: String, listener: ListCallback<String>) {
+    override fun bindEmail(email: String, verificationCode: Int, sessionid: String, listener: ListCallback<String>) {
         val time = ADate.getStamp()
         val sign = LoginChecker.sign(UserSession.safeUid + time + FormKeys.secretKey)
-        ApiClient.getApiService().bindEmail(ApiUrls.bindEmailUrl, UserSession.safeUid, email, sessionid, i, time, sign).enqueue(object : Callback<Code<String>> {
+        ApiClient.getApiService().bindEmail(ApiUrls.bindEmailUrl, UserSession.safeUid, email, sessionid, verificationCode, time, sign).enqueue(object : Callback<Code<String>> {
             override fun onFailure(call: Call<Code<String>>, t: Throwable) {
                 listener.error(t.toString())
             }

@@ -12,9 +12,9 @@ import lanvavik.bjkyzh.combo.kotlin.callbacks.UserInfoCallback
 import lanvavik.bjkyzh.combo.kotlin.beans.Safety
 
 interface UserService {
-    fun getRegCode(username: String, callback: TextCallback)
+    fun getRegCode(phone: String, callback: TextCallback)
 
-    fun accountRegister(username: String, password: String, code: String, callback: StatusCallback)
+    fun accountRegister(userName: String, password: String, member: String, callback: StatusCallback)
 
     fun guestLogin(callback: GuestLoginCallback)
 
@@ -22,39 +22,36 @@ interface UserService {
 
     fun balance(callback: ActionCallback)
     fun userInfo(callback: UserInfoCallback)
-    fun changeUserInfo(action: String, callback: MessageCallback)
+    fun changeUserInfo(value: String, callback: MessageCallback)
 
-    /**
-     * safe_password keeps its snake_case name, so named-argument callers must write it that way.
-     */
-    fun changePassword(action: String, safe_password: String, username: String, callback: ListCallback<String>)
+    fun changePassword(oldPassword: String, password: String, rePassword: String, callback: ListCallback<String>)
 
     fun selectAddress(callback: AddressListCallback)
-    fun addAddress(action: String, callback: MessageCallback)
-    fun changeAddress(action: String, id: String, callback: MessageCallback)
+    fun addAddress(value: String, callback: MessageCallback)
+    fun changeAddress(value: String, id: String, callback: MessageCallback)
     fun deleteAddress(id: String, callback: MessageCallback)
 
     /**
-     * action is an Int here and in bindEmail, but a String in changeUserInfo and the address
-     * calls.
+     * verificationCode is the typed code as an Int, here and in bindEmail; sessionid is the text
+     * the code request returned.
      */
-    fun bindPhone(phone: String, action: Int, code: String, callback: ListCallback<String>)
-    fun bindEmail(email: String, action: Int, code: String, callback: ListCallback<String>)
-    fun bindPhoneCode(username: String, callback: ListCallback<String>)
-    fun bindEmailCode(username: String, callback: ListCallback<String>)
-    fun login(username: String, password: String, callback: ListCallback<String>)
+    fun bindPhone(phone: String, verificationCode: Int, sessionid: String, callback: ListCallback<String>)
+    fun bindEmail(email: String, verificationCode: Int, sessionid: String, callback: ListCallback<String>)
+    fun bindPhoneCode(phone: String, callback: ListCallback<String>)
+    fun bindEmailCode(email: String, callback: ListCallback<String>)
+    fun login(name: String, password: String, callback: ListCallback<String>)
     /**
-     * password and pwd are separate String parameters, so positional callers must keep their
-     * order.
+     * phone, password, sessionid, code and member are all Strings, so positional callers must keep
+     * their order.
      */
-    fun register(username: String,
+    fun register(phone: String,
                  password: String,
-                 pwd: String,
-                 phone: String,
-                 email: String,
+                 sessionid: String,
+                 code: String,
+                 member: String,
                  callback: StatusCallback)
 
-    fun verify(username: String, code: String, callback: ListCallback<String>)
+    fun verify(name: String, card: String, callback: ListCallback<String>)
 
 
     /**
