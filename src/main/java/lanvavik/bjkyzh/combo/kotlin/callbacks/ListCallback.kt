@@ -15,7 +15,7 @@ interface ListCallback<T> {
 
     fun onList(beans: ArrayList<T>) {}
 
-    fun onPage(beans: ArrayList<T>, page: Int, pageSize: Int) {}
+    fun onPage(beans: ArrayList<T>, page: Int, pageCount: Int) {}
 
     fun onListMessage(beans: ArrayList<T>, message: String) {}
 

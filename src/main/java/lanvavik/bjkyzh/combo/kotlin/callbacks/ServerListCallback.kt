@@ -7,6 +7,6 @@ import lanvavik.bjkyzh.combo.kotlin.beans.Server
  */
 interface ServerListCallback {
 
-    fun onServers(servers: List<Server>, page: Int, pageSize: Int)
+    fun onServers(servers: List<Server>, page: Int, pageCount: Int)
 
 }
