@@ -512,7 +512,6 @@ object UserImpl : UserService {
 
     override fun refreshUserInfo(listener: MeCallback) {
         val time = ADate.getStamp()
-        // The three password fields are sent without being covered by the sign.
         val sign = LoginChecker.sign(UserSession.safeUid + time + FormKeys.secretKey)
         ApiClient.getApiService().refreshUserInfo(ApiUrls.accountUrl, UserSession.safeUid, time, sign).enqueue(object : Callback<Code<MeBean>> {
             override fun onFailure(call: Call<Code<MeBean>>, t: Throwable) {
@@ -537,6 +536,7 @@ object UserImpl : UserService {
 
     override fun changePassword(oldPassword: String, password: String, rePassword: String, listener: ListCallback<String>) {
         val time = ADate.getStamp()
+        // The three password fields are sent without being covered by the sign.
         val sign = LoginChecker.sign(UserSession.safeUid + time + FormKeys.secretKey)
         ApiClient.getApiService()
                 .changePassword(ApiUrls.editPasswordUrl, UserSession.safeUid, oldPassword, password, rePassword, time, sign)
