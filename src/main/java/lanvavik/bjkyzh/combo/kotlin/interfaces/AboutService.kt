@@ -5,7 +5,7 @@ import lanvavik.bjkyzh.combo.kotlin.beans.AboutInfo
 
 interface AboutService {
     /**
-     * About data arrives as a list of AboutInfo.
+     * About data arrives as one AboutInfo, through onItem.
      */
     fun aboutInfo(callback: ListCallback<AboutInfo>)
 }
