@@ -11,6 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.cy.dialog.progress.ProgressDialog;
+
 import java.util.List;
 
 import lanvavik.bjkyzh.combo.R;
@@ -25,7 +27,7 @@ import lanvavik.bjkyzh.combo.listener.MyGiftListener;
  * Lists the gift packs for the user id passed in the "uid" intent extra.
  */
 public class GiftActivity extends BaseActivity {
-    private com.cy.dialog.progress.ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
     @BindView(R.id.titlebar_close)
     ImageView close;
     @BindView(R.id.titlebar_title)

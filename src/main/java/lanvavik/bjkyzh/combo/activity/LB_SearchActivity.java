@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.cy.dialog.progress.ProgressDialog;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -46,7 +47,7 @@ public class LB_SearchActivity extends BaseActivity {
     private String userId;
     String keyword;
     LB_ItemAdapter adapter;
-    private com.cy.dialog.progress.ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
 
     @BindView(R.id.myRecycle)
     ListView myRecycle;

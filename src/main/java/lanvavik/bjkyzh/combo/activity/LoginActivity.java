@@ -21,6 +21,8 @@ import androidx.appcompat.app.AlertDialog;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.gushenge.atools.util.AView;
+
 import lanvavik.bjkyzh.combo.R;
 import lanvavik.bjkyzh.combo.api.LoginApi;
 import lanvavik.bjkyzh.combo.kotlin.MyApplication;
@@ -127,7 +129,7 @@ public class LoginActivity extends BaseActivity {
         activity = this;
         setContentView(R.layout.act_login);
         ButterKnife.bind(this);
-        com.gushenge.atools.util.AView.Companion.setStatusBar(this, false);
+        AView.Companion.setStatusBar(this, false);
         setupListeners();
     }
 

@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.reflect.TypeToken;
 import com.gushenge.atools.ui.ArcButton;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -133,7 +134,7 @@ public class ProductActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Map<String ,String> map = JsonUtils.toMap(response);
                         if ("1".equals(map.get("code"))) {
-                            Type type = new com.google.gson.reflect.TypeToken<Product>() {
+                            Type type = new TypeToken<Product>() {
                             }.getType();
                             ProductActivity.this.product= (Product) JsonUtils.fromJson(map.get("info"),type);
                             Glide.with(activity).load(ApiUrls.baseUrl + product.getGoods_img()).into(image);
