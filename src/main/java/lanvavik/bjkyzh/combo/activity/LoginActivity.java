@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity {
     private int showPassCount = 0;
 
     private void setupListeners() {
-        DialogHelper.INSTANCE.setPadding(titlebar, 0, DialogHelper.INSTANCE.getStatusBarHeight((Context) this), 0, 0);
+        DialogHelper.INSTANCE.setPadding(titlebar, 0, DialogHelper.INSTANCE.getStatusBarHeight(this), 0, 0);
         prefs = MyApplication.Companion.getInstance().getSharedPreferences("lanvavik", Context.MODE_PRIVATE);
         etUser.setText(prefs.getString("3", ""));
         etPass.setText(prefs.getString("4", ""));
