@@ -133,10 +133,10 @@ public class LoginActivity extends BaseActivity {
         setupListeners();
     }
 
-    void doLogin(String user, String pass, boolean checked) {
-        new LoginApi().login(activity, user, pass, checked, new LoginListener() {
+    void doLogin(String user, String pass, boolean rememberPassword) {
+        new LoginApi().login(activity, user, pass, rememberPassword, new LoginListener() {
             @Override
-            public void LoginSuccess(String datas) {
+            public void LoginSuccess(String message) {
                 ToastsKt.toast(activity, "登录成功");
                 Intent intent = new Intent(activity, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void LoginError(String data) {
+            public void LoginError(String message) {
                 // 登录失败
             }
         });
@@ -154,11 +154,11 @@ public class LoginActivity extends BaseActivity {
 
     final View createGuestDialog(String user, String pass) {
         View view = View.inflate(activity, R.layout.guest_dialog, null);
-        TextView mName = view.findViewById(R.id.name);
-        TextView mPass = view.findViewById(R.id.passowrd);
+        TextView nameView = view.findViewById(R.id.name);
+        TextView passView = view.findViewById(R.id.passowrd);
         TextView start = view.findViewById(R.id.guest_start);
-        mName.setText("账号: " + user);
-        mPass.setText("密码: " + pass);
+        nameView.setText("账号: " + user);
+        passView.setText("密码: " + pass);
         start.setOnClickListener(v -> {
 
             doLogin(user, pass, loginCheck.isChecked());
