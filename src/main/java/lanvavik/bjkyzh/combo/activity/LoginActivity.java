@@ -53,9 +53,9 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.tv_reg_phone)
     TextView tvRegPhone;
     @BindView(R.id.line1)
-    TextView line;
-    @BindView(R.id.line2)
     TextView line1;
+    @BindView(R.id.line2)
+    TextView line2;
     @BindView(R.id.guest)
     TextView guest;
     @BindView(R.id.titlebar)
@@ -97,10 +97,10 @@ public class LoginActivity extends BaseActivity {
         tvWjmm.setOnClickListener(v -> startActivity(new Intent(activity, RetrievePwActivity.class)));
         if (LoginChecker.isRegisterEnabled(this)) {
             tvRegPhone.setVisibility(View.VISIBLE);
-            line.setVisibility(View.VISIBLE);
+            line1.setVisibility(View.VISIBLE);
         } else {
             tvRegPhone.setVisibility(View.GONE);
-            line.setVisibility(View.GONE);
+            line1.setVisibility(View.GONE);
         }
         guest.setOnClickListener(v -> {
             UserImpl.INSTANCE.guestLogin(new GuestLoginCallback(this));
