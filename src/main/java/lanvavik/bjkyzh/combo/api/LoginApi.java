@@ -22,7 +22,7 @@ import org.jetbrains.anko.ToastsKt;
 public class LoginApi implements LoginRequester {
     public SharedPreferences preferences;
     @Override
-    public void login(final Activity activity, final String phoneNum, final String passcode, final boolean isRenZheng, final LoginListener listener) {
+    public void login(final Activity activity, final String phoneNum, final String passcode, final boolean rememberPassword, final LoginListener listener) {
         OkHttpUtils.post().url(ApiUrls.loginUrl).addParams("mobile", phoneNum).addParams("passwd", passcode).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -34,37 +34,37 @@ public class LoginApi implements LoginRequester {
                 Map<String, String> map = JsonUtils.toMap(response);
                 String code = map.get("code");
                 if ("1".equals(code)) {
-                    String data = map.get("message");
+                    String message = map.get("message");
                     String userdata = map.get("data");
-                    Map<String, String> data_map = JsonUtils.toMap(userdata);
-                    String id_ = data_map.get("user_id");
+                    Map<String, String> dataMap = JsonUtils.toMap(userdata);
+                    String userId = dataMap.get("user_id");
                     preferences = MyApplication.Companion.getInstance().getSharedPreferences("lanvavik", Context.MODE_PRIVATE);
-                    if (id_ != null) {
+                    if (userId != null) {
                         // "5" holds the user id, "3"/"4" the remembered mobile and password
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.remove("5");
-                        editor.putString("5", id_);
+                        editor.putString("5", userId);
 
-                        if (isRenZheng) {
+                        if (rememberPassword) {
                             editor.remove("3");
                             editor.remove("4");
                             editor.putString("3", phoneNum);
                             editor.putString("4", passcode);
 
-                            editor.putString("petName",data_map.get("pet_name"));
-                            editor.putString("phoneNum",data_map.get("mobile"));
+                            editor.putString("petName",dataMap.get("pet_name"));
+                            editor.putString("phoneNum",dataMap.get("mobile"));
 
-                            editor.putString(ApiUrls.petNameKey,data_map.get("pet_name"));
-                            editor.putString(ApiUrls.phoneNumKey,data_map.get("mobile"));
+                            editor.putString(ApiUrls.petNameKey,dataMap.get("pet_name"));
+                            editor.putString(ApiUrls.phoneNumKey,dataMap.get("mobile"));
                         } else {
                             editor.remove("3");
                             editor.remove("4");
-                            editor.putString(ApiUrls.petNameKey,data_map.get("pet_name"));
-                            editor.putString(ApiUrls.phoneNumKey,data_map.get("mobile"));
+                            editor.putString(ApiUrls.petNameKey,dataMap.get("pet_name"));
+                            editor.putString(ApiUrls.phoneNumKey,dataMap.get("mobile"));
                         }
                         editor.apply();
                     }
-                    listener.LoginSuccess(data);
+                    listener.LoginSuccess(message);
 
                 } else if ("0".equals(code)) {
                     String data = map.get("message");

@@ -5,5 +5,5 @@ import android.app.Activity;
 import lanvavik.bjkyzh.combo.listener.LoginListener;
 
 public interface LoginRequester {
-    void login(Activity activity, String name, String pass, boolean isFast, LoginListener listener);
+    void login(Activity activity, String name, String pass, boolean rememberPassword, LoginListener listener);
 }
