@@ -67,8 +67,7 @@ public class LoginApi implements LoginRequester {
                     listener.LoginSuccess(message);
 
                 } else if ("0".equals(code)) {
-                    String data = map.get("message");
-                    ToastsKt.toast(activity, data);
+                    ToastsKt.toast(activity, map.get("message"));
                 }
             }
         });
