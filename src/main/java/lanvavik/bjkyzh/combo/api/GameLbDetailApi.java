@@ -36,12 +36,12 @@ public class GameLbDetailApi implements GameLbLoader {
                 if ("1".equals(map.get("code"))) {
                     String lb = map.get("lb");
                     String xglb = map.get("xglb");
-                    Type type1 = new TypeToken<Game_Lb_DataInfo>() {
+                    Type infoType = new TypeToken<Game_Lb_DataInfo>() {
                     }.getType();
-                    Type type2 = new TypeToken<List<GiftVertical>>() {
+                    Type relatedType = new TypeToken<List<GiftVertical>>() {
                     }.getType();
-                    Game_Lb_DataInfo dataInfo = (Game_Lb_DataInfo) JsonUtils.fromJson(lb, type1);
-                    List<GiftVertical> giftVerticals = JsonUtils.toList(xglb, type2);
+                    Game_Lb_DataInfo dataInfo = (Game_Lb_DataInfo) JsonUtils.fromJson(lb, infoType);
+                    List<GiftVertical> giftVerticals = JsonUtils.toList(xglb, relatedType);
                     listener.Success(dataInfo, giftVerticals);
                 } else {
                     ToastsKt.toast(activity, "456");

@@ -5,5 +5,5 @@ import android.app.Activity;
 import lanvavik.bjkyzh.combo.listener.GameLBDataListener;
 
 public interface GameLbLoader {
-    void loadGameLbData(Activity activity, String uid, GameLBDataListener listener);
+    void loadGameLbData(Activity activity, String id, GameLBDataListener listener);
 }
