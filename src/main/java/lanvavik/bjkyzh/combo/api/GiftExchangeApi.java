@@ -12,8 +12,8 @@ import lanvavik.bjkyzh.combo.utils.JsonUtils;
 import okhttp3.Call;
 
 public class GiftExchangeApi{
-    public void exchangeGift(String uid, String gid, String pwd, final ToGoLBListener listener) {
-        OkHttpUtils.post().url(ApiUrls.lbListUrl).addParams("uid", uid).addParams("gid", gid).addParams("type", pwd).build().execute(new StringCallback() {
+    public void exchangeGift(String uid, String gid, String type, final ToGoLBListener listener) {
+        OkHttpUtils.post().url(ApiUrls.lbListUrl).addParams("uid", uid).addParams("gid", gid).addParams("type", type).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 listener.error(e.toString());
