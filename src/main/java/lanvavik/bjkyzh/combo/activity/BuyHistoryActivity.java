@@ -62,7 +62,7 @@ public class BuyHistoryActivity extends BaseActivity {
             }
 
             @Override
-            public void success(String code, List<BuyHistoryData> date) {
+            public void success(String code, List<BuyHistoryData> data) {
                 // Code "1" shows the list and hides the placeholder, and "0" does the reverse. Any
                 // other code leaves both views as they are.
                 if ("1".equals(code)) {
@@ -72,7 +72,7 @@ public class BuyHistoryActivity extends BaseActivity {
                     BuyHistoryAdapter adapter = new BuyHistoryAdapter(
                             BuyHistoryActivity.this,
                             R.layout.buyhistory_item,
-                            date);
+                            data);
                     listView.setAdapter(adapter);
                 } else {
                     if ("0".equals(code)) {

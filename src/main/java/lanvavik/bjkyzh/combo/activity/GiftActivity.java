@@ -53,7 +53,7 @@ public class GiftActivity extends BaseActivity {
         final String uid = getIntent().getStringExtra("uid");
         new MyGiftApi().loadMyGift(this,  uid, new MyGiftListener() {
             @Override
-            public void success(String code, List<MyGiftData> date) {
+            public void success(String code, List<MyGiftData> data) {
                 if(progressDialog != null){
                     progressDialog.dismiss();
                 }
@@ -63,7 +63,7 @@ public class GiftActivity extends BaseActivity {
                     GiftAdapter adapter = new GiftAdapter(
                             GiftActivity.this,
                             R.layout.gift_item,
-                            date);
+                            data);
                     listView.setAdapter(adapter);
                 } 
             }
