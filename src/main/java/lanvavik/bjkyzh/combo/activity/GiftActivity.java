@@ -31,7 +31,7 @@ public class GiftActivity extends BaseActivity {
     @BindView(R.id.titlebar_close)
     ImageView close;
     @BindView(R.id.titlebar_title)
-    TextView tv;
+    TextView title;
     @BindView(R.id.root)
     ConstraintLayout root;
 
@@ -47,7 +47,7 @@ public class GiftActivity extends BaseActivity {
         progressDialog = DialogHelper.showProgress(this);
 
         close.setOnClickListener((view)  -> finish());
-        tv.setText("我的礼包");
+        title.setText("我的礼包");
 
         // A missing extra gives null, which is passed to the API as it is.
         final String uid = getIntent().getStringExtra("uid");

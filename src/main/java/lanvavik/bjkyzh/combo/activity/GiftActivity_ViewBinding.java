@@ -32,7 +32,7 @@ public class GiftActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws, naming the field, if the id is missing or its view has another type.
     target.close = Utils.findRequiredViewAsType(source, R.id.titlebar_close, "field 'close'", ImageView.class);
-    target.tv = Utils.findRequiredViewAsType(source, R.id.titlebar_title, "field 'tv'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.titlebar_title, "field 'title'", TextView.class);
     target.listView = Utils.findRequiredViewAsType(source, R.id.gift_list, "field 'listView'", ListView.class);
     target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", ConstraintLayout.class);
   }
@@ -46,7 +46,7 @@ public class GiftActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.close = null;
-    target.tv = null;
+    target.title = null;
     target.listView = null;
     target.root = null;
   }
