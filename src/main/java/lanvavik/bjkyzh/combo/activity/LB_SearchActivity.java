@@ -95,7 +95,7 @@ public class LB_SearchActivity extends BaseActivity {
                 build().
                 execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int arg3) {
+                    public void onError(Call call, Exception e, int id) {
                         if(progressDialog != null){
                             progressDialog.dismiss();
                         }
@@ -105,7 +105,7 @@ public class LB_SearchActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(String response, int arg2) {
+                    public void onResponse(String response, int id) {
                         if(progressDialog != null){
                             progressDialog.dismiss();
                         }
@@ -117,9 +117,9 @@ public class LB_SearchActivity extends BaseActivity {
                             // The anonymous TypeToken subclass keeps the generic
                             // List<GiftVertical> type at runtime, so JsonUtils.toList can build
                             // typed items.
-                            Type mType = new TypeToken<List<GiftVertical>>() {
+                            Type listType = new TypeToken<List<GiftVertical>>() {
                             }.getType();
-                            List<GiftVertical> list = JsonUtils.toList(map.get("success"), mType);
+                            List<GiftVertical> list = JsonUtils.toList(map.get("success"), listType);
                             adapter = new LB_ItemAdapter(self, R.layout.game_lb_item, list, userId);
                             myRecycle.setAdapter(adapter);
                         } else {
