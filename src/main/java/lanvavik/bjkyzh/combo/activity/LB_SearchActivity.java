@@ -123,8 +123,7 @@ public class LB_SearchActivity extends BaseActivity {
                             adapter = new LB_ItemAdapter(self, R.layout.game_lb_item, list, userId);
                             myRecycle.setAdapter(adapter);
                         } else {
-                            String success = map.get("success");
-                            ToastsKt.toast(self, success);
+                            ToastsKt.toast(self, map.get("success"));
                         }
                     }
                 });
