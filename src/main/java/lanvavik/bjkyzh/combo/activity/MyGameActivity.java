@@ -64,8 +64,8 @@ public class MyGameActivity extends BaseActivity {
         List<Fragment> list = new ArrayList<>();
         list.add(new CollectFragment());
         list.add(new FootFragment());
-        ChannelFlags flay = new ChannelFlags();
-        if (!flay.isChannelOne()) {
+        ChannelFlags flags = new ChannelFlags();
+        if (!flags.isChannelOne()) {
             list.add(new DownloadFragment());
         } else {
             downL.setVisibility(View.GONE);
