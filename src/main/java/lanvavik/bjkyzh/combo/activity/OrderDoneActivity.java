@@ -81,9 +81,9 @@ public class OrderDoneActivity extends BaseActivity {
         String sign = LoginChecker.sign(userId + "YOUR_SIGN_KEY");
         initData();
         addressSelect.setOnClickListener(v -> {
-            Intent buy = new Intent(this, AddressActivity.class);
-            buy.putExtra(FormKeys.INSTANCE.getSelectKey(), true);
-            startActivityForResult(buy, 1);
+            Intent addressIntent = new Intent(this, AddressActivity.class);
+            addressIntent.putExtra(FormKeys.INSTANCE.getSelectKey(), true);
+            startActivityForResult(addressIntent, 1);
         });
         get.setOnClickListener(v -> {
             if (addressId != null) {
@@ -109,11 +109,11 @@ public class OrderDoneActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == 1) {
-            Address address1 = (Address) data.getSerializableExtra(FormKeys.INSTANCE.getSelectKey());
-            addressId = address1.getId();
-            userAddress = address1.getUaddress();
-            userName = address1.getConsignee();
-            userPhone = address1.getMobile();
+            Address selectedAddress = (Address) data.getSerializableExtra(FormKeys.INSTANCE.getSelectKey());
+            addressId = selectedAddress.getId();
+            userAddress = selectedAddress.getUaddress();
+            userName = selectedAddress.getConsignee();
+            userPhone = selectedAddress.getMobile();
             initData();
         }
     }
