@@ -140,8 +140,8 @@ public class RetrievePwActivity extends BaseActivity {
         });
         rp3VeEt.setOnFocusChangeListener((v, hasFocus) -> {
             if(hasFocus){
-                String pass1 = rp3NewEt.getText().toString().trim();
-                if (pass1.length() == 0){
+                String newPassword = rp3NewEt.getText().toString().trim();
+                if (newPassword.length() == 0){
                     Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
                     focusEditText(rp3NewEt);
                 }else if(rp3NewEt.length() < 6){
