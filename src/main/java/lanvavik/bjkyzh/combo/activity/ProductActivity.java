@@ -246,9 +246,8 @@ public class ProductActivity extends BaseActivity {
         popupWindow.setTouchable(true);
         //设置动画
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
-        View parent = root;
         //底部位置显示
-        popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(root, Gravity.BOTTOM, 0, 0);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;
         getWindow().setAttributes(lp);
@@ -308,7 +307,6 @@ public class ProductActivity extends BaseActivity {
         });
         amount.setText(product.getGoods_number());
         Glide.with(this).load(ApiUrls.baseUrl + product.getGoods_img()).into(image);
-        String logMessage = "showPopupWindow: " + ApiUrls.baseUrl + product.getGoods_img();
         score.setText(product.getMarket_price() + "积分");
         buy.setOnClickListener(v -> {
             quantity = Integer.parseInt(count.getText().toString());
