@@ -68,9 +68,9 @@ public class ProductActivity extends BaseActivity {
     @BindView(R.id.product_image)
     ImageView image;
     @BindView(R.id.product_introduce_view)
-    View view1;
+    View introduceView;
     @BindView(R.id.product_tip_view)
-    View view2;
+    View tipView;
 
     @BindView(R.id.product_introduce)
     RelativeLayout introduce;
@@ -82,12 +82,12 @@ public class ProductActivity extends BaseActivity {
     TextView link;
 
     @BindView(R.id.product_tip_image)
-    ImageView tip2;
+    ImageView tipImage;
     @BindView(R.id.product_select_tv)
     TextView selectTv;
 
     @BindView(R.id.product_tip_linear)
-    LinearLayout tip1;
+    LinearLayout tipLinear;
 
     @BindView(R.id.title_root)
     ConstraintLayout root;
@@ -155,8 +155,8 @@ public class ProductActivity extends BaseActivity {
         close.setOnClickListener(v -> finish());
         title.setText("商品详情页");
         hideTipViews();
-        tip1.setVisibility(View.VISIBLE);
-        view1.setVisibility(View.VISIBLE);
+        tipLinear.setVisibility(View.VISIBLE);
+        introduceView.setVisibility(View.VISIBLE);
         link.setOnClickListener(v -> {
             Intent intent = new Intent(this, BrowserActivity.class);
             intent.putExtra(FormKeys.INSTANCE.getUrlKey(),
@@ -166,13 +166,13 @@ public class ProductActivity extends BaseActivity {
         });
         tip.setOnClickListener(v -> {
             hideTipViews();
-            tip2.setVisibility(View.VISIBLE);
-            view2.setVisibility(View.VISIBLE);
+            tipImage.setVisibility(View.VISIBLE);
+            tipView.setVisibility(View.VISIBLE);
         });
         introduce.setOnClickListener(v -> {
             hideTipViews();
-            tip1.setVisibility(View.VISIBLE);
-            view1.setVisibility(View.VISIBLE);
+            tipLinear.setVisibility(View.VISIBLE);
+            introduceView.setVisibility(View.VISIBLE);
         });
         select.setOnClickListener(v -> {
             if (product != null) showPopupWindow();
@@ -327,10 +327,10 @@ public class ProductActivity extends BaseActivity {
     }
 
     private void hideTipViews() {
-        view1.setVisibility(View.GONE);
-        view2.setVisibility(View.GONE);
-        tip1.setVisibility(View.GONE);
-        tip2.setVisibility(View.GONE);
+        introduceView.setVisibility(View.GONE);
+        tipView.setVisibility(View.GONE);
+        tipLinear.setVisibility(View.GONE);
+        tipImage.setVisibility(View.GONE);
     }
 
     @Override
