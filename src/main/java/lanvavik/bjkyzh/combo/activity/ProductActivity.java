@@ -110,7 +110,7 @@ public class ProductActivity extends BaseActivity {
     private String address;
     private String mobile;
     private int quantity;
-    private String loginState;
+    private String userId;
     public static final String TAG = "ProductActivity";
     private ProductActivity activity;
 
@@ -151,7 +151,7 @@ public class ProductActivity extends BaseActivity {
     }
 
     private void initView() {
-        loginState = UserSession.INSTANCE.getSafeUid();
+        userId = UserSession.INSTANCE.getSafeUid();
         close.setOnClickListener(v -> finish());
         title.setText("商品详情页");
         hideTipViews();
@@ -181,7 +181,7 @@ public class ProductActivity extends BaseActivity {
             if (quantity == 0) {
                 Toast.makeText(activity, "请选择规格及数量", Toast.LENGTH_SHORT).show();
             } else {
-                if ("0".equals(loginState)) {
+                if ("0".equals(userId)) {
                     startActivity(new Intent(this, LoginActivity.class));
                 } else {
                     Intent intent = new Intent(this, OrderDoneActivity.class);
@@ -193,7 +193,7 @@ public class ProductActivity extends BaseActivity {
                     intent.putExtra("pid", product.getGoods_id());
                     intent.putExtra("pnum", quantity + "");
                     intent.putExtra("pscore", Integer.parseInt(product.getMarket_price()) * (quantity) + "");
-                    intent.putExtra("uid", loginState);
+                    intent.putExtra("uid", userId);
                     intent.putExtra("pimage", ApiUrls.baseUrl + product.getGoods_img());
                     startActivity(intent);
                 }
@@ -269,7 +269,7 @@ public class ProductActivity extends BaseActivity {
         LinearLayout addressLinear = view.findViewById(R.id.product_address_linear);
         addressView = view.findViewById(R.id.product_address);
 
-        if ("0".equals(loginState)) {
+        if ("0".equals(userId)) {
             addressView.setText("请登录后选择地址");
             addressLinear.setClickable(false);
         } else {
