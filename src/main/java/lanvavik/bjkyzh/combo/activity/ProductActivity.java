@@ -347,7 +347,7 @@ public class ProductActivity extends BaseActivity {
     }
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onStart(SHARE_MEDIA share_media) {
+        public void onStart(SHARE_MEDIA platform) {
 
         }
 
