@@ -22,7 +22,7 @@ import okhttp3.Call;
 
 public class BuyHistoryApi implements BuyHistoryLoader {
     @Override
-    public void loadBuyHistory(Activity context, String uid, final BuyHistoryListener listener) {
+    public void loadBuyHistory(Activity activity, String uid, final BuyHistoryListener listener) {
         OkHttpUtils.post().url(ApiUrls.mallOrdersUrl).addParams("uid", uid).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
