@@ -65,12 +65,12 @@ class ServerTabAdapter(val context: Context, val titles: MutableList<String>) : 
         var pageCount = 1
         // getServer calls back only on success (code 1); a failed request reports nothing.
         val callback = object : ServerListCallback {
-            override fun onServers(servers: List<Server>, page: Int, pageSize: Int) {
+            override fun onServers(servers: List<Server>, page: Int, newPageCount: Int) {
                 // page is the next page to ask for; a refresh has cleared the list.
                 list.addAll(servers)
                 adapter.notifyDataSetChanged()
                 currentPage = page
-                pageCount = pageSize
+                pageCount = newPageCount
                 layout.finishRefresh()
                 layout.finishLoadMore()
             }

@@ -85,13 +85,13 @@ class SortFragment : BaseFragment(), SortListCallback, GamePageCallback {
         }
     }
 
-    override fun onGamePage(data: List<Game>, page: Int, pageSize: Int) {
+    override fun onGamePage(data: List<Game>, page: Int, pageCount: Int) {
         // Pages are appended (a new category or a refresh clears the list first); page is the next
         // page to ask for, as the server reports it.
         games.addAll(data)
         adapter.notifyDataSetChanged()
         this.page = page
-        this.pageCount = pageSize
+        this.pageCount = pageCount
         refresh.finishRefresh()
         refresh.finishLoadMore()
     }
