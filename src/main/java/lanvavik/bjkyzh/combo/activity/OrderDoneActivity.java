@@ -108,7 +108,7 @@ public class OrderDoneActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == 1) {
+        if (requestCode == 1 && resultCode == RESULT_FIRST_USER) {
             Address selectedAddress = (Address) data.getSerializableExtra(FormKeys.INSTANCE.getSelectKey());
             addressId = selectedAddress.getId();
             userAddress = selectedAddress.getUaddress();

@@ -336,7 +336,7 @@ public class ProductActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1 && requestCode == 1) {
+        if (resultCode == RESULT_FIRST_USER && requestCode == 1) {
             Address address = (Address) data.getSerializableExtra(FormKeys.INSTANCE.getSelectKey());
             this.address = address.getUaddress();
             addressId = address.getId();

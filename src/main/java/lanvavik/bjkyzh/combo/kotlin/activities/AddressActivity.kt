@@ -37,9 +37,9 @@ class AddressActivity : BaseActivity(), AddressListCallback {
             tvTitle.text = "选择收货地址"
             adapter.setOnItemClickListener { _, _, position ->
                 intent.putExtra(FormKeys.IntentExtraKeys.selectKey, addresses[position])
-                // Result code 1 and the launching intent itself carry the selection back; the
-                // caller must check for code 1.
-                setResult(1, intent)
+                // RESULT_FIRST_USER and the launching intent itself carry the selection back; the
+                // caller must check for that code.
+                setResult(RESULT_FIRST_USER, intent)
                 finish()
             }
         } else {
