@@ -20,13 +20,5 @@ object ApiClient {
             .create(ApiService::class.java)
     }
 
-    val instance: ApiClient get() = this
-
-    fun service(): ApiService = retrofitService
-
-    fun getService(): ApiService = retrofitService
-
-    fun getApi(): ApiService = retrofitService
-
     fun getApiService(): ApiService = retrofitService
 }

@@ -18,7 +18,7 @@ object AppImpl : AppService {
     override fun config(listener: ConfigCallback) {
         // Every path calls the listener exactly once: onConfig only when code is 1 and data is
         // present, error otherwise.
-        ApiClient.getService().fetchConfig(ApiUrls.configUrl).enqueue(object : Callback<Code<AppConfig>>{
+        ApiClient.getApiService().fetchConfig(ApiUrls.configUrl).enqueue(object : Callback<Code<AppConfig>>{
             override fun onFailure(call: Call<Code<AppConfig>>, t: Throwable) {
                 listener.error("APP配置文件加载失败,请连接网络后重新进入APP")
             }
@@ -45,7 +45,7 @@ object AppImpl : AppService {
     }
 
     override fun launch(listener: LaunchCallback) {
-        ApiClient.getService().fetchLaunch(ApiUrls.welcomeUrl).enqueue(object : Callback<Code<Launch>>{
+        ApiClient.getApiService().fetchLaunch(ApiUrls.welcomeUrl).enqueue(object : Callback<Code<Launch>>{
             override fun onFailure(call: Call<Code<Launch>>, t: Throwable) {
                 // Any failed or unusable launch response falls back to onLoadStart, so startup
                 // continues without launch data instead of reporting an error.
@@ -71,7 +71,7 @@ object AppImpl : AppService {
     override fun updateApp(version: Long, listener: UpdateAppCallback) {
         // Success reaches onUpdateApp only when code is 1 and data is non-null; every other
         // outcome ends in exactly one error call.
-        ApiClient.getService().fetchUpdateApp(ApiUrls.updateCheckUrl,version).enqueue(object : Callback<Code<UpdateAppBean>>{
+        ApiClient.getApiService().fetchUpdateApp(ApiUrls.updateCheckUrl,version).enqueue(object : Callback<Code<UpdateAppBean>>{
             override fun onFailure(call: Call<Code<UpdateAppBean>>, t: Throwable) {
                 // A Throwable with no message is passed on as the text "null".
                 listener.error(t.message.toString())

@@ -36,7 +36,7 @@ object GameImpl : GameService {
         val sign =
             LoginChecker.sign(UserSession.uid() + timestamp + "YOUR_SIGN_SALT")
         // Only uid, timestamp and salt are signed. The game id is sent unsigned.
-        ApiClient.getApi().collectGame(
+        ApiClient.getApiService().collectGame(
             ApiUrls.favoriteAddUrl, UserSession.uid(),
             gid, timestamp, sign
         )
@@ -72,7 +72,7 @@ object GameImpl : GameService {
         val timestamp = ADate.getStamp()
         val sign =
             LoginChecker.sign(UserSession.uid() + timestamp + "YOUR_SIGN_SALT")
-        ApiClient.getApi().cancelCollectGame(
+        ApiClient.getApiService().cancelCollectGame(
             ApiUrls.favoriteDeleteUrl, UserSession.uid(),
             id, timestamp, sign
         )
@@ -103,7 +103,7 @@ object GameImpl : GameService {
     }
 
     override fun gameDetailDeal(page: Int, listener: ListCallback<Deal>) {
-        ApiClient.getApi().gameDeals(
+        ApiClient.getApiService().gameDeals(
             ApiUrls.gameTradeUrl, UserSession.gameId(),
             page
         )
@@ -132,7 +132,7 @@ object GameImpl : GameService {
     }
 
     override fun gameDetailServer(page: Int, listener: ListCallback<Server>) {
-        ApiClient.getApi().gameServers(
+        ApiClient.getApiService().gameServers(
             ApiUrls.gameServerUrl, UserSession.gameId(),
             page
         ).enqueue(object : Callback<Codes<Server>> {
@@ -160,7 +160,7 @@ object GameImpl : GameService {
     }
 
     override fun gameDetailTab(listener: GameDetailCallback) {
-        ApiClient.getApi().gameDetailTab(
+        ApiClient.getApiService().gameDetailTab(
             ApiUrls.gameDetailUrl, UserSession.gameId()
         ).enqueue(object : Callback<Code<GameDetail>> {
             override fun onFailure(call: Call<Code<GameDetail>>, t: Throwable) {
@@ -191,7 +191,7 @@ object GameImpl : GameService {
     }
 
     override fun gameDetailTop(listener: GameCallback) {
-        ApiClient.getApi().gameDetailTop(
+        ApiClient.getApiService().gameDetailTop(
             ApiUrls.gameInfoUrl, UserSession.uid(),
             UserSession.gameId()
         )
@@ -227,7 +227,7 @@ object GameImpl : GameService {
         val timestamp = ADate.getStamp()
         val sign =
             LoginChecker.sign(UserSession.uid() + timestamp + "YOUR_SIGN_SALT")
-        ApiClient.getApi().getGift(
+        ApiClient.getApiService().getGift(
             ApiUrls.giftCodeUrl, UserSession.uid(), id, timestamp,
             sign
         ).enqueue(object : Callback<Code<String>> {
@@ -257,7 +257,7 @@ object GameImpl : GameService {
     }
 
     override fun rank(type: Int, sortId: Int, page: Int, listener: ListCallback<Game>) {
-        ApiClient.getApi().rank(ApiUrls.rankUrl, type, sortId, page).enqueue(object : Callback<Codes<Game>> {
+        ApiClient.getApiService().rank(ApiUrls.rankUrl, type, sortId, page).enqueue(object : Callback<Codes<Game>> {
             // The whole Throwable text, including its class name, is forwarded as the error.
             override fun onFailure(call: Call<Codes<Game>>, t: Throwable) {
                 listener.error(t.toString())
@@ -280,7 +280,7 @@ object GameImpl : GameService {
     }
 
     override fun sort(listener: SortListCallback) {
-        ApiClient.getApi().sort(ApiUrls.categoryUrl).enqueue(object : Callback<Codes<Sort>> {
+        ApiClient.getApiService().sort(ApiUrls.categoryUrl).enqueue(object : Callback<Codes<Sort>> {
             // A Throwable with a null message reports a fixed text instead.
             override fun onFailure(call: Call<Codes<Sort>>, t: Throwable) {
                 listener.error(t.message ?: "查询失败")
@@ -304,7 +304,7 @@ object GameImpl : GameService {
     }
 
     override fun sortGame(sortId: Int, page: Int, listener: GamePageCallback) {
-        ApiClient.getApi().sortGame(ApiUrls.categoryGameUrl, sortId, page)
+        ApiClient.getApiService().sortGame(ApiUrls.categoryGameUrl, sortId, page)
             .enqueue(object : Callback<Codes<Game>> {
                 override fun onFailure(call: Call<Codes<Game>>, t: Throwable) {
                     listener.error(t.message ?: "查询失败")

@@ -11,7 +11,7 @@ import retrofit2.Response
 
 class HomeImpl : HomeService {
     override fun home(type: Int, page: Int, pageSize: Int, listener: HomeCallback) {
-        ApiClient.getApi().homeList(ApiUrls.indexUrl, type, page, pageSize).enqueue(object : Callback<Home> {
+        ApiClient.getApiService().homeList(ApiUrls.indexUrl, type, page, pageSize).enqueue(object : Callback<Home> {
             override fun onFailure(call: Call<Home>, t: Throwable) {
                 // The error callback always gets a non-null string, using a fixed text when both
                 // messages are null.
@@ -27,7 +27,7 @@ class HomeImpl : HomeService {
     }
 
     override fun home(type: Int, listener: HomeCallback) {
-        ApiClient.getApi().home(ApiUrls.indexUrl, type).enqueue(object : Callback<Home> {
+        ApiClient.getApiService().home(ApiUrls.indexUrl, type).enqueue(object : Callback<Home> {
             override fun onFailure(call: Call<Home>, t: Throwable) {
 
                 listener.error(t.message ?: t.localizedMessage ?: "暂未获取错误信息")

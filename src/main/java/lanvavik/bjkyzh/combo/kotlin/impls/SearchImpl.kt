@@ -18,7 +18,7 @@ import retrofit2.Response
  */
 class SearchImpl: SearchService {
     override fun hot(listener: ListCallback<Text>) {
-        ApiClient.instance.service().getHot(ApiUrls.getHotSearchUrl())
+        ApiClient.getApiService().getHot(ApiUrls.getHotSearchUrl())
             .enqueue(object : Callback<Codes<Text>> {
                 override fun onResponse(call: Call<Codes<Text>>, response: Response<Codes<Text>>) {
                     response.body()?.let {
@@ -45,7 +45,7 @@ class SearchImpl: SearchService {
     }
 
     override fun search(keyword: String, listener: GameListCallback) {
-        ApiClient.instance.service().postSearch(ApiUrls.getSearchInfoUrl(), keyword)
+        ApiClient.getApiService().postSearch(ApiUrls.getSearchInfoUrl(), keyword)
             .enqueue(object : Callback<Codes<Game>> {
                 override fun onResponse(
                     call: Call<Codes<Game>>,

@@ -12,7 +12,7 @@ import retrofit2.Response
 
 class ServiceImpl: AboutService {
     override fun aboutInfo(listener: ListCallback<AboutInfo>) {
-        ApiClient.instance.service().getAbout(ApiUrls.getContactUrl())
+        ApiClient.getApiService().getAbout(ApiUrls.getContactUrl())
             .enqueue(object : Callback<Code<AboutInfo>> {
                 override fun onResponse(
                     call: Call<Code<AboutInfo>>,

@@ -28,7 +28,7 @@ import retrofit2.Response
  */
 object WealImpl : PointService {
     override fun getServer(type: Int, page: Int, listener: ServerListCallback) {
-        ApiClient.instance.service().getServers(ApiUrls.getServerUrl(), type, page)
+        ApiClient.getApiService().getServers(ApiUrls.getServerUrl(), type, page)
             .enqueue(object : Callback<Codes<Server>> {
                 override fun onResponse(
                         call: Call<Codes<Server>>,
@@ -55,7 +55,7 @@ object WealImpl : PointService {
         // into the sign. The same holds in every signed call below.
         val timestamp = ADate.getStamp()
         val sign = LoginChecker.sign("${UserSession.mobileDataSettings.userId()}${timestamp}YOUR_SIGN_KEY")
-        ApiClient.instance.service()
+        ApiClient.getApiService()
             .postTasks(
                     ApiUrls.getTaskUrl(),
                     UserSession.mobileDataSettings.userId(),
@@ -92,7 +92,7 @@ object WealImpl : PointService {
     }
 
     override fun getWealFunction(listener: WealCallback) {
-        ApiClient.instance.service().postWeal(ApiUrls.getWelfareUrl())
+        ApiClient.getApiService().postWeal(ApiUrls.getWelfareUrl())
             .enqueue(object : Callback<Codes<Weal>> {
                 override fun onFailure(call: Call<Codes<Weal>>, t: Throwable) {
                     // A throwable with a null message reports a fixed text instead.
@@ -126,7 +126,7 @@ object WealImpl : PointService {
     override fun pointDetail(type: Int, page: Int, listener: ListCallback<PointDetail>) {
         val timestamp = ADate.getStamp()
         val sign = LoginChecker.sign("${UserSession.mobileDataSettings.userId()}${timestamp}YOUR_SIGN_KEY")
-        ApiClient.instance.service().getPointDetails(
+        ApiClient.getApiService().getPointDetails(
                 ApiUrls.getPointUrl(),
                 UserSession.mobileDataSettings.userId(),
                 type,
@@ -169,7 +169,7 @@ object WealImpl : PointService {
     override fun reSign(date: String, listener: MessageCallback) {
         val timestamp = ADate.getStamp()
         val sign = LoginChecker.sign("${UserSession.mobileDataSettings.userId()}${timestamp}YOUR_SIGN_KEY")
-        ApiClient.instance.service().postReSign(
+        ApiClient.getApiService().postReSign(
                 ApiUrls.getRepairSignUrl(),
                 UserSession.mobileDataSettings.userId(),
                 timestamp,
@@ -204,7 +204,7 @@ object WealImpl : PointService {
     override fun selectSign(listener: SignCallback) {
         val timestamp = ADate.getStamp()
         val sign = LoginChecker.sign("${UserSession.mobileDataSettings.userId()}${timestamp}YOUR_SIGN_KEY")
-        ApiClient.instance.service()
+        ApiClient.getApiService()
             .postSigned(
                 ApiUrls.getMySignUrl(),
                 UserSession.mobileDataSettings.userId(),
@@ -238,7 +238,7 @@ object WealImpl : PointService {
     override fun sign(listener: MessageCallback) {
         val timestamp = ADate.getStamp()
         val sign = LoginChecker.sign("${UserSession.mobileDataSettings.userId()}${timestamp}YOUR_SIGN_KEY")
-        ApiClient.instance.service()
+        ApiClient.getApiService()
             .postTimed(
                 ApiUrls.getSignUrl(),
                 UserSession.mobileDataSettings.userId(),
