@@ -40,7 +40,7 @@ class CollectionAdapter(private val context: Activity, private var beans: Mutabl
             }
 
             override fun onResponse(response: String, id: Int) {
-                var map = JsonUtils.toMap(response) as HashMap<String, String>;
+                var map = JsonUtils.toMap(response)
                 beans?.clear()
                 list?.clear()
                 if ("1" == map["code"]) {
@@ -127,7 +127,7 @@ class CollectionAdapter(private val context: Activity, private var beans: Mutabl
                             .build();
                     build.execute(object : StringCallback() {
                         override fun onResponse(response: String, id: Int) {
-                            var map = JsonUtils.toMap(response) as HashMap<String, String>;
+                            var map = JsonUtils.toMap(response)
                             map.toString();
                             if ("1" == map["code"]) {
                                 initData();
@@ -178,7 +178,7 @@ class CollectionAdapter(private val context: Activity, private var beans: Mutabl
                         var buider = add2.build();
                         buider.execute(object : StringCallback() {
                             override fun onResponse(response: String, id: Int) {
-                                var map = JsonUtils.toMap(response) as HashMap<String, String>;
+                                var map = JsonUtils.toMap(response)
                                 if ("1" == map["code"]) {
                                     initData();
                                 }
