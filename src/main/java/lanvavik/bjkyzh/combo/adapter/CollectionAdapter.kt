@@ -30,11 +30,11 @@ import okhttp3.Call
 class CollectionAdapter(private val context: Activity, private var beans: MutableList<CollectionBean>?, private var list: MutableList<CollectionItemBean>?, private val type: String, private val uid: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun initData() {
-        var builder = OkHttpUtils.post()
+        OkHttpUtils.post()
                 .url(ApiUrls.baseUrl + "/?ct=azshouyou&ac=shoucang")
                 .addParams("uid", uid)
-        var call = builder.build();
-        call.execute(object : StringCallback() {
+                .build()
+                .execute(object : StringCallback() {
             override fun onError(call: Call, e: Exception, id: Int) {
                 Toast.makeText(context, "网络连接失败,请稍后重试", Toast.LENGTH_SHORT).show()
             }
@@ -120,12 +120,12 @@ class CollectionAdapter(private val context: Activity, private var beans: Mutabl
             holder.show.setText("收藏");
             holder.show.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    var build = OkHttpUtils.post()
+                    OkHttpUtils.post()
                             .url(ApiUrls.collectAddUrl)
                             .addParams("uid", uid)
                             .addParams("gid", list!!.get(s).id)
-                            .build();
-                    build.execute(object : StringCallback() {
+                            .build()
+                            .execute(object : StringCallback() {
                         override fun onResponse(response: String, id: Int) {
                             var map = JsonUtils.toMap(response)
                             map.toString();
@@ -171,19 +171,18 @@ class CollectionAdapter(private val context: Activity, private var beans: Mutabl
             if ("shoucang" == type) {
                 holder.delete.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        var post = OkHttpUtils.post()
-                        var url = post.url(ApiUrls.baseUrl + "/?ct=azshouyou&ac=shoucang_del")
-                        var add1 = url.addParams("uid", it.uid)
-                        var add2 = add1.addParams("id", it.id)
-                        var buider = add2.build();
-                        buider.execute(object : StringCallback() {
+                        OkHttpUtils.post()
+                                .url(ApiUrls.baseUrl + "/?ct=azshouyou&ac=shoucang_del")
+                                .addParams("uid", it.uid)
+                                .addParams("id", it.id)
+                                .build()
+                                .execute(object : StringCallback() {
                             override fun onResponse(response: String, id: Int) {
                                 var map = JsonUtils.toMap(response)
                                 if ("1" == map["code"]) {
                                     initData();
                                 }
-                                var makeText = Toast.makeText(context, map["message"] ?: "", Toast.LENGTH_SHORT)
-                                makeText.show();
+                                Toast.makeText(context, map["message"] ?: "", Toast.LENGTH_SHORT).show()
 
                             }
 
