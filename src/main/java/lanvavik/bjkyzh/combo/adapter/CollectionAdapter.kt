@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import butterknife.ButterKnife
 
+import com.alibaba.fastjson.JSON
 import com.bumptech.glide.Glide
 import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.callback.StringCallback
@@ -44,9 +45,9 @@ class CollectionAdapter(private val context: Activity, private var beans: Mutabl
                 beans?.clear()
                 list?.clear()
                 if ("1" == map["code"]) {
-                    beans = com.alibaba.fastjson.JSON.parseArray(map["list"], CollectionBean::class.java);
+                    beans = JSON.parseArray(map["list"], CollectionBean::class.java)
                 }
-                list = com.alibaba.fastjson.JSON.parseArray(map["tuijian"], CollectionItemBean::class.java);
+                list = JSON.parseArray(map["tuijian"], CollectionItemBean::class.java)
                 notifyDataSetChanged();
             }
         })
