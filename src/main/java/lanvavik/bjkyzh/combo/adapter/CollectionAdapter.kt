@@ -111,12 +111,12 @@ class CollectionAdapter(private val context: Activity, private var beans: Mutabl
         }
     }
 
-    fun onBindTuijian(holder: TuijianHolder, s: Int) {
+    fun onBindTuijian(holder: TuijianHolder, index: Int) {
 
-        Glide.with(context).load(list!!.get(s).icon).into(holder.image)
+        Glide.with(context).load(list!!.get(index).icon).into(holder.image)
         holder.delete.setVisibility(View.GONE)
-        holder.desc.setText(list!!.get(s).summary)
-        holder.name.setText(list!!.get(s).name)
+        holder.desc.setText(list!!.get(index).summary)
+        holder.name.setText(list!!.get(index).name)
         if ("shoucang" == type) {
             holder.show.setText("收藏");
             holder.show.setOnClickListener(object : View.OnClickListener {
@@ -124,7 +124,7 @@ class CollectionAdapter(private val context: Activity, private var beans: Mutabl
                     OkHttpUtils.post()
                             .url(ApiUrls.collectAddUrl)
                             .addParams("uid", uid)
-                            .addParams("gid", list!!.get(s).id)
+                            .addParams("gid", list!!.get(index).id)
                             .build()
                             .execute(object : StringCallback() {
                         override fun onResponse(response: String, id: Int) {
@@ -145,13 +145,13 @@ class CollectionAdapter(private val context: Activity, private var beans: Mutabl
         } else if ("zuji" == type) {
             holder.show.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    LoginChecker.openGameDetail(context, list!!.get(s).id);
+                    LoginChecker.openGameDetail(context, list!!.get(index).id);
                 }
             });
         }
         holder.root.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                LoginChecker.openGameDetail(context, list!!.get(s).id);
+                LoginChecker.openGameDetail(context, list!!.get(index).id);
             }
         });
     }
