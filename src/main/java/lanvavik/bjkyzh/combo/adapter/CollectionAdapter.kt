@@ -212,20 +212,15 @@ class CollectionAdapter(private val context: Activity, private var beans: Mutabl
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == LIST) {
-            var inflate = LayoutInflater.from(context).inflate(R.layout.item_mygame, parent, false);
-            Listholder(inflate);
+            Listholder(LayoutInflater.from(context).inflate(R.layout.item_mygame, parent, false))
         } else if (viewType == TITLE) {
-            var inflate = LayoutInflater.from(context).inflate(R.layout.mygame_item_title, parent, false);
-            TitleHolder(inflate);
+            TitleHolder(LayoutInflater.from(context).inflate(R.layout.mygame_item_title, parent, false))
         } else if (viewType == TUIJIAN) {
-            var inflate = LayoutInflater.from(context).inflate(R.layout.item_mygame, parent, false);
-            TuijianHolder(inflate);
+            TuijianHolder(LayoutInflater.from(context).inflate(R.layout.item_mygame, parent, false))
         } else if (viewType == EMPTY) {
-            var inflate = LayoutInflater.from(context).inflate(R.layout.mygame_empty, parent, false);
-            EmptyHolder(inflate);
+            EmptyHolder(LayoutInflater.from(context).inflate(R.layout.mygame_empty, parent, false))
         } else {
-            var inflate = LayoutInflater.from(context).inflate(R.layout.mygame_empty, parent, false);
-            EmptyHolder(inflate);
+            EmptyHolder(LayoutInflater.from(context).inflate(R.layout.mygame_empty, parent, false))
         }
 
     }
