@@ -129,7 +129,6 @@ class CollectionAdapter(private val context: Activity, private var beans: Mutabl
                             .execute(object : StringCallback() {
                         override fun onResponse(response: String, id: Int) {
                             var map = JsonUtils.toMap(response)
-                            map.toString();
                             if ("1" == map["code"]) {
                                 initData();
                             }
