@@ -21,6 +21,8 @@ import butterknife.ButterKnife;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import com.alibaba.fastjson.JSON;
+
 import java.util.List;
 import java.util.Map;
 
@@ -81,7 +83,7 @@ public class SoldFragment extends Fragment {
 
                         Map map = JsonUtils.toMap(response);
                         if ("1".equals(map.get("code"))) {
-                            beans = com.alibaba.fastjson.JSON.parseArray((String) map.get("result"), DealOrderBean.class);
+                            beans = JSON.parseArray((String) map.get("result"), DealOrderBean.class);
                             DealOrderAdapter adapter=new DealOrderAdapter(getActivity(),R.layout.deal_order_item,beans,0);
                             listView.setAdapter(adapter);
 
