@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -165,7 +164,7 @@ public class DealActivity extends BaseActivity {
         root.setEnableRefresh(false);
         root.setEnableAutoLoadMore(false);
         // Load the next page when the list is pulled up
-        root.setOnLoadMoreListener((OnLoadMoreListener) (refreshLayout) -> {
+        root.setOnLoadMoreListener((refreshLayout) -> {
             refreshLayout.finishLoadMore(300);
             currentPage += 1;
             if (!isLoading) {

@@ -96,7 +96,7 @@ public class GiftFragment extends Fragment {
         });
         smartRefreshLayout.setEnableRefresh(false);
         smartRefreshLayout.setEnableAutoLoadMore(false);
-        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             refreshLayout.finishLoadMore(300);
             // pageNo advances on every load-more gesture, before the isLoading check.
             pageNo++;

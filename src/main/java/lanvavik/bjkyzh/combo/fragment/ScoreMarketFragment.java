@@ -161,7 +161,7 @@ public class ScoreMarketFragment extends Fragment {
     private void initUi() {
         root.setEnableRefresh(false);
         root.setEnableAutoLoadMore(false);
-        root.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        root.setOnLoadMoreListener(refreshLayout -> {
             refreshLayout.finishLoadMore(300);
             // pageNo advances on every load-more gesture, before the isLoading check.
             pageNo++;

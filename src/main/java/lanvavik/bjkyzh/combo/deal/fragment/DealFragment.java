@@ -107,7 +107,7 @@ public class DealFragment extends Fragment {
         //上拉加载
         root.setEnableRefresh(false);
         root.setEnableAutoLoadMore(false);
-        root.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        root.setOnLoadMoreListener(refreshLayout -> {
             refreshLayout.finishLoadMore(300);
             p++;
             if (!isLoading) {
