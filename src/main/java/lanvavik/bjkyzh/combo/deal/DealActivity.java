@@ -20,6 +20,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +95,7 @@ public class DealActivity extends BaseActivity {
                                 if (currentPage == 1) {
                                     Gson gson = new Gson();
                                     lists = gson.fromJson(mres,
-                                            new com.google.gson.reflect.TypeToken<List<DealProduct>>() {
+                                            new TypeToken<List<DealProduct>>() {
                                             }.getType());
                                     lists.toString();
                                     Deal deal = new Deal();
@@ -111,7 +112,7 @@ public class DealActivity extends BaseActivity {
                                     List<DealProduct> lists = new ArrayList<>();
                                     Gson gson = new Gson();
                                     lists = gson.fromJson(mres,
-                                            new com.google.gson.reflect.TypeToken<List<DealProduct>>() {
+                                            new TypeToken<List<DealProduct>>() {
                                             }.getType());
                                     DealActivity.this.lists.addAll(lists);
                                     Deal deal = new Deal();
