@@ -89,12 +89,12 @@ public class DealActivity extends BaseActivity {
                             isLoading = false;
                             Map map = JsonUtils.parseMap(response);
                             if ("1".equals(map.get("code"))) {
-                                String mres = (String) map.get("result");
+                                String result = (String) map.get("result");
                                 currentPage = Integer.parseInt((String) map.get("p"));
                                 max = Integer.parseInt((String) map.get("max_p"));
                                 if (currentPage == 1) {
                                     Gson gson = new Gson();
-                                    lists = gson.fromJson(mres,
+                                    lists = gson.fromJson(result,
                                             new TypeToken<List<DealProduct>>() {
                                             }.getType());
                                     lists.toString();
@@ -111,7 +111,7 @@ public class DealActivity extends BaseActivity {
                                 } else {
                                     List<DealProduct> lists = new ArrayList<>();
                                     Gson gson = new Gson();
-                                    lists = gson.fromJson(mres,
+                                    lists = gson.fromJson(result,
                                             new TypeToken<List<DealProduct>>() {
                                             }.getType());
                                     DealActivity.this.lists.addAll(lists);
