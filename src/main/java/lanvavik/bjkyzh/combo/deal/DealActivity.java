@@ -109,21 +109,20 @@ public class DealActivity extends BaseActivity {
                                             list, true);
                                     recyclerView.setAdapter(adapter);
                                 } else {
-                                    List<DealProduct> lists = new ArrayList<>();
                                     Gson gson = new Gson();
-                                    lists = gson.fromJson(result,
+                                    List<DealProduct> pageProducts = gson.fromJson(result,
                                             new TypeToken<List<DealProduct>>() {
                                             }.getType());
-                                    DealActivity.this.lists.addAll(lists);
+                                    lists.addAll(pageProducts);
                                     Deal deal = new Deal();
-                                    deal.setLists(DealActivity.this.lists);
+                                    deal.setLists(lists);
                                     deal.setBuy((String) map.get("buy"));
                                     deal.setSelling((String) map.get("selling"));
                                     deal.setSoldout((String) map.get("soldout"));
                                     List<Deal> list = new ArrayList<>();
                                     list.add(deal);
-                                    adapter.notifyItemRangeInserted(adapter.getItemCount() - lists.size(),
-                                            lists.size());
+                                    adapter.notifyItemRangeInserted(adapter.getItemCount() - pageProducts.size(),
+                                            pageProducts.size());
                                 }
                             } else {
                                 List<Deal> list = new ArrayList<>();
