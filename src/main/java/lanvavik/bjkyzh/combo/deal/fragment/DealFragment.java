@@ -146,7 +146,7 @@ public class DealFragment extends Fragment {
                             DealFragment.this.max= Integer.parseInt((String) map.get("max_p"));
                             if (DealFragment.this.p==1) {
                                 Gson parser = new Gson();
-                                lists = (List<DealProduct>) parser.fromJson(result, new TypeToken<List<DealProduct>>() {
+                                lists = parser.fromJson(result, new TypeToken<List<DealProduct>>() {
                                 }.getType());
                                 lists.toString();
                                 Deal deal = new Deal();
@@ -165,7 +165,7 @@ public class DealFragment extends Fragment {
                             }else {
                                 List<Deal> list=new ArrayList<>();
                                 Gson parser = new Gson();
-                                List<DealProduct> ltemp=(List<DealProduct>) parser.fromJson(result, new TypeToken<List<DealProduct>>() {
+                                List<DealProduct> ltemp=parser.fromJson(result, new TypeToken<List<DealProduct>>() {
                                 }.getType());
                                 lists.addAll(ltemp);
                                 Deal deal = new Deal();
