@@ -78,7 +78,7 @@ public class DealFragment extends Fragment {
 
     private List<DealProduct> lists=new ArrayList<>();
     private boolean isLoading;
-    private int p=1;
+    private int currentPage=1;
     private int max=2;
 
     @Nullable
@@ -89,7 +89,7 @@ public class DealFragment extends Fragment {
         ButterKnife.bind(this, root);
         dialog = DialogHelper.createLoadingDialog(requireActivity());
         initView();
-        initData(p);
+        initData(currentPage);
         return root;
     }
 
@@ -109,23 +109,23 @@ public class DealFragment extends Fragment {
         root.setEnableAutoLoadMore(false);
         root.setOnLoadMoreListener(refreshLayout -> {
             refreshLayout.finishLoadMore(300);
-            p++;
+            currentPage++;
             if (!isLoading) {
                 isLoading = true;
-                initData(p);
+                initData(currentPage);
             }
         });
     }
 
-    private void initData(int p) {
-        if (p> max) {
+    private void initData(int pageIndex) {
+        if (pageIndex> max) {
             return;
         }
         OkHttpUtils.post()
                 .url(ApiUrls.tradeUrl)
                 .addParams("uid", uid)
                 .addParams("sort", sort)
-                .addParams("p",String.valueOf(p))
+                .addParams("p",String.valueOf(pageIndex))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -142,9 +142,9 @@ public class DealFragment extends Fragment {
                         Map map = JsonUtils.toMap(response);
                         if ("1".equals(map.get("code"))) {
                             String result = (String) map.get("result");
-                            DealFragment.this.p= Integer.parseInt((String) map.get("p"));
+                            currentPage= Integer.parseInt((String) map.get("p"));
                             DealFragment.this.max= Integer.parseInt((String) map.get("max_p"));
-                            if (DealFragment.this.p==1) {
+                            if (currentPage==1) {
                                 Gson parser = new Gson();
                                 lists = parser.fromJson(result, new TypeToken<List<DealProduct>>() {
                                 }.getType());
