@@ -165,16 +165,16 @@ public class DealFragment extends Fragment {
                             }else {
                                 List<Deal> list=new ArrayList<>();
                                 Gson parser = new Gson();
-                                List<DealProduct> ltemp=parser.fromJson(result, new TypeToken<List<DealProduct>>() {
+                                List<DealProduct> pageProducts=parser.fromJson(result, new TypeToken<List<DealProduct>>() {
                                 }.getType());
-                                lists.addAll(ltemp);
+                                lists.addAll(pageProducts);
                                 Deal deal = new Deal();
                                 deal.setLists(lists);
                                 deal.setBuy((String) map.get("buy"));
                                 deal.setSelling((String) map.get("selling"));
                                 deal.setSoldout((String) map.get("soldout"));
                                 list.add(deal);
-                                adapter.notifyItemRangeInserted(adapter.getItemCount() - ltemp.size(), ltemp.size());
+                                adapter.notifyItemRangeInserted(adapter.getItemCount() - pageProducts.size(), pageProducts.size());
                             }
 
                         }else {
