@@ -88,8 +88,6 @@ public class ChooseXHActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Map map = JsonUtils.parseMap(response);
                         if ("1".equals(map.get("code"))) {
-                            String result = "onResponse: " + map.toString();
-                            String xhres = "onResponse: " + map.get("result");
                             if ("false".equals(map.get("result"))) {
                                 Toast.makeText(ChooseXHActivity.this,
                                         "没有可出售的小号",
