@@ -107,10 +107,10 @@ public class ChooseXHActivity extends BaseActivity {
                                 listView.setAdapter(adapter);
                                 Map gamemap = JsonUtils.parseMap((String) map.get("game"));
                                 // First tap picks the account, second tap picks one of its games
-                                listView.setOnItemClickListener((p, v, i, l) -> {
+                                listView.setOnItemClickListener((parent, view, position, rowId) -> {
                                     if ("".equals(xhName)) {
-                                        xhName = names.get(i);
-                                        xhId = list.get(i).getUid();
+                                        xhName = names.get(position);
+                                        xhId = list.get(position).getUid();
                                         if ("".equals(gamemap.get(xhName))) {
                                             Toast.makeText(ChooseXHActivity.this,
                                                     "该账号没有玩过任何游戏",
@@ -131,10 +131,10 @@ public class ChooseXHActivity extends BaseActivity {
                                                         DealAddActivity.class)
                                                         .putExtra("xuid", xhId)
                                                         .putExtra("gid",
-                                                                games.get(i)
+                                                                games.get(position)
                                                                         .getGameid())
                                                         .putExtra("gname",
-                                                                games.get(i)
+                                                                games.get(position)
                                                                         .getGname())
                                                         .putExtra("uid",
                                                                 uid)
