@@ -144,8 +144,7 @@ public class GiftFragment extends Fragment {
                                 // Later pages append only when code is "1" and "lb" is not the
                                 // literal text "null".
                                 if("1".equals(code) && !"null".equals(map.get("lb"))){
-                                    List<GiftVertical> addGiftList  = new ArrayList<>();
-                                    addGiftList = JSON.parseArray(map.get("lb"),GiftVertical.class);
+                                    List<GiftVertical> addGiftList = JSON.parseArray(map.get("lb"),GiftVertical.class);
                                     giftList.addAll(addGiftList);
                                     adapter.notifyItemRangeInserted(adapter.getItemCount() - addGiftList.size(), addGiftList.size());
                                 }
