@@ -128,12 +128,9 @@ public class GiftFragment extends Fragment {
                             // the list and shows text instead.
                             if(pageNo == 1){
                                 if("1".equals(code)){
-                                    String loveString = map.get("love");
-                                    like = JSON.parseArray(loveString,GiftHorizontal.class);
-                                    String limitedString = map.get("xslb");
-                                    limitedGiftList = JSON.parseArray(limitedString,GiftHorizontal.class);
-                                    String giftListString = map.get("lb");
-                                    giftList = JSON.parseArray(giftListString,GiftVertical.class);
+                                    like = JSON.parseArray(map.get("love"),GiftHorizontal.class);
+                                    limitedGiftList = JSON.parseArray(map.get("xslb"),GiftHorizontal.class);
+                                    giftList = JSON.parseArray(map.get("lb"),GiftVertical.class);
                                     adapter = new GameLBAdapter(getActivity(),like,limitedGiftList,giftList);
                                     myRecycle.setAdapter(adapter);
                                 }else {
