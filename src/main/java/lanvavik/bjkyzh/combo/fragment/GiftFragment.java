@@ -86,7 +86,7 @@ public class GiftFragment extends Fragment {
             // Input is trimmed, so whitespace-only text counts as empty and shows a prompt instead
             // of opening the search.
             String keyword= lbSearch.getText().toString().trim();
-            if(!TextUtils.isEmpty(lbSearch.getText().toString().trim())){
+            if(!TextUtils.isEmpty(keyword)){
                 Intent intent = new Intent(getActivity(), LB_SearchActivity.class);
                 intent.putExtra("text",keyword);
                 requireActivity().startActivity(intent);
