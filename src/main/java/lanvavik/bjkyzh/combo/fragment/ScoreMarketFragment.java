@@ -131,13 +131,11 @@ public class ScoreMarketFragment extends Fragment {
                             String data = map.get("user");
                             Type type = new TypeToken<ScoreMarketUser>() {
                             }.getType();
-                            ScoreMarketUser infos = (ScoreMarketUser) JsonUtils.fromJson(data,type);
-                            dataInfo = infos;
+                            dataInfo = (ScoreMarketUser) JsonUtils.fromJson(data,type);
                         }else {
                             dataInfo.setUser_id("0");
                         }
-                        String dataList= map.get("goods");
-                        list = JSON.parseArray(dataList,ScoreMarketProduct.class);
+                        list = JSON.parseArray(map.get("goods"),ScoreMarketProduct.class);
                         // Integer.parseInt throws if "p" or "max_p" is missing or not numeric.
                         pageNo = Integer.parseInt(map.get("p"));
                         max = Integer.parseInt(map.get("max_p"));
