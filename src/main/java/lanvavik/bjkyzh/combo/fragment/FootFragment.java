@@ -50,9 +50,9 @@ public class FootFragment extends BaseLazyFragment {
     public void onResume() {
         super.onResume();
         // the first resume is covered by lazyLoad, later ones reload
-        if(i == 0){
-            // i only ever goes from 0 to 1. After that, each resume calls initData.
-            i++;
+        if(resumeCount == 0){
+            // resumeCount only ever goes from 0 to 1. After that, each resume calls initData.
+            resumeCount++;
         }else {
             initData();
         }
@@ -61,7 +61,7 @@ public class FootFragment extends BaseLazyFragment {
     /**
      * 0 until the first onResume has been seen.
      */
-    private int i = 0;
+    private int resumeCount = 0;
     private void initData() {
         OkHttpUtils.post()
                 .url(URL)
