@@ -75,7 +75,7 @@ public class BoughtFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
-                Map map = JsonUtils.parseMap(response);
+                Map map = JsonUtils.toMap(response);
                 if ("1".equals(map.get("code"))) {
                     beans = JSON.parseArray((String) map.get("result"), DealOrderBean.class);
                     DealOrderAdapter adapter = new DealOrderAdapter(getActivity(), R.layout.deal_order_item, beans, 1);

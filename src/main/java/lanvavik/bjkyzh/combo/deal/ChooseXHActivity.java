@@ -86,7 +86,7 @@ public class ChooseXHActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Map map = JsonUtils.parseMap(response);
+                        Map map = JsonUtils.toMap(response);
                         if ("1".equals(map.get("code"))) {
                             if ("false".equals(map.get("result"))) {
                                 Toast.makeText(ChooseXHActivity.this,
@@ -105,7 +105,7 @@ public class ChooseXHActivity extends BaseActivity {
                                         android.R.layout.simple_list_item_1,
                                         names);
                                 listView.setAdapter(adapter);
-                                Map gamemap = JsonUtils.parseMap((String) map.get("game"));
+                                Map gamemap = JsonUtils.toMap((String) map.get("game"));
                                 // First tap picks the account, second tap picks one of its games
                                 listView.setOnItemClickListener((parent, view, position, rowId) -> {
                                     if ("".equals(xhName)) {

@@ -87,7 +87,7 @@ public class DealActivity extends BaseActivity {
                         @Override
                         public void onResponse(String response, int id) {
                             isLoading = false;
-                            Map map = JsonUtils.parseMap(response);
+                            Map map = JsonUtils.toMap(response);
                             if ("1".equals(map.get("code"))) {
                                 String result = (String) map.get("result");
                                 currentPage = Integer.parseInt((String) map.get("p"));

@@ -56,7 +56,7 @@ public class CollectFragment extends BaseLazyFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        Map<String,String> map = JsonUtils.parseMap(response);
+                        Map<String,String> map = JsonUtils.toMap(response);
                         String code = map.get("code");
                         String beanstring = map.get("list");
                         if("1".equals(code)){

@@ -70,7 +70,7 @@ public class FootFragment extends BaseLazyFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        Map<String,String> map = JsonUtils.parseMap(response);
+                        Map<String,String> map = JsonUtils.toMap(response);
                         String code = map.get("code");
                         String beanstring = map.get("list");
                         // Clearing first means a code other than "1" leaves beans empty instead of

@@ -118,7 +118,7 @@ public class GiftFragment extends Fragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onResponse(String response, int id) {
-                            Map<String,String> map = JsonUtils.parseMap(response);
+                            Map<String,String> map = JsonUtils.toMap(response);
                             String code = map.get("code");
                             // The server's p and max_p overwrite local state. Integer.parseInt
                             // throws if either is missing or not numeric.

@@ -123,7 +123,7 @@ public class ScoreMarketFragment extends Fragment {
 
                 @Override
                 public void onResponse(String response, int id) {
-                    Map<String,String> map = JsonUtils.parseMap(response);
+                    Map<String,String> map = JsonUtils.toMap(response);
                     // Page 1 replaces list and the adapter. The adapter receives pageNo and max
                     // from this response.
                     if(pageNoInit == 1){

@@ -25,10 +25,6 @@ public class JsonUtils {
         return map;
     }
 
-    public static Map<String, String> parseMap(String json) {
-        return toMap(json);
-    }
-
     public static <T> List<T> toList(String json, Type type) {
         return gson.fromJson(json, type);
     }
