@@ -36,10 +36,6 @@ class ApkDownloader {
         }
     }
 
-    fun attachProgress(url: String, view: AnimDownloadProgressButton) {
-        bindProgress(url, view)
-    }
-
     /**
      * A click on the button: installs a finished download, pauses a running one, otherwise
      * starts (or resumes) it.
@@ -70,10 +66,6 @@ class ApkDownloader {
             .fileName("$name.apk")
             .extra1(hashMapOf("name" to name, "icon" to iconUrl))
         task.register(listener(view)).start()
-    }
-
-    fun startDownload(activity: Activity, url: String, name: String, iconUrl: String, view: AnimDownloadProgressButton) {
-        download(activity, url, name, iconUrl, view)
     }
 
     private fun listener(view: AnimDownloadProgressButton): DownloadListener {

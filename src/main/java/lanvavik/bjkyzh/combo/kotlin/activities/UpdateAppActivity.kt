@@ -31,7 +31,7 @@ class UpdateAppActivity : BaseActivity() {
                 bindUpdateInfo(updateAppBean)
                 apkUrl = updateAppBean.apk_file_url
 
-                ApkDownloader().attachProgress(updateAppBean.apk_file_url, start)
+                ApkDownloader().bindProgress(updateAppBean.apk_file_url, start)
 
 
                 root.finishRefresh()
@@ -78,7 +78,7 @@ class UpdateAppActivity : BaseActivity() {
         start.setCurrentText("立即更新")
         start.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                ApkDownloader().startDownload(this@UpdateAppActivity,apkUrl,bean.new_version,"http://demo.example/static/logo.png",start)
+                ApkDownloader().download(this@UpdateAppActivity,apkUrl,bean.new_version,"http://demo.example/static/logo.png",start)
 
             }
         })
