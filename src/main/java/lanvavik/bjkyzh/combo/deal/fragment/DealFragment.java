@@ -87,7 +87,7 @@ public class DealFragment extends Fragment {
 
         View root = inflater.inflate(R.layout.frag_deal, container, false);
         ButterKnife.bind(this, root);
-        dialog = DialogHelper.createLoadingDialog(requireActivity());
+        dialog = DialogHelper.createProgressDialog(requireActivity());
         initView();
         initData(currentPage);
         return root;

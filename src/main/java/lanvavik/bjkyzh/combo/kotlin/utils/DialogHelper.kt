@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.FragmentActivity
 import com.cy.dialog.progress.ProgressDialog
 import com.google.android.material.appbar.AppBarLayout
 
@@ -21,9 +20,6 @@ object DialogHelper {
 
     @JvmStatic
     fun createProgressDialog(activity: Activity): ProgressDialog = ProgressDialog(activity)
-
-    @JvmStatic
-    fun createLoadingDialog(activity: FragmentActivity): ProgressDialog = ProgressDialog(activity)
 
     @JvmStatic
     fun setPadding(view: View, left: Int, top: Int, right: Int, bottom: Int) {
