@@ -36,9 +36,9 @@ class LaunchActivity : BaseActivity(), ConfigCallback, LaunchCallback {
     private fun initData() {
 
         AppImpl.launch(this)
-        // The stored coid is read only when the session still holds 0.
-        if (UserSession.coid == 0) {
-            UserSession.coid = LoginChecker.readInt(this, "coid")
+        // The stored guide state is read only when the session still holds 0.
+        if (UserSession.guideState == 0) {
+            UserSession.guideState = LoginChecker.readInt(this, "coid")
         }
 
         AppImpl.config(this)
@@ -82,9 +82,9 @@ class LaunchActivity : BaseActivity(), ConfigCallback, LaunchCallback {
         // A callback that arrives first would touch an uninitialised lateinit.
         launch= GlobalScope.launch {
             delay(3000)
-            // After 3000 ms, a coid of 0 routes to the guide; any other value routes to
+            // After 3000 ms, a guide state of 0 routes to the guide; any other value routes to
             // MainActivity.
-            if (UserSession.coid == 0) {
+            if (UserSession.guideState == 0) {
                 startActivity<GuideActivity>()
             } else {
                 startActivity<MainActivity>()

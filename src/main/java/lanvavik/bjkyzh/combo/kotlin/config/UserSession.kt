@@ -49,16 +49,10 @@ object UserSession {
             uid = value
         }
 
-    /** 0 until the guide has been seen; shares its key with guideState. */
-    var coid: Int
+    /** 0 until the guide has been seen. */
+    var guideState: Int
         get() = prefs.getInt("coid", 0)
         set(value) = prefs.edit().putInt("coid", value).apply()
-
-    var guideState: Int
-        get() = coid
-        set(value) {
-            coid = value
-        }
 
     /** The launcher alias's app type, read by ChannelFlags. */
     var appType: Int
