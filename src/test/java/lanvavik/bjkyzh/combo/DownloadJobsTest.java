@@ -124,7 +124,7 @@ public class DownloadJobsTest {
         assertEquals("lanvavik.bjkyzh.combo.fileprovider", install.getData().getAuthority());
         assertEquals(fileName, install.getData().getLastPathSegment());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertEquals(512 * 1024, new File(UserSession.INSTANCE.getInstance().getDownloadDir(), fileName).length());
+        assertEquals(512 * 1024, new File(UserSession.INSTANCE.getDownloadSettings().getDownloadDir(), fileName).length());
     }
 
     @Test
@@ -161,19 +161,19 @@ public class DownloadJobsTest {
     @Test
     public void installedPackageIsDeletedWithItsTaskOnlyWhenDeleteAfterInstallIsOn() throws Exception {
         // a finished download whose file is a real package: the build's resource package, named lanvavik.bjkyzh.combo
-        File apk = new File(UserSession.INSTANCE.getInstance().getDownloadDir(), "combo.apk");
+        File apk = new File(UserSession.INSTANCE.getDownloadSettings().getDownloadDir(), "combo.apk");
         apk.getParentFile().mkdirs();
         Files.copy(Paths.get("target/resources.ap_"), apk.toPath());
         DownloadTask task = OkDownload.request("combo", "http://127.0.0.1:9/combo.apk");
         task.progress.filePath = apk.getPath();
         task.progress.status = Progress.FINISH;
 
-        UserSession.INSTANCE.getInstance().setDeleteSwitch(false);
+        UserSession.INSTANCE.getDownloadSettings().setDeleteSwitch(false);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:lanvavik.bjkyzh.combo")));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(apk.exists());
 
-        UserSession.INSTANCE.getInstance().setDeleteSwitch(true);
+        UserSession.INSTANCE.getDownloadSettings().setDeleteSwitch(true);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:other.app")));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(apk.exists());

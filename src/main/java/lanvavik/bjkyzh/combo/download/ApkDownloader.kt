@@ -56,7 +56,7 @@ class ApkDownloader {
         }
         // 设置中关闭了"移动网络下载"时，移动网络下不下载
         val network = (activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
-        if (network?.type == ConnectivityManager.TYPE_MOBILE && !UserSession.instance.getNetSwitch()) {
+        if (network?.type == ConnectivityManager.TYPE_MOBILE && !UserSession.downloadSettings.getNetSwitch()) {
             Toast.makeText(activity, "当前为移动网络,请在设置中允许使用移动网络下载", Toast.LENGTH_SHORT).show()
             return
         }
@@ -109,7 +109,7 @@ class ApkDownloader {
      */
     class InstalledReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (!UserSession.instance.getDeleteSwitch()) return
+            if (!UserSession.downloadSettings.getDeleteSwitch()) return
             for (task in OkDownload.getInstance().taskMap.values.toList()) {
                 val file = task.progress.filePath ?: continue
                 if (task.progress.status == Progress.FINISH &&

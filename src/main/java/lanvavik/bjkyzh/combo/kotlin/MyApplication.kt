@@ -22,8 +22,8 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        OkDownload.getInstance().setFolder(UserSession.instance.getDownloadDir())
-        OkDownload.getInstance().setMaxConcurrent(UserSession.instance.getDownloadCount())
+        OkDownload.getInstance().setFolder(UserSession.downloadSettings.getDownloadDir())
+        OkDownload.getInstance().setMaxConcurrent(UserSession.downloadSettings.getDownloadCount())
         // Every refresh layout that loads more pages needs a footer: pulling up reveals it and starts the load.
         SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ ->
             RefreshFooterWrapper(TextView(context).apply { text = "加载中…"; gravity = Gravity.CENTER })

@@ -39,7 +39,7 @@ class SelectActivity : BaseActivity() {
 
     private fun initView() {
         val downloadDirView = findViewById<TextView>(R.id.select_download_dir)
-        val downloadDir = UserSession.instance.getDownloadDir()
+        val downloadDir = UserSession.downloadSettings.getDownloadDir()
         // Drops the storage root in front of /Android/ from the stored download path for display.
         downloadDirView.text = downloadDir.substring(downloadDir.indexOf("/Android/").coerceAtLeast(0))
         // The label set by this callback is what the update row's click handler checks later.
@@ -91,16 +91,16 @@ class SelectActivity : BaseActivity() {
         }
         // Stored switch states are restored before the listeners are attached, so restoring them
         // does not write back to UserSession.
-        findViewById<Switch>(R.id.select_net).isChecked = UserSession.instance.getNetSwitch()
-        findViewById<Switch>(R.id.select_delete).isChecked = UserSession.instance.getDeleteSwitch()
+        findViewById<Switch>(R.id.select_net).isChecked = UserSession.downloadSettings.getNetSwitch()
+        findViewById<Switch>(R.id.select_delete).isChecked = UserSession.downloadSettings.getDeleteSwitch()
         findViewById<Switch>(R.id.select_net).setOnCheckedChangeListener { _, isChecked ->
-            UserSession.instance.setNetSwitch(isChecked)
+            UserSession.downloadSettings.setNetSwitch(isChecked)
         }
         findViewById<Switch>(R.id.select_delete).setOnCheckedChangeListener { _, isChecked ->
-            UserSession.instance.setDeleteSwitch(isChecked)
+            UserSession.downloadSettings.setDeleteSwitch(isChecked)
         }
         findViewById<TextView>(R.id.select_download_count).apply {
-            this.text = "${UserSession.instance.getDownloadCount()} 个"
+            this.text = "${UserSession.downloadSettings.getDownloadCount()} 个"
         }
         findViewById<RelativeLayout>(R.id.select_download_count_root).setOnClickListener {
             showDownloadCountDialog()
@@ -133,7 +133,7 @@ class SelectActivity : BaseActivity() {
                         findViewById<TextView>(R.id.select_download_count).apply {
                             this.text = "${countValue}个"
                         }
-                        UserSession.instance.setDownloadCount(countValue)
+                        UserSession.downloadSettings.setDownloadCount(countValue)
                         Toast.makeText(this@SelectActivity, "重启APP后生效", Toast.LENGTH_SHORT).show()
                     } else {
                         Toast.makeText(this@SelectActivity, "数量不能为空", Toast.LENGTH_SHORT).show()

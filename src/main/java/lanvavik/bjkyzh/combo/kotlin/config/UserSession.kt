@@ -69,7 +69,7 @@ object UserSession {
         get() = getString("config", "")
         set(value) = putString("config", value)
 
-    val instance = DownloadSettings
+    val downloadSettings = DownloadSettings
 
     val mobileDataSettings = LocalSettings
 
@@ -117,6 +117,6 @@ object UserSession {
             get() = UserSession.uid
 
         /** The settings screen's mobile network switch. */
-        fun isMobileNetworkAllowed(): Boolean = instance.getNetSwitch()
+        fun isMobileNetworkAllowed(): Boolean = downloadSettings.getNetSwitch()
     }
 }
