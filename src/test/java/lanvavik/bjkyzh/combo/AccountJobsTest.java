@@ -174,7 +174,7 @@ public class AccountJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.guest_start).performClick();
         assertTrue(until(LoginChecker::isLoggedIn));
 
-        UserSession.INSTANCE.setToken("");
+        UserSession.INSTANCE.setUid("");
         ShadowDialog.reset();
         Activity java = open(JAVA_LOGIN, new Intent());
         click(java, R.id.guest);

@@ -227,7 +227,7 @@ public class ProfileJobsTest {
 
     @Test
     public void mePageLoggedOutAndIn() {
-        UserSession.INSTANCE.setToken("");
+        UserSession.INSTANCE.setUid("");
         MainActivity out = mePage();
         RecyclerView grid = out.findViewById(R.id.recyclerView);
         assertEquals("我的礼包", text(row(grid, 0), R.id.key));

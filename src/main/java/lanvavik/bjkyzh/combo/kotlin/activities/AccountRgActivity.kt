@@ -33,13 +33,13 @@ class AccountRgActivity : BaseActivity(), StatusCallback {
             } else if (pw != re) {
                 toast("两次输入密码不一致")
             } else {
-                UserImpl.accountRegister(name, pw, UserSession.mobileDataSettings.getDeviceId(), this)
+                UserImpl.accountRegister(name, pw, UserSession.deviceId, this)
             }
         }
     }
 
     override fun success(uid: String) {
-        UserSession.mobileDataSettings.saveUid(uid)
+        UserSession.uid = uid
         startActivity(intentFor<MainActivity>().clearTop())
         finish()
     }

@@ -64,7 +64,7 @@ class AddressActivity : BaseActivity(), AddressListCallback {
         recyclerview.layoutManager = LinearLayoutManager(this)
 
         add.setOnClickListener {
-            startActivity<AddressNewActivity>(Pair(FormKeys.IntentExtraKeys.uidKey, UserSession.MobileDataSettings.uid))
+            startActivity<AddressNewActivity>(Pair(FormKeys.IntentExtraKeys.uidKey, UserSession.uid))
         }
 
         // Must come before setupItemClickListener, which uses the lateinit adapter and would throw

@@ -30,7 +30,7 @@ class RegisterActivity : BaseActivity(), TextCallback, StatusCallback, View.OnCl
      * after registering.
      */
     override fun success(uid: String) {
-        UserSession.mobileDataSettings.saveUid(uid)
+        UserSession.uid = uid
         startActivity(intentFor<MainActivity>().clearTop())
         finish()
     }
@@ -102,7 +102,7 @@ class RegisterActivity : BaseActivity(), TextCallback, StatusCallback, View.OnCl
                                 if (password.isNotEmpty()){
                                     // The device id from local settings is sent along with the
                                     // phone, password, session and code.
-                                    UserImpl.register(phone,password, session,regCode, UserSession.mobileDataSettings.getDeviceId(),this)
+                                    UserImpl.register(phone,password, session,regCode, UserSession.deviceId,this)
                                 }else{
                                     toast("请输入密码")
                                 }

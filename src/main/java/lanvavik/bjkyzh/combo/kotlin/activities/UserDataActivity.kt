@@ -91,7 +91,7 @@ class UserDataActivity : BaseActivity(), UserInfoCallback, MessageCallback {
         close.setOnClickListener { finish() }
         // 退出登陆逻辑
         log_out.setOnClickListener {
-            UserSession.token = ""
+            UserSession.uid = ""
             startActivity(
                     Intent(this@UserDataActivity, MainActivity::class.java)
                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

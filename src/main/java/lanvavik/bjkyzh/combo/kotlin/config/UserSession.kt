@@ -22,8 +22,6 @@ object UserSession {
         get() = getString("5", "")
         set(value) = putString("5", value)
 
-    fun uid(): String = uid
-
     /** The user id as a number text: "0" when logged out. */
     val safeUid: String
         get() = uid.ifEmpty { "0" }
@@ -41,13 +39,6 @@ object UserSession {
 
     /** The game shown by GameDetailActivity. */
     fun gameId(): String = getString("game_id", "")
-
-    /** The session holds no token of its own: it is the user id, so setting "" logs out. */
-    var token: String
-        get() = uid
-        set(value) {
-            uid = value
-        }
 
     /** 0 until the guide has been seen. */
     var guideState: Int
@@ -91,17 +82,9 @@ object UserSession {
         fun setDownloadCount(value: Int) = prefs.edit().putInt("download_count", value).apply()
     }
 
-    /** User id, current game and the remembered account. */
+    /** Current game and the remembered account. */
     object LocalSettings {
-        fun userId(): String = uid
-
         fun save(gameId: String) = putString("game_id", gameId)
-
-        fun saveUid(uid: String) {
-            UserSession.uid = uid
-        }
-
-        fun getDeviceId(): String = deviceId
 
         fun savedUserName(): String = getString("3", "")
 
@@ -113,9 +96,6 @@ object UserSession {
     }
 
     object MobileDataSettings {
-        val uid: String
-            get() = UserSession.uid
-
         /** The settings screen's mobile network switch. */
         fun isMobileNetworkAllowed(): Boolean = downloadSettings.getNetSwitch()
     }

@@ -81,7 +81,7 @@ class MeFragment: BaseFragment(), View.OnClickListener, MeCallback {
                 when (navList[position].type) {
                     0 -> // 礼包
                         requireActivity().startActivity<GiftActivity>(
-                            FormKeys.IntentExtraKeys.uidKey to UserSession.MobileDataSettings.uid
+                            FormKeys.IntentExtraKeys.uidKey to UserSession.uid
                         )
                     2 -> // 我的游戏
                         requireActivity().startActivity<MyGameActivity>()
@@ -168,7 +168,7 @@ class MeFragment: BaseFragment(), View.OnClickListener, MeCallback {
                     // The uid is inserted into the payment link's query string as it is.
                     requireActivity().startActivity<BrowserActivity>(
                         FormKeys.IntentExtraKeys.titleKey to "平台币充值",
-                        FormKeys.IntentExtraKeys.linkKey to ApiUrls.baseUrl + "/?ct=h5apppay&uid=${UserSession.MobileDataSettings.uid}"
+                        FormKeys.IntentExtraKeys.linkKey to ApiUrls.baseUrl + "/?ct=h5apppay&uid=${UserSession.uid}"
                     )
                 }
             }

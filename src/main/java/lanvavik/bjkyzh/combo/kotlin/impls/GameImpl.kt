@@ -34,10 +34,10 @@ object GameImpl : GameService {
         val timestamp = ADate.getStamp()
         // request signature built from user id, timestamp and salt
         val sign =
-            LoginChecker.sign(UserSession.uid() + timestamp + "YOUR_SIGN_SALT")
+            LoginChecker.sign(UserSession.uid + timestamp + "YOUR_SIGN_SALT")
         // Only uid, timestamp and salt are signed. The game id is sent unsigned.
         ApiClient.getApiService().collectGame(
-            ApiUrls.favoriteAddUrl, UserSession.uid(),
+            ApiUrls.favoriteAddUrl, UserSession.uid,
             gid, timestamp, sign
         )
             .enqueue(object :
@@ -71,9 +71,9 @@ object GameImpl : GameService {
     override fun gameCollectCancel(id: String, listener: ListCallback<String>) {
         val timestamp = ADate.getStamp()
         val sign =
-            LoginChecker.sign(UserSession.uid() + timestamp + "YOUR_SIGN_SALT")
+            LoginChecker.sign(UserSession.uid + timestamp + "YOUR_SIGN_SALT")
         ApiClient.getApiService().cancelCollectGame(
-            ApiUrls.favoriteDeleteUrl, UserSession.uid(),
+            ApiUrls.favoriteDeleteUrl, UserSession.uid,
             id, timestamp, sign
         )
             .enqueue(object :
@@ -192,7 +192,7 @@ object GameImpl : GameService {
 
     override fun gameDetailTop(listener: GameCallback) {
         ApiClient.getApiService().gameDetailTop(
-            ApiUrls.gameInfoUrl, UserSession.uid(),
+            ApiUrls.gameInfoUrl, UserSession.uid,
             UserSession.gameId()
         )
             .enqueue(object :
@@ -226,9 +226,9 @@ object GameImpl : GameService {
     override fun getGift(id: String, listener: ListCallback<String>) {
         val timestamp = ADate.getStamp()
         val sign =
-            LoginChecker.sign(UserSession.uid() + timestamp + "YOUR_SIGN_SALT")
+            LoginChecker.sign(UserSession.uid + timestamp + "YOUR_SIGN_SALT")
         ApiClient.getApiService().getGift(
-            ApiUrls.giftCodeUrl, UserSession.uid(), id, timestamp,
+            ApiUrls.giftCodeUrl, UserSession.uid, id, timestamp,
             sign
         ).enqueue(object : Callback<Code<String>> {
             override fun onFailure(call: Call<Code<String>>, t: Throwable) {

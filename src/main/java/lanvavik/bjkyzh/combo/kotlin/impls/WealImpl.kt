@@ -54,11 +54,11 @@ object WealImpl : PointService {
         // The timestamp is taken once, so the value sent in the request is the same one folded
         // into the sign. The same holds in every signed call below.
         val timestamp = ADate.getStamp()
-        val sign = LoginChecker.sign("${UserSession.mobileDataSettings.userId()}${timestamp}YOUR_SIGN_KEY")
+        val sign = LoginChecker.sign("${UserSession.uid}${timestamp}YOUR_SIGN_KEY")
         ApiClient.getApiService()
             .postTasks(
                     ApiUrls.getTaskUrl(),
-                    UserSession.mobileDataSettings.userId(),
+                    UserSession.uid,
                     timestamp,
                     sign
             )
@@ -125,10 +125,10 @@ object WealImpl : PointService {
 
     override fun pointDetail(type: Int, page: Int, listener: ListCallback<PointDetail>) {
         val timestamp = ADate.getStamp()
-        val sign = LoginChecker.sign("${UserSession.mobileDataSettings.userId()}${timestamp}YOUR_SIGN_KEY")
+        val sign = LoginChecker.sign("${UserSession.uid}${timestamp}YOUR_SIGN_KEY")
         ApiClient.getApiService().getPointDetails(
                 ApiUrls.getPointUrl(),
-                UserSession.mobileDataSettings.userId(),
+                UserSession.uid,
                 type,
                 page,
                 timestamp,
@@ -168,10 +168,10 @@ object WealImpl : PointService {
      */
     override fun reSign(date: String, listener: MessageCallback) {
         val timestamp = ADate.getStamp()
-        val sign = LoginChecker.sign("${UserSession.mobileDataSettings.userId()}${timestamp}YOUR_SIGN_KEY")
+        val sign = LoginChecker.sign("${UserSession.uid}${timestamp}YOUR_SIGN_KEY")
         ApiClient.getApiService().postReSign(
                 ApiUrls.getRepairSignUrl(),
-                UserSession.mobileDataSettings.userId(),
+                UserSession.uid,
                 timestamp,
                 sign,
                 date
@@ -203,11 +203,11 @@ object WealImpl : PointService {
 
     override fun selectSign(listener: SignCallback) {
         val timestamp = ADate.getStamp()
-        val sign = LoginChecker.sign("${UserSession.mobileDataSettings.userId()}${timestamp}YOUR_SIGN_KEY")
+        val sign = LoginChecker.sign("${UserSession.uid}${timestamp}YOUR_SIGN_KEY")
         ApiClient.getApiService()
             .postSigned(
                 ApiUrls.getMySignUrl(),
-                UserSession.mobileDataSettings.userId(),
+                UserSession.uid,
                 timestamp,
                 sign
             )
@@ -237,11 +237,11 @@ object WealImpl : PointService {
 
     override fun sign(listener: MessageCallback) {
         val timestamp = ADate.getStamp()
-        val sign = LoginChecker.sign("${UserSession.mobileDataSettings.userId()}${timestamp}YOUR_SIGN_KEY")
+        val sign = LoginChecker.sign("${UserSession.uid}${timestamp}YOUR_SIGN_KEY")
         ApiClient.getApiService()
             .postTimed(
                 ApiUrls.getSignUrl(),
-                UserSession.mobileDataSettings.userId(),
+                UserSession.uid,
                 timestamp,
                 sign
             )
