@@ -261,6 +261,6 @@ public class AccountJobsTest {
             clickToast(change, R.id.commit, c[3]);
         }
         assertTrue(change.isFinishing());
-        assertEquals("abcdef", UserSession.INSTANCE.getMobileDataSettings().savedPassword());
+        assertEquals("abcdef", UserSession.INSTANCE.getLocalSettings().savedPassword());
     }
 }

@@ -182,7 +182,7 @@ public class GiftJobsTest {
 
     @Test
     public void gameDetailGiftRowSendsLoggedOutUsersToLoginAndClaimsThroughTheKotlinCall() {
-        UserSession.INSTANCE.getMobileDataSettings().save("102");
+        UserSession.INSTANCE.getLocalSettings().save("102");
         GameDetailActivity game = Robolectric.buildActivity(GameDetailActivity.class).setup().get();
         assertTrue(AppRun.runUntil(() -> game.findViewById(R.id.detail_gifts) != null
                 && ((LinearLayout) game.findViewById(R.id.detail_gifts)).getChildCount() == 1, 10_000));

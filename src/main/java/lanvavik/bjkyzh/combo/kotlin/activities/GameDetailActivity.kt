@@ -85,7 +85,7 @@ class GameDetailActivity : BaseActivity(), GameCallback {
         super.onResume()
         // gameId stays empty until onGame has run, so nothing is saved before the details arrive.
         if(gameId.isNotEmpty()){
-            UserSession.mobileDataSettings.save(gameId)
+            UserSession.localSettings.save(gameId)
         }
     }
     //加载游戏详情数据

@@ -46,8 +46,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initView() {
-        et_user.setText(UserSession.mobileDataSettings.savedUserName())
-        et_pass.setText(UserSession.mobileDataSettings.savedPassword())
+        et_user.setText(UserSession.localSettings.savedUserName())
+        et_pass.setText(UserSession.localSettings.savedPassword())
         DialogHelper.setMargins(titleBar, 0, DialogHelper.getStatusBarHeight(this), 0, 0)
 
         btn_login.setOnClickListener {
@@ -111,8 +111,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         UserImpl.login(userName, password, object : ListCallback<String> {
             override fun onEmpty() {
                 if (remember) {
-                    UserSession.mobileDataSettings.saveUserName(userName)
-                    UserSession.mobileDataSettings.savePassword(password)
+                    UserSession.localSettings.saveUserName(userName)
+                    UserSession.localSettings.savePassword(password)
                 }
                 finish()
             }

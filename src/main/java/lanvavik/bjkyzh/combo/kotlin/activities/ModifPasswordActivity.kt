@@ -45,7 +45,7 @@ class ModifPasswordActivity : BaseActivity() {
                         toast(bean)
                         // The new password is saved locally only in the success callback, so a
                         // failed change keeps the stored one.
-                        UserSession.mobileDataSettings.savePassword(new)
+                        UserSession.localSettings.savePassword(new)
                         finish()
                     }
                 })

@@ -62,7 +62,7 @@ object UserSession {
 
     val downloadSettings = DownloadSettings
 
-    val mobileDataSettings = LocalSettings
+    val localSettings = LocalSettings
 
     /** Settings screen values for downloads. */
     object DownloadSettings {
@@ -93,10 +93,5 @@ object UserSession {
         fun saveUserName(name: String) = putString("3", name)
 
         fun savePassword(password: String) = putString("4", password)
-    }
-
-    object MobileDataSettings {
-        /** The settings screen's mobile network switch. */
-        fun isMobileNetworkAllowed(): Boolean = downloadSettings.getNetSwitch()
     }
 }

@@ -54,7 +54,7 @@ object LoginChecker {
     /** GameDetailActivity reads the game id from the session, so it is stored first. */
     @JvmStatic
     fun openGameDetail(context: Context, gid: String?) {
-        UserSession.mobileDataSettings.save(gid ?: "")
+        UserSession.localSettings.save(gid ?: "")
         val intent = Intent(context, GameDetailActivity::class.java)
         if (context !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -17,7 +17,7 @@ class NetworkChecker {
         if (networkInfo != null) { // 网络是否可用
             if (!networkInfo.isAvailable) {
                 Toast.makeText(context, "请检查网络连接", Toast.LENGTH_SHORT).show()
-            } else if (UserSession.MobileDataSettings.isMobileNetworkAllowed()) { // 允许使用移动网络
+            } else if (UserSession.downloadSettings.getNetSwitch()) { // 允许使用移动网络
                 if (networkInfo.type != ConnectivityManager.TYPE_MOBILE) {
                     return
                 }
