@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON
 import lanvavik.bjkyzh.combo.R
 import lanvavik.bjkyzh.combo.download.DownloadAllActivity
 import lanvavik.bjkyzh.combo.kotlin.config.ChannelFlags
-import lanvavik.bjkyzh.combo.kotlin.config.MobileDataSettings
+import lanvavik.bjkyzh.combo.kotlin.config.UserSession
 import lanvavik.bjkyzh.combo.kotlin.activities.MainActivity
 import lanvavik.bjkyzh.combo.kotlin.activities.SearchActivity
 import lanvavik.bjkyzh.combo.kotlin.adapters.HomeTopTabAdapter
@@ -79,7 +79,7 @@ class HomeFragment : BaseFragment() {
                 requireActivity().startActivity<DownloadAllActivity>()
             }
             // 将配置的JSON转换为List，根据status筛选出需要展示的标签
-            val configs = JSON.parseArray(MobileDataSettings.getAppConfig(), AppConfig.Data::class.java)
+            val configs = JSON.parseArray(UserSession.indexTop, AppConfig.Data::class.java)
             for (config: AppConfig.Data in configs)
                 if (config.status)
                     tabTitles.add(config.name)
