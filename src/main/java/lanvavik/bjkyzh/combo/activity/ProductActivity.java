@@ -159,7 +159,7 @@ public class ProductActivity extends BaseActivity {
         introduceView.setVisibility(View.VISIBLE);
         link.setOnClickListener(v -> {
             Intent intent = new Intent(this, BrowserActivity.class);
-            intent.putExtra(FormKeys.INSTANCE.getUrlKey(),
+            intent.putExtra(FormKeys.INSTANCE.getLinkKey(),
                     ApiUrls.goodsIntroUrl + goodsId);
             intent.putExtra(FormKeys.INSTANCE.getTitleKey(), goodsName);
             startActivity(intent);

@@ -33,10 +33,10 @@ class AddressActivity : BaseActivity(), AddressListCallback {
 
     private fun setupItemClickListener() {
         // when opened for selection, a tapped address is handed back to the caller
-        if (intent.getBooleanExtra(FormKeys.IntentExtraKeys.selectKey, false)) {
+        if (intent.getBooleanExtra(FormKeys.selectKey, false)) {
             tvTitle.text = "选择收货地址"
             adapter.setOnItemClickListener { _, _, position ->
-                intent.putExtra(FormKeys.IntentExtraKeys.selectKey, addresses[position])
+                intent.putExtra(FormKeys.selectKey, addresses[position])
                 // RESULT_FIRST_USER and the launching intent itself carry the selection back; the
                 // caller must check for that code.
                 setResult(RESULT_FIRST_USER, intent)

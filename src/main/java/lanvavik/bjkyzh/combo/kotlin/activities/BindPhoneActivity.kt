@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.act_bind_phone.*
 import org.jetbrains.anko.toast
 
 /**
- * 绑定手机和绑定邮箱共用此页面，由INTENT_TYPE（INTENT_PHONE / INTENT_EMAIL）区分
+ * 绑定手机和绑定邮箱共用此页面，由typeKey（INTENT_PHONE / INTENT_EMAIL）区分
  */
 class BindPhoneActivity : BaseActivity() {
 
@@ -27,7 +27,7 @@ class BindPhoneActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_bind_phone)
-        isPhone = intent.getStringExtra(FormKeys.INTENT_TYPE) == FormKeys.INTENT_PHONE
+        isPhone = intent.getStringExtra(FormKeys.typeKey) == FormKeys.INTENT_PHONE
         tvTitle.text = if (isPhone) "绑定手机" else "绑定邮箱"
         account.hint = if (isPhone) "请输入手机号" else "请输入邮箱"
         close.setOnClickListener { finish() }

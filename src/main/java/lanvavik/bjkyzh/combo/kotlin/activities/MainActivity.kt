@@ -10,7 +10,7 @@ import com.gushenge.atools.util.AView
 import com.yanzhenjie.permission.AndPermission
 import lanvavik.bjkyzh.combo.R
 import lanvavik.bjkyzh.combo.fragment.ScoreMarketFragment
-import lanvavik.bjkyzh.combo.kotlin.config.IntentExtraKeys
+import lanvavik.bjkyzh.combo.kotlin.config.FormKeys
 import lanvavik.bjkyzh.combo.kotlin.fragments.HomeFragment
 import lanvavik.bjkyzh.combo.kotlin.fragments.MeFragment
 import lanvavik.bjkyzh.combo.kotlin.fragments.SortFragment
@@ -58,8 +58,8 @@ class MainActivity : BaseActivity() {
         showTab(0)
         val intent = intent
         if (null != intent) {
-            when (intent.getStringExtra(IntentExtraKeys.typeKey)) {
-                IntentExtraKeys.gameActivityKey -> {
+            when (intent.getStringExtra(FormKeys.typeKey)) {
+                FormKeys.gameActivityKey -> {
                     LoginChecker.openGameDetail(this, intent.getStringExtra("id"))
                 }
             }

@@ -150,11 +150,11 @@ class SafetyActivity : BaseActivity() , ListCallback<Safety> {
     // Set again on each load. It reads navs at click time, so i indexes the current list.
     safetyAdapter.setOnItemClickListener { _, _, i ->
       if (navs[i].url != "") {
-        startActivity<BrowserActivity>(FormKeys.INTENT_LINK to navs[i].url,
-            FormKeys.INTENT_TITLE to navs[i].name)
+        startActivity<BrowserActivity>(FormKeys.linkKey to navs[i].url,
+            FormKeys.titleKey to navs[i].name)
       } else {
         // Type 1 and any unknown type show the not-yet-open toast. Types 3 and 4 share one screen,
-        // told apart by INTENT_TYPE.
+        // told apart by typeKey.
         when (navs[i].type) {
           0 -> {
             // Matched against the exact status text, so any other wording counts as not verified.
@@ -170,13 +170,13 @@ class SafetyActivity : BaseActivity() , ListCallback<Safety> {
             if (navs[i].status == "已绑定")
               toast("暂不支持解绑手机号")
             else
-              startActivity<BindPhoneActivity>(FormKeys.INTENT_TYPE to FormKeys.INTENT_PHONE)
+              startActivity<BindPhoneActivity>(FormKeys.typeKey to FormKeys.INTENT_PHONE)
           }
           4 -> {
             if (navs[i].status == "已绑定")
               toast("暂不支持解绑邮箱")
             else
-              startActivity<BindPhoneActivity>(FormKeys.INTENT_TYPE to FormKeys.INTENT_EMAIL)
+              startActivity<BindPhoneActivity>(FormKeys.typeKey to FormKeys.INTENT_EMAIL)
           }
           else -> {
             toast("功能暂未开放")

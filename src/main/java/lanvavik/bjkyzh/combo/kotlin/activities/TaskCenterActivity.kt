@@ -126,8 +126,8 @@ class TaskCenterActivity : BaseActivity(), ListCallback<Task> {
             _, _, i ->
             if (beans[i].url.isNotEmpty()) {
                 startActivity<BrowserActivity>(
-                        FormKeys.IntentExtraKeys.titleKey to beans[i].name,
-                        FormKeys.IntentExtraKeys.linkKey to beans[i].url
+                        FormKeys.titleKey to beans[i].name,
+                        FormKeys.linkKey to beans[i].url
                 )
             } else if (beans[i].type != 0) {
                 Toast.makeText(this@TaskCenterActivity,"功能暂未开放",Toast.LENGTH_SHORT).show()

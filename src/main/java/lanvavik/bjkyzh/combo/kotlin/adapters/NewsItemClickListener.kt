@@ -6,7 +6,7 @@ import android.widget.AdapterView
 
 import lanvavik.bjkyzh.combo.kotlin.activities.BrowserActivity
 import lanvavik.bjkyzh.combo.kotlin.beans.News
-import lanvavik.bjkyzh.combo.kotlin.config.IntentKeys
+import lanvavik.bjkyzh.combo.kotlin.config.FormKeys
 
 import org.jetbrains.anko.startActivity
 
@@ -20,8 +20,8 @@ class NewsItemClickListener(
      */
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         callback.adapter.context.startActivity<BrowserActivity>(
-                IntentKeys.TITLE to "资讯详情",
-                IntentKeys.URL to ApiUrls.newsInfoUrl + newsList[position].id
+                FormKeys.titleKey to "资讯详情",
+                FormKeys.linkKey to ApiUrls.newsInfoUrl + newsList[position].id
         )
     }
 }

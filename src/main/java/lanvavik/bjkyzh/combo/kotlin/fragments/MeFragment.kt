@@ -167,8 +167,8 @@ class MeFragment: BaseFragment(), View.OnClickListener, MeCallback {
                 recharge -> {// 点击充值
                     // The uid is inserted into the payment link's query string as it is.
                     requireActivity().startActivity<BrowserActivity>(
-                        FormKeys.IntentExtraKeys.titleKey to "平台币充值",
-                        FormKeys.IntentExtraKeys.linkKey to ApiUrls.baseUrl + "/?ct=h5apppay&uid=${UserSession.uid}"
+                        FormKeys.titleKey to "平台币充值",
+                        FormKeys.linkKey to ApiUrls.baseUrl + "/?ct=h5apppay&uid=${UserSession.uid}"
                     )
                 }
             }

@@ -51,7 +51,7 @@ class WealFragment : BaseFragment(), View.OnClickListener, WealCallback {
         // open yet" toast.
         adapter.setOnItemClickListener { _, _, position ->
             if (weals[position].url.isNotEmpty()) {
-                requireActivity().startActivity<BrowserActivity>(FormKeys.IntentExtraKeys.titleKey to weals[position].name, FormKeys.IntentExtraKeys.linkKey to weals[position].url)
+                requireActivity().startActivity<BrowserActivity>(FormKeys.titleKey to weals[position].name, FormKeys.linkKey to weals[position].url)
             } else {
                 when (weals[position].type) {
                     0 -> requireActivity().toast("功能暂未开放")
