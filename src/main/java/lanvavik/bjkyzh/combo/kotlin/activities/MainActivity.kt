@@ -204,7 +204,7 @@ class MainActivity : BaseActivity() {
     /**
      * 重新挂载对应下标的Fragment
      */
-    fun hideTab(index: Int) {
+    fun reattachTab(index: Int) {
         when (index) {
             0 -> {
                 if (homeFragment != null) {
