@@ -213,7 +213,7 @@ public class ProductActivity extends BaseActivity {
                     .setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setCallback(shareListener).open();
         });
-        if (LoginChecker.isLoggedIn(this)) {
+        if (LoginChecker.isLoggedIn()) {
             share.setVisibility(View.VISIBLE);
         }else{
             share.setVisibility(View.GONE);

@@ -92,7 +92,7 @@ class LaunchActivity : BaseActivity(), ConfigCallback, LaunchCallback {
             finish()
         }
 
-        if (LoginChecker.isLoggedIn(this)) {
+        if (LoginChecker.isLoggedIn()) {
             var cname: String? = intent.component?.shortClassName
 
             // The app type follows the launcher alias that started this activity
@@ -114,7 +114,7 @@ class LaunchActivity : BaseActivity(), ConfigCallback, LaunchCallback {
     override fun reload() {
 
         // Config is requested again only while logged out.
-        if (!LoginChecker.isLoggedIn(this)) {
+        if (!LoginChecker.isLoggedIn()) {
             AppImpl.config(this)
         }
 
@@ -128,7 +128,7 @@ class LaunchActivity : BaseActivity(), ConfigCallback, LaunchCallback {
 
         UserSession.indexTop = JSONObject.toJSONString(config.index_top)
         // The server config is stored only while logged out, but indexTop is always overwritten.
-        if (!LoginChecker.isLoggedIn(this)) {
+        if (!LoginChecker.isLoggedIn()) {
             UserSession.config = config.config
         }
 

@@ -39,7 +39,7 @@ class HomeTopTabAdapter(val context: Context, val titles: MutableList<String>) :
      * needs at least three entries, and any beyond the third are not shown.
      */
     override fun getCount(): Int {
-        return if (LoginChecker.isLoggedIn(context)) {
+        return if (LoginChecker.isLoggedIn()) {
             if (ChannelFlags().isChannelTwo()) 3 else titles.size
         } else titles.size
     }

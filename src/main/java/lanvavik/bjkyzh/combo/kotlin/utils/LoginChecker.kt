@@ -16,9 +16,6 @@ object LoginChecker {
     @JvmStatic
     fun isLoggedIn(): Boolean = UserSession.uid.isNotEmpty()
 
-    @JvmStatic
-    fun isLoggedIn(context: Context): Boolean = isLoggedIn()
-
     /** Downloads are for logged-in users: GameDetailActivity sends the others to the login screen. */
     @JvmStatic
     fun canDownload(): Boolean = isLoggedIn()
