@@ -152,7 +152,7 @@ class GameDetailActivity : BaseActivity(), GameCallback {
         AView.setMargins(topbg, 0, AView.getStatusBarHeight(self) + dip(45), 0, 0)
         // The height follows the same rule as the margin, using 250dp: at density 3, dip(250) is
         // 750px before the value is added.
-        DialogHelper.setAppBarHeight(appbar,dip(250) + AView.getStatusBarHeight(self))
+        DialogHelper.setHeight(appbar,dip(250) + AView.getStatusBarHeight(self))
     }
 
     //异常错误

@@ -5,7 +5,6 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import com.cy.dialog.progress.ProgressDialog
-import com.google.android.material.appbar.AppBarLayout
 
 /**
  * Progress dialogs and small layout helpers.
@@ -46,11 +45,6 @@ object DialogHelper {
         val params = view.layoutParams
         params.width = width
         view.layoutParams = params
-    }
-
-    @JvmStatic
-    fun setAppBarHeight(appBar: AppBarLayout, height: Int) {
-        setHeight(appBar, height)
     }
 
     @JvmStatic
