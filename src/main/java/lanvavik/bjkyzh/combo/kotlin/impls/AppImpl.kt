@@ -58,7 +58,7 @@ object AppImpl : AppService {
                     if (body.code != 1 || body.data == null){
                         listener.onLoadStart()
                     }else{
-                        listener.onLaunch(body.data!!)
+                        listener.onLaunch(body.data)
                     }
                 }
                 if(response.body() == null){

@@ -24,7 +24,7 @@ class ServiceImpl: AboutService {
                         if (it.code != 1 || it.data == null) {
                             listener.error("查询失败")
                         } else {
-                            it.data?.let { data -> listener.onItem(data) }
+                            listener.onItem(it.data)
                         }
                     }
                     if (response.body() == null) {
